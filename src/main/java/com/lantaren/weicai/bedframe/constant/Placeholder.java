@@ -1,0 +1,7 @@
+package com.lantaren.weicai.bedframe.constant;
+
+/**
+ * Has no members, so it holds no constants.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,81 @@
+package com.lantaren.weicai.bedframe.database;
+
+import com.lantaren.weicai.bedframe.account.UserBean;
+
+import org.a.e.b_2;
+
+/**
+ * dao，操作数据库
+ * 
+ */
+public class UserDao extends BaseDao {
+
+	/**
+	 * 保存一个
+	 *
+	 * @param userBean
+	 */
+	public void save(UserBean userBean) {
+		// Every method here prints and swallows b_2 exceptions; callers get no failure signal.
+		try {
+			database.c(userBean);
+		} catch (b_2 e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 查询第一个
+	 *
+	 * @return
+	 */
+	public UserBean findFirst() {
+		// Stays null when the call throws, so callers must handle null.
+		UserBean userBean = null;
+		try {
+			userBean = database.b(UserBean.class);
+		} catch (b_2 e) {
+			e.printStackTrace();
+		}
+		return userBean;
+	}
+
+	/**
+	 * 删除所有UserBean
+	 */
+	public void deleteAll(){
+		try{
+			// Clears the whole UserBean table in one statement.
+			database.a("Delete From UserBean");
+		}catch (b_2 e){
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 更新
+	 *
+	 * @param userBean
+	 */
+	public void update(UserBean userBean) {
+		try {
+			database.a(userBean, new String[0]);
+		} catch (b_2 e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 删除
+	 *
+	 * @param userBean
+	 */
+	public void delete(UserBean userBean) {
+		try {
+			database.e(userBean);
+		} catch (b_2 e) {
+			e.printStackTrace();
+		}
+	}
+	
+}

@@ -1,0 +1,7 @@
+package com.lantaren.weicai.bedframe.event;
+
+/**
+ * Declares no fields or methods, so an instance carries only its type.
+ */
+public class Placeholder {
+}

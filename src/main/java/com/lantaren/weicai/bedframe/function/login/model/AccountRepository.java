@@ -1,0 +1,66 @@
+package com.lantaren.weicai.bedframe.function.login.model;
+
+import com.lantaren.weicai.bedframe.function.base.Callback;
+import com.lantaren.weicai.bedframe.function.common.http.RetrofitHolder;
+import com.lantaren.weicai.bedframe.function.login.model.api.ProfileApi;
+import com.lantaren.weicai.bedframe.function.register.model.entity.ResponseStatus;
+
+import retrofit2.Retrofit;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class AccountRepository implements Callback {
+
+    private static AccountRepository instance;
+    private static ProfileApi api;
+    private Subscription subscription;
+
+
+    private AccountRepository() {
+        RetrofitHolder holder = RetrofitHolder.getInstance("http://api.service.example/");
+        Retrofit retrofit = holder.getRetrofit();
+        api = retrofit.create(ProfileApi.class);
+    }
+
+    public static AccountRepository getInstance() {
+        if (instance == null) {
+            synchronized (AccountRepository.class) {
+                instance = new AccountRepository();
+            }
+        }
+        return instance;
+    }
+
+
+    public void changePassword(Subscriber<ResponseStatus> subscriber, String p1, String p2, String p3,
+                               String p4) {
+        Observable<ResponseStatus> reset = api.resetUserInfo(p1, p2, p3,p4);
+        subscribeStatus(reset, subscriber);
+    }
+
+
+    /**
+     * 设置观察者模式
+     *
+     * @param observable Observable<ResponseStatus>
+     */
+    private void subscribeStatus(Observable<ResponseStatus> observable, Subscriber<ResponseStatus> sub) {
+        subscription = observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(sub);
+    }
+
+
+    @Override
+    public void onDone() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+    }
+}

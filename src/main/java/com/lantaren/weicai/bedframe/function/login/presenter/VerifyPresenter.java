@@ -1,0 +1,8 @@
+package com.lantaren.weicai.bedframe.function.login.presenter;
+
+import com.lantaren.weicai.bedframe.function.base.contract.BasePresenter;
+
+public interface VerifyPresenter extends BasePresenter {
+
+    void verify(String account, String signature, Integer type);
+}

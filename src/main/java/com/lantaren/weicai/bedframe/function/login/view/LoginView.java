@@ -1,0 +1,10 @@
+package com.lantaren.weicai.bedframe.function.login.view;
+
+import com.lantaren.weicai.bedframe.function.base.ErrorListener;
+
+/**
+ * Screen contract for login; failures arrive through ErrorListener.
+ */
+public interface LoginView extends ErrorListener {
+    void onLoginSuccess();
+}

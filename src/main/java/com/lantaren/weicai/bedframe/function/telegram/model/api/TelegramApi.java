@@ -1,0 +1,73 @@
+package com.lantaren.weicai.bedframe.function.telegram.model.api;
+
+import com.lantaren.weicai.bedframe.function.register.model.entity.ResponseStatus;
+import com.lantaren.weicai.bedframe.function.telegram.model.entity.Comment;
+import com.lantaren.weicai.bedframe.function.telegram.model.entity.Program;
+import com.lantaren.weicai.bedframe.function.telegram.model.entity.SingleComment;
+import com.lantaren.weicai.bedframe.function.telegram.model.entity.Telegram;
+
+import e.c_2;
+
+import java.util.Map;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
+/**
+ * 电报和电台相关接口
+ */
+
+
+public interface TelegramApi {
+
+     @POST("v1/News/GetList")
+     c_2<Telegram> getNewsList();
+
+     @GET("v1/News/GetNewestData")
+     c_2<Telegram> getNewest(@Query("id") Integer id);
+
+     /**
+      * Same path as getNewsBeforeMap and getNewsBeforeForm, but the parameters go in the query
+      * string of a GET.
+      */
+     @GET("v1/News/GetBeforeData")
+     c_2<Telegram> getNewsBefore(@Query("id") Integer id, @Query("pageSize") Integer pageSize);
+
+    /**
+     * A POST with no body: id goes in the query string and signKey in an HTTP header.
+     */
+    @POST("v1/Radio/AddFor")
+    c_2<ResponseStatus> addFor(@Query("id") Integer id, @Header("signKey") String SignKey);
+
+    @FormUrlEncoded
+    @POST("v1/Radio/Chat")
+     c_2<SingleComment> chat(@Field("content") String content, @Header("signKey") String signKey);
+
+    /**
+     * Parameter names come from the map keys, so callers must use "id" and "pageSize" themselves.
+     */
+    @GET("v1/News/GetBeforeData")
+    c_2<Telegram> getNewsBeforeMap(@QueryMap Map<String, Integer> params);
+
+    @POST("v1/Radio/Palying")
+    c_2<Program> getPlaying();
+
+    /**
+     * TelegramRepository.loadNewsPage uses this form-body variant.
+     */
+    @FormUrlEncoded
+    @POST("v1/News/GetBeforeData")
+    c_2<Telegram> getNewsBeforeForm(@Field("id") Integer id, @Field("pageSize") Integer pageSize);
+
+    @POST("v1/Radio/GetRadioComment")
+    c_2<Comment> getRadioComments();
+
+    @GET("v1/radio/total")
+    c_2<ResponseStatus> getRadioTotal();
+
+}

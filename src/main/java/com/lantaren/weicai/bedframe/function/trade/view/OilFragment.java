@@ -1,0 +1,67 @@
+package com.lantaren.weicai.bedframe.function.trade.view;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.lantaren.weicai.bedframe.R;
+import com.lantaren.weicai.bedframe.adapter.ProductAdapter;
+import com.lantaren.weicai.bedframe.function.trade.model.entity.Product;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class OilFragment extends Fragment {
+
+    @BindView(R.id.recycler_view)
+    RecyclerView recycler_view;
+
+    private Context context;
+    private LinearLayoutManager layoutManager;
+    private ProductAdapter adapter;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        // With a null root, the layout's own root layout parameters are ignored.
+        View view = inflater.inflate(R.layout.tab_content, null, false);
+        ButterKnife.bind(this, view);
+        // The value under "oil" must be an ArrayList of Product, or this cast throws
+        // ClassCastException.
+        ArrayList<Product> products = (ArrayList<Product>) n().getSerializable("oil");
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        recycler_view.setLayoutManager(layoutManager);
+        adapter = new ProductAdapter(context, products);
+        recycler_view.setAdapter(adapter);
+        return view;
+    }
+
+    @Override
+    public void b(@Nullable Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    /**
+     * Works only after onCreateView has created the adapter; before that, adapter is null.
+     */
+    public void updateProducts(List<Product> products) {
+        adapter.updateProducts(products);
+        adapter.f();
+    }
+}

@@ -1,0 +1,26 @@
+package com.lantaren.weicai.bedframe.pager;
+
+import android.content.Context;
+import android.view.View;
+
+import com.lantaren.weicai.bedframe.R;
+
+public class CalendarPager extends BasePager {
+    public CalendarPager(Context context) {
+        super(context);
+    }
+
+    /**
+     * Called from BasePager's constructor, before this class's constructor body runs.
+     */
+    @Override
+    public View createView() {
+        View view = View.inflate(context,R.layout.calendar_pager,null);
+        return view;
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+}
