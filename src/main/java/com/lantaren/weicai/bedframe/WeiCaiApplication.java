@@ -28,7 +28,7 @@ import com.lantaren.weicai.bedframe.function.register.model.entity.ResponseStatu
 import com.lantaren.weicai.bedframe.util.DeviceInfo;
 import com.lantaren.weicai.bedframe.crash.CrashHandler;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -40,7 +40,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 
-import org.a.f_2;
+import org.xutils.x;
 
 public class WeiCaiApplication extends MultiDexApplication {
 
@@ -98,7 +98,7 @@ public class WeiCaiApplication extends MultiDexApplication {
         // The bundled database is copied before the DAO reads that checkLoginStatus and later code
         // make.
         copyDatabase();
-        f_2.a_2.a(this);
+        x.Ext.init(this);
         checkLoginStatus();
         writeDeviceInfo();
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -185,7 +185,7 @@ public class WeiCaiApplication extends MultiDexApplication {
             if (null != loginSession && !"".equals(loginSession)) {
                 // The stored session is passed as both arguments. Only onNext changes isLoggedIn;
                 // onError and onCompleted leave it as it was.
-                UserRepository.getInstance().checkLoginSession(new i_2() {
+                UserRepository.getInstance().resetPassword(new Subscriber() {
 
                     @Override
                     public void onCompleted() {
@@ -315,7 +315,7 @@ public class WeiCaiApplication extends MultiDexApplication {
                 tradeOverTimeBean.setUpdateTime(currentTimestamp);
                 // deleteAll before insert keeps the table at a single row.
                 tradeOverTimeDao.deleteAll();
-                tradeOverTimeDao.insert(tradeOverTimeBean);
+                tradeOverTimeDao.save(tradeOverTimeBean);
             }
         } else {
             // 非第一次 刷新
@@ -325,7 +325,7 @@ public class WeiCaiApplication extends MultiDexApplication {
             // The existing bean is reinserted with only its time changed, stored as a millisecond
             // string such as "1500000000000".
             firstBean.setUpdateTime(currentTimestamp);
-            tradeOverTimeDao.insert(firstBean);
+            tradeOverTimeDao.save(firstBean);
         }
     }
 

@@ -1,14 +1,14 @@
 package com.lantaren.weicai.bedframe.account;
 
-@org.a.d.a.b_2(a = "AuthKeyBean")
+@org.xutils.db.annotation.Table(name = "AuthKeyBean")
 public class AuthKeyBean {
 
-    @org.a.d.a.a_2(a = "ID", c = true, d = true)
+    @org.xutils.db.annotation.Column(name = "ID", isId = true, autoGen = true)
     public Integer id;
     /**
      * The key is held as a plain string; the getter and setter do no checks and no copying.
      */
-    @org.a.d.a.a_2(a = "authKey")
+    @org.xutils.db.annotation.Column(name = "authKey")
     private String authKey;
 
     public String getAuthKey() {

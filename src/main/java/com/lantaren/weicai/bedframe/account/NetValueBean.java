@@ -4,21 +4,21 @@ package com.lantaren.weicai.bedframe.account;
  * Holds the account figures as strings, not numbers, so callers must parse them and handle null or
  * non-numeric values.
  */
-@org.a.d.a.b_2(a = "NetValueBean")
+@org.xutils.db.annotation.Table(name = "NetValueBean")
 public class NetValueBean {
 
     /**
      * id is public and also has accessors; both reach the same field.
      */
-    @org.a.d.a.a_2(a = "ID", c = true, d = true)
+    @org.xutils.db.annotation.Column(name = "ID", isId = true, autoGen = true)
     public Integer id;
-    @org.a.d.a.a_2(a = "loginBalance")
+    @org.xutils.db.annotation.Column(name = "loginBalance")
     private String loginBalance;
-    @org.a.d.a.a_2(a = "loginEquity")
+    @org.xutils.db.annotation.Column(name = "loginEquity")
     private String loginEquity;
-    @org.a.d.a.a_2(a = "loginMarginLevel")
+    @org.xutils.db.annotation.Column(name = "loginMarginLevel")
     private String loginMarginLevel;
-    @org.a.d.a.a_2(a = "loginMargin")
+    @org.xutils.db.annotation.Column(name = "loginMargin")
     private String loginMargin;
 
     public Integer getId() {

@@ -3,22 +3,22 @@ package com.lantaren.weicai.bedframe.account;
 /**
  * 交易账号
  */
-@org.a.d.a.b_2(a = "TradeAccountBean")
+@org.xutils.db.annotation.Table(name = "TradeAccountBean")
 public class TradeAccountBean {
 
-    @org.a.d.a.a_2(a = "ID", c = true, d = true)
+    @org.xutils.db.annotation.Column(name = "ID", isId = true, autoGen = true)
     public Integer id;
     /**
      * userId is a String here but an Integer in UserBean, so convert when matching the two.
      */
-    @org.a.d.a.a_2(a = "userId")
+    @org.xutils.db.annotation.Column(name = "userId")
     private String userId;
-    @org.a.d.a.a_2(a = "tradeId")
+    @org.xutils.db.annotation.Column(name = "tradeId")
     private String tradeId;
     /**
      * The password is stored and returned exactly as given; this class does no hashing or masking.
      */
-    @org.a.d.a.a_2(a = "password")
+    @org.xutils.db.annotation.Column(name = "password")
     private String password;
 
     public String getPassword() {

@@ -1,14 +1,14 @@
 package com.lantaren.weicai.bedframe.account;
 
-@org.a.d.a.b_2(a = "TradeOverTimeBean")
+@org.xutils.db.annotation.Table(name = "TradeOverTimeBean")
 public class TradeOverTimeBean {
 
-    @org.a.d.a.a_2(a = "ID", c = true, d = true)
+    @org.xutils.db.annotation.Column(name = "ID", isId = true, autoGen = true)
     public Integer id;
     /**
      * updateTime is stored as text; its format is whatever the setter received.
      */
-    @org.a.d.a.a_2(a = "updateTime")
+    @org.xutils.db.annotation.Column(name = "updateTime")
     private String updateTime;
 
     public Integer getId() {

@@ -1,49 +1,49 @@
 package com.lantaren.weicai.bedframe.account;
 
-@org.a.d.a.b_2(a = "UserBean")
+@org.xutils.db.annotation.Table(name = "UserBean")
 public class UserBean {
 
     /**
      * id is public and reachable both directly and through getId and setId.
      */
-    @org.a.d.a.a_2(a = "ID", c = true, d = true)
+    @org.xutils.db.annotation.Column(name = "ID", isId = true, autoGen = true)
     public Integer id;
     /**
      * userId is an Integer here, while TradeAccountBean keeps userId as a String; convert when
      * comparing them.
      */
-    @org.a.d.a.a_2(a = "userId")
+    @org.xutils.db.annotation.Column(name = "userId")
     private Integer userId;
-    @org.a.d.a.a_2(a = "loginIP")
+    @org.xutils.db.annotation.Column(name = "loginIP")
     private String loginIP;
-    @org.a.d.a.a_2(a = "loginName")
+    @org.xutils.db.annotation.Column(name = "loginName")
     private String loginName;
-    @org.a.d.a.a_2(a = "realName")
+    @org.xutils.db.annotation.Column(name = "realName")
     private String realName;
-    @org.a.d.a.a_2(a = "nickName")
+    @org.xutils.db.annotation.Column(name = "nickName")
     private String nickName;
-    @org.a.d.a.a_2(a = "headImg")
+    @org.xutils.db.annotation.Column(name = "headImg")
     private String headImg;
-    @org.a.d.a.a_2(a = "mobile")
+    @org.xutils.db.annotation.Column(name = "mobile")
     private String mobile;
-    @org.a.d.a.a_2(a = "email")
+    @org.xutils.db.annotation.Column(name = "email")
     private String email;
     /**
      * Time fields are kept as strings with no parsing or format check.
      */
-    @org.a.d.a.a_2(a = "loginTime")
+    @org.xutils.db.annotation.Column(name = "loginTime")
     private String loginTime;
-    @org.a.d.a.a_2(a = "passportUpdateTime")
+    @org.xutils.db.annotation.Column(name = "passportUpdateTime")
     private String passportUpdateTime;
     /**
      * passportType is boxed and stays null until set, so unboxing getPassportType() on a fresh
      * bean throws NullPointerException.
      */
-    @org.a.d.a.a_2(a = "passportType")
+    @org.xutils.db.annotation.Column(name = "passportType")
     private Integer passportType;
-    @org.a.d.a.a_2(a = "loginSession")
+    @org.xutils.db.annotation.Column(name = "loginSession")
     private String loginSession;
-    @org.a.d.a.a_2(a = "createOn")
+    @org.xutils.db.annotation.Column(name = "createOn")
     private String createOn;
 
     public Integer getUserId() {

@@ -1,7 +1,7 @@
 package com.lantaren.weicai.bedframe.adapter;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +17,7 @@ import com.lantaren.weicai.bedframe.R;
 public class AddFundsRecordAdapter$ViewHolder_ViewBinding<T extends AddFundsRecordAdapter.ViewHolder> implements Unbinder {
     protected T target;
 
-    @an
+    @UiThread
     public AddFundsRecordAdapter$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
@@ -28,7 +28,7 @@ public class AddFundsRecordAdapter$ViewHolder_ViewBinding<T extends AddFundsReco
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // A second unbind throws instead of doing nothing.

@@ -1,7 +1,7 @@
 package com.lantaren.weicai.bedframe.adapter;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,7 +19,7 @@ import com.lantaren.weicai.bedframe.R;
 public class BankListAdapter$ViewHolder_ViewBinding<T extends BankListAdapter.ViewHolder> implements Unbinder {
     protected T target;
 
-    @an
+    @UiThread
     public BankListAdapter$ViewHolder_ViewBinding(T target, View source) {
         this.target = target;
 
@@ -31,7 +31,7 @@ public class BankListAdapter$ViewHolder_ViewBinding<T extends BankListAdapter.Vi
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // Calling unbind twice throws rather than doing nothing.

@@ -24,7 +24,7 @@ import com.lantaren.weicai.bedframe.function.trade.view.ManageBankCardActivity;
 import com.lantaren.weicai.bedframe.util.BitmapUtils;
 import com.lantaren.weicai.bedframe.util.ToastUtil;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -117,9 +117,9 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.ViewHo
         holder.item_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hands the tapped bean to c_2.a().d, then finishes the host. Context must be a
+                // Hands the tapped bean to EventBus.getDefault().post, then finishes the host. Context must be a
                 // ManageBankCardActivity or the cast throws ClassCastException.
-                c_2.a().d(bean);
+                EventBus.getDefault().post(bean);
                 ((ManageBankCardActivity) context).finish();
             }
         });
@@ -137,7 +137,7 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.ViewHo
 
     /**
      * Two-button dialog. Cancel only dismisses it; confirm dismisses it, then passes a
-     * RemarkHolder carrying the id to c_2.a().d.
+     * RemarkHolder carrying the id to EventBus.getDefault().post.
      */
     private void showConfirmDialog(String tip, final String id) {
         final Dialog dialog = new Dialog(context, R.style.dialogStyle);
@@ -161,7 +161,7 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.ViewHo
                 dialog.dismiss();
                 RemarkHolder remarkHolder = new RemarkHolder();
                 remarkHolder.remark = id;
-                c_2.a().d(remarkHolder);
+                EventBus.getDefault().post(remarkHolder);
             }
         });
 

@@ -32,7 +32,7 @@ import com.lantaren.weicai.bedframe.util.ActivityUtils;
 import com.lantaren.weicai.bedframe.util.DateUtils;
 import com.lantaren.weicai.bedframe.util.ToastUtil;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +188,7 @@ public class CalendarRemindAdapter extends RecyclerView.Adapter<CalendarRemindAd
             UserBean currUser = dao.findFirst();
             // Only status "200" with isSuccess removes the row. Other responses toast the error
             // message if there is one, and onError and onCompleted do nothing.
-            CalendarModel.getInstance().unsubscribe(new i_2() {
+            CalendarModel.getInstance().unsubscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 

@@ -28,7 +28,7 @@ import com.lantaren.weicai.bedframe.function.telegram.model.entity.Comment;
 import com.lantaren.weicai.bedframe.util.ActivityUtils;
 import com.lantaren.weicai.bedframe.util.ToastUtil;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public class FMCommentAdapter extends RecyclerView.Adapter<FMCommentAdapter.View
                         // Only status "200" with isSuccess marks the comment liked, swaps the icon
                         // and toasts the server's data text. Other statuses toast the error
                         // message if present, and onError does nothing.
-                        TelegramRepository.getInstance().addFavorite(new i_2() {
+                        TelegramRepository.getInstance().addFavorite(new Subscriber() {
                             @Override
                             public void onCompleted() {
 

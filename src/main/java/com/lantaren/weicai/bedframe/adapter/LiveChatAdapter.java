@@ -120,8 +120,8 @@ public class LiveChatAdapter extends RecyclerView.Adapter<LiveChatAdapter.ViewHo
                     ImageZoomDialogFragment imageZoomDialogFragment =new ImageZoomDialogFragment();
                     Bundle bundle=new Bundle();
                     bundle.putString("imgUrl",imageUrl);
-                    imageZoomDialogFragment.g(bundle);
-                    imageZoomDialogFragment.a(((MainActivity)context).j(),"imgZoomFragment");
+                    imageZoomDialogFragment.setArguments(bundle);
+                    imageZoomDialogFragment.show(((MainActivity)context).getSupportFragmentManager(),"imgZoomFragment");
                 }
 
             });

@@ -34,7 +34,7 @@ public class PageAdapter extends PagerAdapter {
 
 	// 移除不再显示的页面视图
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 

@@ -164,7 +164,7 @@ public class ProductAdapter2 extends BaseListAdapter<Product> {
 
 				productDao.update(product);
 				ToastUtil.showAtBottom(context, "取消成功！",0);
-				EventBus.a().d(new EmptyRecordTwo());
+				EventBus.getDefault().post(new EmptyRecordTwo());
 
 			}
 		});

@@ -2,7 +2,7 @@ package com.lantaren.weicai.bedframe.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +52,7 @@ public class RiliClostAdapter extends RecyclerView.Adapter<RiliClostAdapter.View
         return viewHolder;
     }
 
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         RiLi.DataBeanX.ClostBean vocation = vocations.get(position);

@@ -32,7 +32,7 @@ import com.lantaren.weicai.bedframe.function.register.model.entity.ResponseStatu
 import com.lantaren.weicai.bedframe.util.ActivityUtils;
 import com.lantaren.weicai.bedframe.util.ToastUtil;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -224,7 +224,7 @@ public class RiliDataAdapter extends RecyclerView.Adapter {
                         // The current state picks the request: subscribed leads to unsubscribe,
                         // otherwise subscribe.
                         if (tipStates.get(String.valueOf(item.getId())))//已经订阅，取消订阅
-                            CalendarModel.getInstance().unsubscribe(new i_2() {
+                            CalendarModel.getInstance().unsubscribe(new Subscriber() {
                                 @Override
                                 public void onNext(Object o) {
                                     handleResult((ResponseStatus) o);
@@ -261,7 +261,7 @@ public class RiliDataAdapter extends RecyclerView.Adapter {
                                 }
                             }, id, userBean.getLoginSession());
                         else//没订阅，开始订阅
-                            CalendarModel.getInstance().subscribe(new i_2() {
+                            CalendarModel.getInstance().subscribe(new Subscriber() {
                                 @Override
                                 public void onNext(Object o) {
                                     handleResult((ResponseStatus) o);

@@ -277,8 +277,8 @@ public class TelegramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         ImageZoomDialogFragment fragment = new ImageZoomDialogFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("imgUrl", item.getImageUrl().toString());
-                        fragment.g(bundle);
-                        fragment.a(((MainActivity) context).j(), "imgZoomFragment");
+                        fragment.setArguments(bundle);
+                        fragment.show(((MainActivity) context).getSupportFragmentManager(), "imgZoomFragment");
 
                     }
                 });

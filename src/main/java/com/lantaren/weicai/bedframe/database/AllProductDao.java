@@ -4,13 +4,13 @@ import android.database.Cursor;
 
 import com.lantaren.weicai.bedframe.function.trade.model.entity.AllProduct;
 
-import org.a.e.b_2;
+import org.xutils.ex.DbException;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every method here prints and swallows b_2 exceptions. Failures show up only as null, an empty
+ * Every method here prints and swallows DbException exceptions. Failures show up only as null, an empty
  * list or no change.
  */
 public class AllProductDao extends BaseDao {
@@ -22,8 +22,8 @@ public class AllProductDao extends BaseDao {
 	 */
 	public void save(AllProduct product) {
 		try {
-			database.c(product);
-		} catch (b_2 e) {
+			database.save(product);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -37,8 +37,8 @@ public class AllProductDao extends BaseDao {
 		// Stays null when the call throws.
 		AllProduct product = null;
 		try {
-			product = database.b(AllProduct.class);
-		} catch (b_2 e) {
+			product = database.findFirst(AllProduct.class);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		return product;
@@ -56,7 +56,7 @@ public class AllProductDao extends BaseDao {
 		try {
 			// The id goes through escape so a single quote cannot end the literal. Only the first
 			// matching row is read, and null is returned when none matches.
-			Cursor cursor = database.c("Select * From AllProduct Where symbolId='" + escape(id) + "'");
+			Cursor cursor = database.execQuery("Select * From AllProduct Where symbolId='" + escape(id) + "'");
 			if (cursor.moveToNext()) {
 				product = new AllProduct();
 				// Columns are looked up by name: ID is read as an int and the rest as strings.
@@ -69,7 +69,7 @@ public class AllProductDao extends BaseDao {
 				product.setDescription(cursor.getString(cursor.getColumnIndex("description")));
 			}
 			cursor.close();
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		return product;
@@ -84,8 +84,8 @@ public class AllProductDao extends BaseDao {
 	public List<AllProduct> findAll() {
 		List<AllProduct> products = null;
 		try {
-			products = database.c(AllProduct.class);
-		} catch (b_2 e) {
+			products = database.findAll(AllProduct.class);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		// Never returns null; a failed call gives a new empty list.
@@ -99,8 +99,8 @@ public class AllProductDao extends BaseDao {
 	 */
 	public void update(AllProduct product) {
 		try {
-			database.e(product);
-		} catch (b_2 e) {
+			database.delete(product);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -116,7 +116,7 @@ public class AllProductDao extends BaseDao {
 		AllProduct product = null;
 		try {
 			// Same quoting and first-row-only rule as findBySymbolId, keyed on symbolName.
-			Cursor cursor = database.c("Select * From AllProduct Where symbolName='" + escape(productName) + "'");
+			Cursor cursor = database.execQuery("Select * From AllProduct Where symbolName='" + escape(productName) + "'");
 			if (cursor.moveToNext()) {
 				product = new AllProduct();
 				product.setId(cursor.getInt(cursor.getColumnIndex("ID")));
@@ -128,7 +128,7 @@ public class AllProductDao extends BaseDao {
 				product.setDescription(cursor.getString(cursor.getColumnIndex("description")));
 			}
 			cursor.close();
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		return product;
@@ -141,8 +141,8 @@ public class AllProductDao extends BaseDao {
 	 */
 	public void delete(AllProduct product) {
 		try {
-			database.b(product);
-		} catch (b_2 e) {
+			database.saveOrUpdate(product);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -159,8 +159,8 @@ public class AllProductDao extends BaseDao {
 		try {
 			// All four values are escaped. Only Ask, Bid and spread change, and a symbolId with no
 			// row changes nothing.
-			database.b("Update AllProduct Set Ask='" + escape(ask) + "',Bid='" + escape(bid) + "',spread='" + escape(spread) + "' Where symbolId='" + escape(id) + "'");
-		} catch (b_2 e) {
+			database.execNonQuery("Update AllProduct Set Ask='" + escape(ask) + "',Bid='" + escape(bid) + "',spread='" + escape(spread) + "' Where symbolId='" + escape(id) + "'");
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}

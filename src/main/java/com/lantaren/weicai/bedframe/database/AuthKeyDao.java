@@ -2,10 +2,10 @@ package com.lantaren.weicai.bedframe.database;
 
 import com.lantaren.weicai.bedframe.account.AuthKeyBean;
 
-import org.a.e.b_2;
+import org.xutils.ex.DbException;
 
 /**
- * Each method prints and swallows b_2 exceptions, so callers get no failure signal.
+ * Each method prints and swallows DbException exceptions, so callers get no failure signal.
  */
 public class AuthKeyDao extends BaseDao {
 	/**
@@ -15,8 +15,8 @@ public class AuthKeyDao extends BaseDao {
 	 */
 	public void save(AuthKeyBean authKeyBean) {
 		try {
-			database.c(authKeyBean);
-		} catch (b_2 e) {
+			database.save(authKeyBean);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -29,8 +29,8 @@ public class AuthKeyDao extends BaseDao {
 	public AuthKeyBean findFirst() {
 		AuthKeyBean authKeyBean = null;
 		try {
-			authKeyBean = database.b(AuthKeyBean.class);
-		} catch (b_2 e) {
+			authKeyBean = database.findFirst(AuthKeyBean.class);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		return authKeyBean;
@@ -42,8 +42,8 @@ public class AuthKeyDao extends BaseDao {
 	public void deleteAll(){
 		try{
 			// Removes every AuthKeyBean row in one statement.
-			database.a("Delete From AuthKeyBean");
-		}catch (b_2 e){
+			database.executeUpdateDelete("Delete From AuthKeyBean");
+		}catch (DbException e){
 			e.printStackTrace();
 		}
 	}
@@ -54,8 +54,8 @@ public class AuthKeyDao extends BaseDao {
      */
 	public void update(AuthKeyBean authKeyBean){
 		try{
-			database.a(authKeyBean, new String[0]);
-		}catch (b_2 e){
+			database.update(authKeyBean, new String[0]);
+		}catch (DbException e){
 			e.printStackTrace();
 		}
 	}
@@ -68,8 +68,8 @@ public class AuthKeyDao extends BaseDao {
 		// A null bean is ignored here and never reaches the database call.
 		if(authKeyBean != null){
 			try {
-				database.e(authKeyBean);
-			} catch (b_2 e) {
+				database.delete(authKeyBean);
+			} catch (DbException e) {
 				e.printStackTrace();
 			}
 		}

@@ -1,13 +1,13 @@
 package com.lantaren.weicai.bedframe.database;
 
-import org.a.f_2;
+import org.xutils.x;
 
 public class BaseDao {
 
     /**
      * Shared by every DAO subclass and created by the first constructor call.
      */
-    protected static org.a.b_2 database;
+    protected static org.xutils.DbManager database;
 
     /**
      * 构造方法 初始化 database
@@ -15,7 +15,7 @@ public class BaseDao {
     public BaseDao() {
         super();
         if (database == null) {
-            database = f_2.a(DatabaseManager.getDatabase());
+            database = x.getDb(DatabaseManager.getDatabase());
         }
     }
 

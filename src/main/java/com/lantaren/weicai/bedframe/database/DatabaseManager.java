@@ -1,6 +1,6 @@
 package com.lantaren.weicai.bedframe.database;
 
-import android.os.Environment;
+import com.lantaren.weicai.bedframe.WeiCaiApplication;
 
 import java.io.File;
 
@@ -21,32 +21,31 @@ public class DatabaseManager {
     public static final String packageName = "com.lantaren.weicai.bedframe";
     
     /**
-     * Prefixes "/data" to the data directory and appends the package. When the data directory is
-     * /data, this gives /data/data/com.lantaren.weicai.bedframe.
+     * The app's own data directory, e.g. /data/data/com.lantaren.weicai.bedframe.
      */
-    public static final String dataPath = "/data"+Environment.getDataDirectory().getAbsolutePath() + "/" + packageName;
+    public static final String dataPath = WeiCaiApplication.getApplication().getApplicationInfo().dataDir;
 
-    static org.a.b_2.a_2 dbManager;
+    static org.xutils.DbManager.DaoConfig dbManager;
     
-    public static org.a.b_2.a_2 getDatabase() {
+    public static org.xutils.DbManager.DaoConfig getDatabase() {
 		
 		// The File is built on every call but only used when dbManager is first created.
 		File file = new File(dataPath);
 		if (dbManager == null) {
 
 			// @formatter:off
-            dbManager = new org.a.b_2.a_2()
-                    .a(databaseName) // 设置数据库名
-                    .a(file) // 设置数据库路径
-                    .a(version) // 设置数据库版本号
-                    .a(true)
-                    .a(new org.a.b_2.c_2() {  
+            dbManager = new org.xutils.DbManager.DaoConfig()
+                    .setDbName(databaseName) // 设置数据库名
+                    .setDbDir(file) // 设置数据库路径
+                    .setDbVersion(version) // 设置数据库版本号
+                    .setAllowTransaction(true)
+                    .setDbUpgradeListener(new org.xutils.DbManager.DbUpgradeListener() {  
 
                         
                         // 在根据版本号，进行新老版本切换时，如果是由于缓存等原因，原有数据需要进行保护，请在这里进行数据的转移操作
 
                         @Override
-                        public void a(org.a.b_2 db, int oldVersion, int newVersion) {
+                        public void onUpgrade(org.xutils.DbManager db, int oldVersion, int newVersion) {
                         }
 
                     });

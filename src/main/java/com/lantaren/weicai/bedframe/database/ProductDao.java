@@ -4,13 +4,13 @@ import android.database.Cursor;
 
 import com.lantaren.weicai.bedframe.function.trade.model.entity.Product;
 
-import org.a.e.b_2;
+import org.xutils.ex.DbException;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every method prints and swallows b_2 exceptions; failures give null, an empty list or no change.
+ * Every method prints and swallows DbException exceptions; failures give null, an empty list or no change.
  */
 public class ProductDao extends BaseDao {
 
@@ -21,8 +21,8 @@ public class ProductDao extends BaseDao {
 	 */
 	public void save(Product product) {
 		try {
-			database.c(product);
-		} catch (b_2 e) {
+			database.save(product);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -36,8 +36,8 @@ public class ProductDao extends BaseDao {
 		// Stays null when the call throws.
 		Product product = null;
 		try {
-			product = database.b(Product.class);
-		} catch (b_2 e) {
+			product = database.findFirst(Product.class);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		return product;
@@ -55,7 +55,7 @@ public class ProductDao extends BaseDao {
 		try {
 			// The id is escaped for the quoted literal. Only the first matching row is read, and
 			// null is returned when none matches.
-			Cursor cursor = database.c("Select * From Product Where symbolId='" + escape(id) + "'");
+			Cursor cursor = database.execQuery("Select * From Product Where symbolId='" + escape(id) + "'");
 			if (cursor.moveToNext()) {
 				product = new Product();
 				product.setId(cursor.getInt(cursor.getColumnIndex("ID")));
@@ -72,7 +72,7 @@ public class ProductDao extends BaseDao {
 				product.setDirection(cursor.getInt(cursor.getColumnIndex("Direction")));
 			}
 			cursor.close();
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		return product;
@@ -87,8 +87,8 @@ public class ProductDao extends BaseDao {
 	public List<Product> findAll() {
 		List<Product> products = null;
 		try {
-			products = database.c(Product.class);
-		} catch (b_2 e) {
+			products = database.findAll(Product.class);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		// Never returns null; a failed call gives a new empty list.
@@ -102,8 +102,8 @@ public class ProductDao extends BaseDao {
 	 */
 	public void update(Product product) {
 		try {
-			database.e(product);
-		} catch (b_2 e) {
+			database.delete(product);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -118,8 +118,8 @@ public class ProductDao extends BaseDao {
 	public void updatePrices(String id, String ask, String bid, String spread) {
 		try {
 			// Escaped values. Only Ask, Bid and spread change, for rows matching symbolId.
-			database.b("Update Product Set Ask='" + escape(ask) + "',Bid='" + escape(bid) + "',spread='" + escape(spread) + "' Where symbolId='" + escape(id) + "'");
-		} catch (b_2 e) {
+			database.execNonQuery("Update Product Set Ask='" + escape(ask) + "',Bid='" + escape(bid) + "',spread='" + escape(spread) + "' Where symbolId='" + escape(id) + "'");
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}

@@ -2,7 +2,7 @@ package com.lantaren.weicai.bedframe.database;
 
 import com.lantaren.weicai.bedframe.account.TradeAccountBean;
 
-import org.a.e.b_2;
+import org.xutils.ex.DbException;
 
 /**
  * dao，操作数据库
@@ -16,11 +16,11 @@ public class TradeAccountDao extends BaseDao {
 	 * @param tradeAccountBean
 	 */
 	public void save(TradeAccountBean tradeAccountBean) {
-		// Every method here prints and swallows b_2 exceptions, so callers cannot tell a failed
+		// Every method here prints and swallows DbException exceptions, so callers cannot tell a failed
 		// write from a successful one.
 		try {
-			database.c(tradeAccountBean);
-		} catch (b_2 e) {
+			database.save(tradeAccountBean);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -34,8 +34,8 @@ public class TradeAccountDao extends BaseDao {
 		// Stays null when the call throws, so callers must handle null.
 		TradeAccountBean tradeAccountBean = null;
 		try {
-			tradeAccountBean = database.b(TradeAccountBean.class);
-		} catch (b_2 e) {
+			tradeAccountBean = database.findFirst(TradeAccountBean.class);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		return tradeAccountBean;
@@ -48,8 +48,8 @@ public class TradeAccountDao extends BaseDao {
 	 */
 	public void update(TradeAccountBean tradeAccountBean) {
 		try {
-			database.a(tradeAccountBean, new String[0]);
-		} catch (b_2 e) {
+			database.update(tradeAccountBean, new String[0]);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -61,8 +61,8 @@ public class TradeAccountDao extends BaseDao {
 	 */
 	public void delete(TradeAccountBean tradeAccountBean) {
 		try {
-			database.e(tradeAccountBean);
-		} catch (b_2 e) {
+			database.delete(tradeAccountBean);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -73,8 +73,8 @@ public class TradeAccountDao extends BaseDao {
 	public void deleteAll(){
 		try{
 			// Clears the whole TradeAccountBean table in one statement; failure is only printed.
-			database.a("Delete From TradeAccountBean");
-		}catch (b_2 e){
+			database.executeUpdateDelete("Delete From TradeAccountBean");
+		}catch (DbException e){
 			e.printStackTrace();
 		}
 	}

@@ -2,7 +2,7 @@ package com.lantaren.weicai.bedframe.database;
 
 import com.lantaren.weicai.bedframe.account.TradeOverTimeBean;
 
-import org.a.e.b_2;
+import org.xutils.ex.DbException;
 
 /**
  * dao，操作数据库
@@ -16,11 +16,11 @@ public class TradeOverTimeDao extends BaseDao {
 	 * @param tradeOverTimeBean
 	 */
 	public void save(TradeOverTimeBean tradeOverTimeBean) {
-		// Every method here prints and swallows b_2 exceptions, so callers cannot tell a failed
+		// Every method here prints and swallows DbException exceptions, so callers cannot tell a failed
 		// write from a successful one.
 		try {
-			database.c(tradeOverTimeBean);
-		} catch (b_2 e) {
+			database.save(tradeOverTimeBean);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -34,8 +34,8 @@ public class TradeOverTimeDao extends BaseDao {
 		// Stays null when the call throws, so callers must handle null.
 		TradeOverTimeBean tradeOverTimeBean = null;
 		try {
-			tradeOverTimeBean = database.b(TradeOverTimeBean.class);
-		} catch (b_2 e) {
+			tradeOverTimeBean = database.findFirst(TradeOverTimeBean.class);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		return tradeOverTimeBean;
@@ -47,8 +47,8 @@ public class TradeOverTimeDao extends BaseDao {
 	public void deleteAll(){
 		try{
 			// Clears the whole TradeOverTimeBean table in one statement; failure is only printed.
-			database.a("Delete From TradeOverTimeBean");
-		}catch (b_2 e){
+			database.executeUpdateDelete("Delete From TradeOverTimeBean");
+		}catch (DbException e){
 			e.printStackTrace();
 		}
 	}
@@ -60,8 +60,8 @@ public class TradeOverTimeDao extends BaseDao {
 	 */
 	public void update(TradeOverTimeBean tradeOverTimeBean) {
 		try {
-			database.a(tradeOverTimeBean, new String[0]);
-		} catch (b_2 e) {
+			database.update(tradeOverTimeBean, new String[0]);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -73,8 +73,8 @@ public class TradeOverTimeDao extends BaseDao {
 	 */
 	public void delete(TradeOverTimeBean tradeOverTimeBean) {
 		try {
-			database.e(tradeOverTimeBean);
-		} catch (b_2 e) {
+			database.delete(tradeOverTimeBean);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}

@@ -2,7 +2,7 @@ package com.lantaren.weicai.bedframe.database;
 
 import com.lantaren.weicai.bedframe.account.UserBean;
 
-import org.a.e.b_2;
+import org.xutils.ex.DbException;
 
 /**
  * dao，操作数据库
@@ -16,10 +16,10 @@ public class UserDao extends BaseDao {
 	 * @param userBean
 	 */
 	public void save(UserBean userBean) {
-		// Every method here prints and swallows b_2 exceptions; callers get no failure signal.
+		// Every method here prints and swallows DbException exceptions; callers get no failure signal.
 		try {
-			database.c(userBean);
-		} catch (b_2 e) {
+			database.save(userBean);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -33,8 +33,8 @@ public class UserDao extends BaseDao {
 		// Stays null when the call throws, so callers must handle null.
 		UserBean userBean = null;
 		try {
-			userBean = database.b(UserBean.class);
-		} catch (b_2 e) {
+			userBean = database.findFirst(UserBean.class);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 		return userBean;
@@ -46,8 +46,8 @@ public class UserDao extends BaseDao {
 	public void deleteAll(){
 		try{
 			// Clears the whole UserBean table in one statement.
-			database.a("Delete From UserBean");
-		}catch (b_2 e){
+			database.executeUpdateDelete("Delete From UserBean");
+		}catch (DbException e){
 			e.printStackTrace();
 		}
 	}
@@ -59,8 +59,8 @@ public class UserDao extends BaseDao {
 	 */
 	public void update(UserBean userBean) {
 		try {
-			database.a(userBean, new String[0]);
-		} catch (b_2 e) {
+			database.update(userBean, new String[0]);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}
@@ -72,8 +72,8 @@ public class UserDao extends BaseDao {
 	 */
 	public void delete(UserBean userBean) {
 		try {
-			database.e(userBean);
-		} catch (b_2 e) {
+			database.delete(userBean);
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}

@@ -28,9 +28,9 @@ public class ImageZoomDialogFragment extends DialogFragment {
         // null and this line throws.
         Glide.with(context).load(getArguments().getString("imgUrl")).into(photoView);
         // A tap on the photo closes the dialog.
-        photoView.setOnPhotoTapListener(new cn.bluemobi.dylan.photoview.library.d_2.d_3() {
+        photoView.setOnPhotoTapListener(new cn.bluemobi.dylan.photoview.library.PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void a(View view, float x, float y) {
+            public void onPhotoTap(View view, float x, float y) {
                 getDialog().dismiss();
             }
         });

@@ -45,9 +45,9 @@ public class AutoLoopViewPager extends LoopBaseViewPager {
 
     @Override
     public void setCurrentItem(int item) {
-        // a() must not return 0, or % throws. For example, item 7 with a() returning 5 gives the
+        // getCount() must not return 0, or % throws. For example, item 7 with getCount() returning 5 gives the
         // offset plus 2.
-        super.setCurrentItem(getOffsetAmount() + (item % getAdapter().a()));
+        super.setCurrentItem(getOffsetAmount() + (item % getAdapter().getCount()));
     }
 
     private int getOffsetAmount() {

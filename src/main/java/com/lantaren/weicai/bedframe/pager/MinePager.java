@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -18,8 +18,8 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.media.k;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 import com.lantaren.weicai.bedframe.R;
@@ -62,7 +62,7 @@ import com.lantaren.weicai.bedframe.util.ToastUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.util.List;
 
@@ -111,8 +111,8 @@ public class MinePager extends BasePager {
         View rootView = View.inflate(context, R.layout.mine_pager, null);
         ButterKnife.bind(this, rootView);
         // The same guarded pair runs in initData as well.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The share row and its view are hidden when isNetworkReady is true.
         if (WeiCaiApplication.isNetworkReady) {
@@ -131,11 +131,11 @@ public class MinePager extends BasePager {
         @Override
         public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
 
-            k web = new k("http://m.sample-app.example/share");
-            h thumb = new h(context, R.mipmap.app_icon_right_angle_iv);
-            web.b("示例应用");
-            web.a(thumb);
-            web.a(context.getResources().getString(R.string.app_download_share_content_text));
+            UMWeb web = new UMWeb("http://m.sample-app.example/share");
+            UMImage thumb = new UMImage(context, R.mipmap.app_icon_right_angle_iv);
+            web.setTitle("示例应用");
+            web.setThumb(thumb);
+            web.setDescription(context.getResources().getString(R.string.app_download_share_content_text));
             // The context must be a MainActivity, or the cast throws ClassCastException. The same
             // holds at 210.
             new ShareAction((MainActivity) context).withMedia(web)
@@ -248,8 +248,8 @@ public class MinePager extends BasePager {
 
     @Override
     public void initData() {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         /*
         验证登录状态
@@ -263,7 +263,7 @@ public class MinePager extends BasePager {
             // A stored user with a null or empty session leaves isLoggedIn as it was. Only the
             // missing-user case sets it false.
             if (loginSession != null && !"".equals(loginSession)) {
-                UserRepository.getInstance().resetPassword(new i_2<ResponseStatus>(){
+                UserRepository.getInstance().resetPassword(new Subscriber<ResponseStatus>(){
                     @Override
                     public void onNext(ResponseStatus responseStatus) {
                         handleStatus(responseStatus);
@@ -305,7 +305,7 @@ public class MinePager extends BasePager {
         }
     }
 
-    @z
+    @NonNull
     private User buildUser(UserBean userBean) {
         User user = new User();
         User.DataBean data = new User.DataBean();
@@ -443,7 +443,7 @@ public class MinePager extends BasePager {
                                         // instances. StateMarker is posted once and the flag
                                         // cleared. initData also clears it.
                                         if (loginPending) {
-                                            EventBus.a().d(new StateMarker());
+                                            EventBus.getDefault().post(new StateMarker());
                                             loginPending = false;
                                         }
 
@@ -507,7 +507,7 @@ public class MinePager extends BasePager {
     }
 
     private void fetchMattInfo(final User.DataBean data, final Context context) {
-        UserRepository.getInstance().fetchWeiMattInfo(new i_2<WeiMattInfo>(){
+        UserRepository.getInstance().fetchWeiMattInfo(new Subscriber<WeiMattInfo>(){
             @Override
             public void onNext(WeiMattInfo info) {
                 handleInfo(info);
@@ -555,7 +555,7 @@ public class MinePager extends BasePager {
                             if (tradeCheckPending) {
                                 VisibleFlag visibleFlag = new VisibleFlag();
                                 visibleFlag.visible = true;
-                                EventBus.a().d(visibleFlag);
+                                EventBus.getDefault().post(visibleFlag);
                                 tradeCheckPending = false;
                             }
                             // The 014 message asks for a new auth key for the account just stored.
@@ -617,12 +617,12 @@ public class MinePager extends BasePager {
                                     if (tradeCheckPending) {
                                         VisibleFlag visibleFlag = new VisibleFlag();
                                         visibleFlag.visible = true;
-                                        EventBus.a().d(visibleFlag);
+                                        EventBus.getDefault().post(visibleFlag);
                                         tradeCheckPending = false;
                                     }
                                     // The register result is ignored, and sendTradeInfo runs
                                     // without waiting for it.
-                                    UserRepository.getInstance().register(new i_2<ResponseStatus>(){
+                                    UserRepository.getInstance().register(new Subscriber<ResponseStatus>(){
                                         @Override
                                         public void onNext(ResponseStatus responseStatus) {
                                             handleStatus(responseStatus);
@@ -733,7 +733,7 @@ public class MinePager extends BasePager {
         TradeOverTimeDao tradeOverTimeDao = new TradeOverTimeDao();
         tradeOverTimeDao.deleteAll();
 
-        EventBus.a().d(new ResultMarker());
+        EventBus.getDefault().post(new ResultMarker());
     }
 
     @Subscribe
@@ -776,7 +776,7 @@ public class MinePager extends BasePager {
         if (tradeCheckPending) {
             VisibleFlag visibleFlag = new VisibleFlag();
             visibleFlag.visible = false;
-            EventBus.a().d(visibleFlag);
+            EventBus.getDefault().post(visibleFlag);
             tradeCheckPending = false;
         }
     }

@@ -27,7 +27,7 @@ import com.lantaren.weicai.bedframe.util.DateUtils;
 import com.lantaren.weicai.bedframe.util.NetworkUtils;
 import com.lantaren.weicai.bedframe.util.ToastUtil;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class TelegramPager extends BasePager {
             EventBus.getDefault().register(this);
         }
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
@@ -98,7 +98,7 @@ public class TelegramPager extends BasePager {
                 loadMore();
             }
         };
-        recyclerview.a(scrollListener);
+        recyclerview.setOnScrollListener(scrollListener);
         telegramModel = TelegramRepository.getInstance();
         return view;
     }
@@ -118,14 +118,14 @@ public class TelegramPager extends BasePager {
             // list as at the top. Only the button also hides itself.
             case R.id.refresh_tip_finish_ll:
                 clearData();
-                layoutManager.b(0, 0);
-                layoutManager.a(true);
+                layoutManager.scrollToPositionWithOffset(0, 0);
+                layoutManager.setStackFromEnd(true);
                 atTop = true;
                 break;
             case R.id.back_top_iv:
                 clearData();
-                layoutManager.b(0, 0);
-                layoutManager.a(true);
+                layoutManager.scrollToPositionWithOffset(0, 0);
+                layoutManager.setStackFromEnd(true);
                 atTop = true;
                 back_top_iv.setVisibility(View.GONE);
                 break;
@@ -172,7 +172,7 @@ public class TelegramPager extends BasePager {
      * Called after each successful loadData result.
      */
     private void loadNewer() {
-        telegramModel.startPolling(new i_2() {
+        telegramModel.startPolling(new Subscriber() {
             @Override
             public void onCompleted() {
             }
@@ -200,7 +200,7 @@ public class TelegramPager extends BasePager {
                         clearData();
                     } else {
                         refresh_tip_finish_ll.setVisibility(View.VISIBLE);
-                        e.c_2.b(3L, TimeUnit.SECONDS).a(e.a.b.a_2.a()).g(new e.d.c_2() {
+                        rx.Observable.timer(3L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
                             @Override
                             public void call(Object aLong) {
                                 hideRefreshTip((Long) aLong);
@@ -228,7 +228,7 @@ public class TelegramPager extends BasePager {
             dataList.clear();
         }
         current_date_tv.setText(DateUtils.formatDate(System.currentTimeMillis()));
-        recyclerview.a(scrollListener);
+        recyclerview.setOnScrollListener(scrollListener);
         // With no network, only the error layout is shown and nothing is requested.
         if (NetworkUtils.isNetworkAvailable(context)) {
             recyclerview.setVisibility(View.VISIBLE);
@@ -311,8 +311,8 @@ public class TelegramPager extends BasePager {
         public void onScrolled(RecyclerView view, int dx, int dy) {
             super.onScrolled(view, dx, dy);
             visibleItemCount = view.getChildCount();
-            lastVisibleItem = layoutManager.U();
-            firstVisibleItem = layoutManager.s();
+            lastVisibleItem = layoutManager.getItemCount();
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             // Any first visible position above 0 counts as scrolled away from the top.
             if (firstVisibleItem > 0) {
                 atTop = false;

@@ -25,7 +25,7 @@ import com.lantaren.weicai.bedframe.function.register.model.entity.ResponseStatu
 import com.lantaren.weicai.bedframe.util.NetworkUtils;
 import com.lantaren.weicai.bedframe.util.ToastUtil;
 
-import e.i_2;
+import rx.Subscriber;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -141,7 +141,7 @@ public class TradePwdPager extends BasePager {
                                 if (userBean != null && tradeAccountBean != null) {
                                     // Sends the user id, trade id, password and login session.
                                     // Only onNext affects the dialog.
-                                    UserRepository.getInstance().bindPhone(new i_2() {
+                                    UserRepository.getInstance().bindPhone(new Subscriber() {
                                         @Override
                                         public void onCompleted() {
 

@@ -17,7 +17,7 @@ import com.lantaren.weicai.bedframe.function.download.ProgressListener;
 import com.lantaren.weicai.bedframe.function.download.DownloadUtils;
 import com.lantaren.weicai.bedframe.function.download.api.ApkDownloader;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.io.File;
 import java.util.Arrays;
@@ -65,15 +65,15 @@ public class DownloadService extends IntentService {
     private void startDownload() {
         ProgressListener listener = new ProgressListener() {
             @Override
-            public void update(long bytesRead, long contentLength, boolean done) {
+            public void onProgress(long bytesRead, long contentLength, boolean done) {
                 // Percent of bytes read. Multiplying first keeps integer division from flooring:
                 // 512 of 2048 gives 25, not 0.
                 int progress = (int) (100 * bytesRead / contentLength);
                 if (lastProgress == 0 || progress > lastProgress) {
                     Download download = new Download();
-                    download.setTotalFileSize(contentLength);
-                    download.setCurrentFileSize(bytesRead);
-                    download.setProgress(progress);
+                    download.setTotalBytes(contentLength);
+                    download.setCurrentBytes(bytesRead);
+                    download.setStatus(progress);
 
                     sendNotification(download);
                 }
@@ -85,7 +85,7 @@ public class DownloadService extends IntentService {
             apkFile.delete();
         }
         String baseUrl = DownloadUtils.getHost(apkUrl);
-        new ApkDownloader(baseUrl, listener).downloadApk(apkUrl, apkFile, new i_2() {
+        new ApkDownloader(baseUrl, listener).downloadApk(apkUrl, apkFile, new Subscriber() {
             @Override
             public void onCompleted() {
                 DownloadService.this.onDownloadComplete();
@@ -112,7 +112,7 @@ public class DownloadService extends IntentService {
      */
     private void onDownloadComplete() {
         Download download = new Download();
-        download.setProgress(100);
+        download.setStatus(100);
         sendIntent(download);
 
         // 移除通知
@@ -159,8 +159,8 @@ public class DownloadService extends IntentService {
 
     private void sendNotification(Download download) {
         sendIntent(download);
-        notificationBuilder.setProgress(100, download.getProgress(), false);
-        notificationBuilder.setContentText(DownloadUtils.formatFileSize(download.getCurrentFileSize()) + "/" + DownloadUtils.formatFileSize(download.getTotalFileSize()));
+        notificationBuilder.setProgress(100, download.getStatus(), false);
+        notificationBuilder.setContentText(DownloadUtils.formatFileSize(download.getCurrentBytes()) + "/" + DownloadUtils.formatFileSize(download.getTotalBytes()));
         notificationManager.notify(0, notificationBuilder.build());
     }
 

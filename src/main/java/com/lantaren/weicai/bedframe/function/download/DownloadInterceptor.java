@@ -1,7 +1,7 @@
 package com.lantaren.weicai.bedframe.function.download;
 
-import c.ad;
-import c.v;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 
@@ -9,7 +9,7 @@ import java.io.IOException;
  * <br/> FileName  :  DownloadInterceptor
  */
 
-public class DownloadInterceptor implements v {
+public class DownloadInterceptor implements Interceptor {
 
     private ProgressListener listener;
 
@@ -18,11 +18,11 @@ public class DownloadInterceptor implements v {
     }
 
     @Override
-    public ad a(v.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Rebuilds every response around a ProgressResponseBody so that reading it reports
         // progress to listener, which may be null.
-        ad originalResponse = chain.a(chain.a());
+        Response originalResponse = chain.proceed(chain.request());
         //包装响应体并返回
-        return originalResponse.i().a(new ProgressResponseBody(originalResponse.h(),listener)).a();
+        return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(),listener)).build();
     }
 }

@@ -1,11 +1,11 @@
 package com.lantaren.weicai.bedframe.function.download;
 
-import c.ae;
-import c.w;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import d.i;
-import d.n;
-import d.u;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 
@@ -14,17 +14,17 @@ import java.io.IOException;
  * <br/> Description  : 响应体
  */
 
-public class ProgressResponseBody extends ae {
-    private ae responseBody;
+public class ProgressResponseBody extends ResponseBody {
+    private ResponseBody responseBody;
     private ProgressListener progressListener;
-    private d.e_2 bufferedSource;
+    private okio.BufferedSource bufferedSource;
 
-    public ProgressResponseBody(ae responseBody,ProgressListener progressListener){
+    public ProgressResponseBody(ResponseBody responseBody,ProgressListener progressListener){
         this.responseBody = responseBody;
         this.progressListener = progressListener;
     }
     @Override
-    public w contentType() {
+    public MediaType contentType() {
         return responseBody.contentType();
     }
 
@@ -34,21 +34,21 @@ public class ProgressResponseBody extends ae {
     }
 
     @Override
-    public d.e_2 source() {
+    public okio.BufferedSource source() {
         // Wrapped once and cached, so repeated source() calls share one running total instead of
         // restarting progress at zero.
         if (bufferedSource == null){
-            bufferedSource = n.a(wrapSource(responseBody.source()));
+            bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
         }
         return bufferedSource;
     }
 
-    private u wrapSource(u source){
-        return new i(source) {
+    private Source wrapSource(Source source){
+        return new ForwardingSource(source) {
             long totalRead = 0l;
 
             @Override
-            public long read(d.c_2 sink, long byteCount) throws IOException {
+            public long read(okio.Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink,byteCount);
                 // -1 marks the end of the stream and is not added, so totalRead stays the byte
                 // count and done is true only on that final read.

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.lantaren.weicai.bedframe.function.base.CloseCallback;
 import com.lantaren.weicai.bedframe.function.base.ResultCallback;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -16,7 +16,7 @@ import java.net.SocketTimeoutException;
  * Shows the loading dialog when the request starts, hides it on completion or error, and passes
  * each item to the ResultCallback.
  */
-public class LoadingSubscriber<T> extends i_2<T> implements CloseCallback {
+public class LoadingSubscriber<T> extends Subscriber<T> implements CloseCallback {
 
     private ResultCallback callback;
 

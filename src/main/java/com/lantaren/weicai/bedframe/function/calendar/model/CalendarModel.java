@@ -7,11 +7,11 @@ import com.lantaren.weicai.bedframe.function.calendar.model.entity.RiLi;
 import com.lantaren.weicai.bedframe.function.lecloud.model.entity.SubscribeRiliData;
 import com.lantaren.weicai.bedframe.function.register.model.entity.ResponseStatus;
 
-import e.a.b.a_2;
-import e.c_2;
-import e.i.e_2;
-import e.i_2;
-import e.j_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Shared single instance wrapping CalendarApi. It holds only the latest request's subscription,
@@ -23,7 +23,7 @@ public class CalendarModel implements Callback {
 
     private static CalendarApi api;
 
-    private j_2 subscription;
+    private Subscription subscription;
     private CalendarModel(){
         // api is static but is assigned here, so it exists only after the first getInstance call.
         api = RetrofitHolder.getInstance("https://api.calendar-app.example/").getRetrofit().create(CalendarApi.class);
@@ -42,18 +42,18 @@ public class CalendarModel implements Callback {
      * time goes out as the "date" query and sign as the signKey header. type selects the data set:
      * the shown presenters pass "1" days, "2" events and "3" closest.
      */
-    public void loadDate(i_2<RiLi> subscriber, String time, String type,String sign) {
+    public void loadDate(Subscriber<RiLi> subscriber, String time, String type,String sign) {
         execute(api.loadDate(time, type,sign), subscriber);
     }
-    public void loadSubscribeTips(i_2<SubscribeRiliData> subscriber, String sign) {
+    public void loadSubscribeTips(Subscriber<SubscribeRiliData> subscriber, String sign) {
         executeTips(api.loadTips(sign),subscriber);
     }
 
-    public void subscribe(i_2<ResponseStatus> subscriber, Integer id, String sign){
+    public void subscribe(Subscriber<ResponseStatus> subscriber, Integer id, String sign){
         executeSubscription(api.subscribeTip(id,sign),subscriber);
     }
 
-    public void unsubscribe(i_2<ResponseStatus> subscriber, Integer id, String sign){
+    public void unsubscribe(Subscriber<ResponseStatus> subscriber, Integer id, String sign){
         executeSubscription(api.cancelSubscribeTip(id,sign),subscriber);
     }
 
@@ -61,16 +61,16 @@ public class CalendarModel implements Callback {
      * Every execute method overwrites subscription, so onDone cancels only the most recent
      * request.
      */
-    private void execute(c_2<RiLi> observable, i_2<RiLi> subscriber) {
-        subscription = observable.d(e_2.e()).g(e_2.e()).a(a_2.a()).b(subscriber);
+    private void execute(Observable<RiLi> observable, Subscriber<RiLi> subscriber) {
+        subscription = observable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    private void executeTips(c_2<SubscribeRiliData> observable, i_2<SubscribeRiliData> subscriber) {
-        subscription = observable.d(e_2.e()).g(e_2.e()).a(a_2.a()).b(subscriber);
+    private void executeTips(Observable<SubscribeRiliData> observable, Subscriber<SubscribeRiliData> subscriber) {
+        subscription = observable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    private void executeSubscription(c_2<ResponseStatus> observable, i_2<ResponseStatus> subscriber){
-        subscription = observable.d(e_2.e()).g(e_2.e()).a(a_2.a()).b(subscriber);
+    private void executeSubscription(Observable<ResponseStatus> observable, Subscriber<ResponseStatus> subscriber){
+        subscription = observable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     @Override

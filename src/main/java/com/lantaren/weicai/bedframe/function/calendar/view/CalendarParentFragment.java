@@ -95,17 +95,17 @@ public class CalendarParentFragment extends Fragment {
         // The host must be MainActivity; attaching to any other activity makes this cast throw
         // ClassCastException.
         mainActivity = (MainActivity) context;
-        fragmentManager = v();
+        fragmentManager = getChildFragmentManager();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -119,8 +119,8 @@ public class CalendarParentFragment extends Fragment {
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     private void registerEventBus() {
@@ -146,8 +146,8 @@ public class CalendarParentFragment extends Fragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         // Undoes registerEventBus; the check skips the call when this instance is not registered.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -246,7 +246,7 @@ public class CalendarParentFragment extends Fragment {
         if (fragment != null) {
             // 关闭日历弹窗
             if (popCalendarFragment != null) {
-                fragmentManager.beginTransaction().a(popCalendarFragment).commit();
+                fragmentManager.beginTransaction().remove(popCalendarFragment).commit();
             }
             fragment.setArguments(mBundle);
             fragmentManager.beginTransaction().replace(R.id.calendar_menu_frame, fragment).commit();

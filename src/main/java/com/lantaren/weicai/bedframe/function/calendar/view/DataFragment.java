@@ -64,13 +64,13 @@ public class DataFragment extends Fragment implements CalendarDataView {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -94,12 +94,12 @@ public class DataFragment extends Fragment implements CalendarDataView {
     }
 
     private void initPresenter() {
-        presenter = new DatePresenterImpl(context, this, this.n());
+        presenter = new DatePresenterImpl(context, this, this.getArguments());
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -81,13 +81,13 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -112,7 +112,7 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
         selectedIndex = adapter.getSelectedPosition();
         gridView.setSelection(selectedIndex);
         anchorDate = selectedDate = DateUtils.formatDate(adapter.getYearAt(selectedIndex), adapter.getMonthAt(selectedIndex), weekDates[selectedIndex]);
-        EventBus.a().d(new SerializableMarker());
+        EventBus.getDefault().post(new SerializableMarker());
 
         flipper1.removeAllViews();
         flipper1.addView(gridView, 0);
@@ -139,7 +139,7 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
                 adapter.notifyDataSetChanged();
                 tv_month.setText(adapter.getMonthAt(selectedIndex) + "月");
                 anchorDate = selectedDate = DateUtils.formatDate(adapter.getYearAt(selectedIndex), adapter.getMonthAt(selectedIndex), weekDates[position]);
-                EventBus.a().d(new SerializableMarker());
+                EventBus.getDefault().post(new SerializableMarker());
             }
         });
         gridView.setLayoutParams(params);
@@ -148,8 +148,8 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
 
     private void initToday() {
         //初始化今天的日期
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         Date now = new Date(); // 当前时间
@@ -292,11 +292,11 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
 
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
 
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -40,13 +40,13 @@ public class VacationFragment extends Fragment implements CalendarClosestView {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -65,12 +65,12 @@ public class VacationFragment extends Fragment implements CalendarClosestView {
     }
 
     private void initPresenter() {
-        presenter = new ClosestPresenterImpl(context, this, n());
+        presenter = new ClosestPresenterImpl(context, this, getArguments());
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

@@ -21,7 +21,7 @@ public class RetrofitHolder {
         //定义一个OkHttpClient   可以添加拦截器进行请求和返回log的打印
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         //自定义超时时间
-        httpClientBuilder.a(5L, TimeUnit.SECONDS);
+        httpClientBuilder.connectTimeout(5L, TimeUnit.SECONDS);
 
         OkHttpClient httpClient = httpClientBuilder.build();
         //构造自己的Retrofit对象

@@ -1,19 +1,19 @@
 package com.lantaren.weicai.bedframe.function.download.api;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.util.Log;
 
-import c.ae;
-import c.y;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 import com.lantaren.weicai.bedframe.function.download.DownloadException;
 import com.lantaren.weicai.bedframe.function.download.DownloadInterceptor;
 import com.lantaren.weicai.bedframe.function.download.ProgressListener;
 import com.lantaren.weicai.bedframe.util.FileUtils;
 
-import e.d.o;
-import e.i.e_2;
-import e.i_2;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,11 +32,11 @@ public class ApkDownloader{
     private static final int TIMEOUT_SECONDS = 15;
     public Retrofit retrofit;
     public ApkDownloader(String baseUrl, ProgressListener listener){
-        y client = new y.a_2()
-                .a(new DownloadInterceptor(listener))
-                .c(true)
-                .a(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .c();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new DownloadInterceptor(listener))
+                .retryOnConnectionFailure(true)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .build();
 
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
@@ -46,24 +46,24 @@ public class ApkDownloader{
 
     }
 
-    public void downloadApk(@z String url, final File file, i_2 subscriber){
+    public void downloadApk(@NonNull String url, final File file, Subscriber subscriber){
         Log.d(TAG, "downloadAPK: "+url);
         // The body is handed on as an InputStream, not read into memory, so the file is written as
         // the bytes arrive.
-        e.c_2<InputStream> stringObservable = retrofit.create(DownloadService.class)
+        rx.Observable<InputStream> stringObservable = retrofit.create(DownloadService.class)
                 .downloadFile(url)
-                .d(e_2.e())
-                .g(e_2.e())
-                .p(new o<ae, InputStream>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new Func1<ResponseBody, InputStream>() {
                     @Override
-                    public InputStream call(ae responseBody) {
+                    public InputStream call(ResponseBody responseBody) {
                         return responseBody.byteStream();
                     }
                 });
         // The file is written before the value reaches subscriber. An IOException is rethrown as
         // the unchecked DownloadException because this callback cannot throw checked exceptions.
-        stringObservable.a(e_2.d())
-                .c(new e.d.c_2<InputStream>() {
+        stringObservable.observeOn(Schedulers.computation())
+                .doOnNext(new rx.functions.Action1<InputStream>() {
                     @Override
                     public void call(InputStream inputStream) {
                         try {
@@ -74,8 +74,8 @@ public class ApkDownloader{
                         }
                     }
                 })
-                .a(e.a.b.a_2.a())
-                .b(subscriber);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
 }

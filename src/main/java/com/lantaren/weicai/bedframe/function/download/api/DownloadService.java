@@ -1,8 +1,8 @@
 package com.lantaren.weicai.bedframe.function.download.api;
 
-import c.ae;
+import okhttp3.ResponseBody;
 
-import e.c_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;
@@ -12,5 +12,5 @@ public interface DownloadService {
 
     @Streaming
     @GET
-    c_2<ae> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 }

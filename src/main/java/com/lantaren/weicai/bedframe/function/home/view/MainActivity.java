@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 WeiCaiApplication.backupMediaPlayer.reset();
                 WeiCaiApplication.backupMediaPlayer.destroy();
             }
-            com.umeng.a.c_2.c(this);
+            com.umeng.analytics.MobclickAgent.onKillProcess(this);
             // 退出
             onFinish();
             // Killing the process also resets static state such as selectedTab and the players for
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             EventBus.getDefault().post(new EmptyPayload());
         } else {
             if (WeiCaiApplication.backupMediaPlayer != null) {
-                e.c_2.b(300L, TimeUnit.MILLISECONDS).g(new e.d.c_2<Long>() {
+                rx.Observable.timer(300L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         WeiCaiApplication.backupMediaPlayer.pause();
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         dialog.show();
         // 5 秒后自动关闭
-        e.c_2.b(5L, TimeUnit.SECONDS).a(e.a.b.a_2.a()).g(new e.d.c_2<Long>() {
+        rx.Observable.timer(5L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 // The callback reads the shared dialog field when it fires, so it acts on
@@ -633,7 +633,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         dialog.show();
         // 5 秒后自动关闭
-        e.c_2.b(5L, TimeUnit.SECONDS).a(e.a.b.a_2.a()).g(new e.d.c_2<Long>() {
+        rx.Observable.timer(5L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (dialog != null && dialog.isShowing()) {

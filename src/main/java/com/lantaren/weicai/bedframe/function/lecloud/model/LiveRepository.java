@@ -8,12 +8,12 @@ import com.lantaren.weicai.bedframe.function.lecloud.model.entity.OnlineMember;
 import com.lantaren.weicai.bedframe.function.lecloud.model.entity.StrategyAdvise;
 import com.lantaren.weicai.bedframe.function.telegram.model.entity.SingleComment;
 
-import e.a.b.a_2;
-import e.c_2;
-import e.d.o;
-import e.i.e_2;
-import e.i_2;
-import e.j_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +26,7 @@ public class LiveRepository implements Callback {
     private static LiveApi api;
     private int chatSid = 1234;                      //轮询id
     private int chatId = 1234;
-    private j_2 subscription;
+    private Subscription subscription;
 
     /**
      * The api field is static but only assigned here, so it stays null until getInstance has been
@@ -59,7 +59,7 @@ public class LiveRepository implements Callback {
         return instance;
     }
 
-    public void loadChat(i_2<StrategyAdvise> subscriber, Integer cid,Integer sid,String signKey) {
+    public void loadChat(Subscriber<StrategyAdvise> subscriber, Integer cid,Integer sid,String signKey) {
         subscribeChat(api.getChat(cid,sid,signKey), subscriber);
     }
 
@@ -67,79 +67,79 @@ public class LiveRepository implements Callback {
      * The lambda reads chatSid on every call instead of once at start, so a setChatSid made
      * between calls changes the next request's sid. The id is sent as 0.
      */
-    public void pollChatBySid(final i_2<StrategyAdvise> subscriber, final String signKey){
-        subscription = c_2.a(5L,5L,TimeUnit.SECONDS)
-               .l(new o<Long, c_2<StrategyAdvise>>() {
+    public void pollChatBySid(final Subscriber<StrategyAdvise> subscriber, final String signKey){
+        subscription = Observable.interval(5L,5L,TimeUnit.SECONDS)
+               .flatMap(new Func1<Long, Observable<StrategyAdvise>>() {
                    @Override
-                   public c_2<StrategyAdvise> call(Long v) {
+                   public Observable<StrategyAdvise> call(Long v) {
                        return api.getChat(0, chatSid,signKey);
                    }
                })
-               .d(e_2.e())
-               .g(e_2.e())
-               .a(a_2.a())
-               .b(subscriber);
+               .subscribeOn(Schedulers.io())
+               .unsubscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(subscriber);
     }
 
     /**
      * Same as pollChatBySid, but it sends the current chatId with sid 0. ChatFragment moves chatId
      * forward to the newest message id it has received.
      */
-    public void pollChatById(final i_2<StrategyAdvise> subscriber,final String signKey){
-        subscription = c_2.a(5L, 5L, TimeUnit.SECONDS)
-                .l(new o<Long, c_2<StrategyAdvise>>() {
+    public void pollChatById(final Subscriber<StrategyAdvise> subscriber,final String signKey){
+        subscription = Observable.interval(5L, 5L, TimeUnit.SECONDS)
+                .flatMap(new Func1<Long, Observable<StrategyAdvise>>() {
                     @Override
-                    public c_2<StrategyAdvise> call(Long v) {
+                    public Observable<StrategyAdvise> call(Long v) {
                         return api.getChat(chatId, 0,signKey);
                     }
                 })
-                .d(e_2.e())
-                .g(e_2.e())
-                .a(a_2.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
-    public void loadBaseData(i_2<BaseData> subscriber) {
+    public void loadBaseData(Subscriber<BaseData> subscriber) {
         subscribeBaseData(api.getBaseData(), subscriber);
     }
 
-    public void sendComment(i_2<SingleComment> subscriber, String comment, String sessionKey) {
+    public void sendComment(Subscriber<SingleComment> subscriber, String comment, String sessionKey) {
         subscribeComment(api.postChat(comment,sessionKey), subscriber);
     }
 
-    public void loadOnlineMembers(i_2<OnlineMember> subscriber) {
-        subscription =   c_2.a(5L,5L,TimeUnit.SECONDS)
-               .l(new o<Long, c_2<OnlineMember>>() {
+    public void loadOnlineMembers(Subscriber<OnlineMember> subscriber) {
+        subscription =   Observable.interval(5L,5L,TimeUnit.SECONDS)
+               .flatMap(new Func1<Long, Observable<OnlineMember>>() {
                    @Override
-                   public c_2<OnlineMember> call(Long v) {
+                   public Observable<OnlineMember> call(Long v) {
                        return api.getOnline();
                    }
                })
-               .d(e_2.e())
-               .g(e_2.e())
-               .a(a_2.a())
-               .b(subscriber);
+               .subscribeOn(Schedulers.io())
+               .unsubscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(subscriber);
     }
 
-    private void subscribeBaseData(c_2<BaseData> observable, i_2<BaseData> subscriber) {
-        subscription =   observable.d(e_2.e())
-                .g(e_2.e())
-                .a(a_2.a())
-                .b(subscriber);
+    private void subscribeBaseData(Observable<BaseData> observable, Subscriber<BaseData> subscriber) {
+        subscription =   observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
-    private void subscribeComment(c_2<SingleComment> observable, i_2<SingleComment> subscriber) {
-        subscription =     observable.d(e_2.e())
-                .g(e_2.e())
-                .a(a_2.a())
-                .b(subscriber);
+    private void subscribeComment(Observable<SingleComment> observable, Subscriber<SingleComment> subscriber) {
+        subscription =     observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
-    private void subscribeChat(c_2<StrategyAdvise> observable, i_2<StrategyAdvise> subscriber) {
-        subscription =  observable.d(e_2.e())
-                .g(e_2.e())
-                .a(a_2.a())
-                .b(subscriber);
+    private void subscribeChat(Observable<StrategyAdvise> observable, Subscriber<StrategyAdvise> subscriber) {
+        subscription =  observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**

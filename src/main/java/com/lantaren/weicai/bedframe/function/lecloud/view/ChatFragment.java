@@ -2,7 +2,7 @@ package com.lantaren.weicai.bedframe.function.lecloud.view;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -39,8 +39,8 @@ import com.lantaren.weicai.bedframe.util.ActivityUtils;
 import com.lantaren.weicai.bedframe.util.DeviceInfo;
 import com.lantaren.weicai.bedframe.util.ToastUtil;
 
-import e.i.e_2;
-import e.i_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,25 +104,25 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
      * activities.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
 
     @Override
-    public void b(@aa Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
-    @aa
+    @Nullable
     @Override
-    public View a(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The result handler in loadChatHistory uses layoutManager, which setupViews creates, so
         // that handler must not run before setupViews has returned.
         View view = inflater.inflate(R.layout.chat_frame, container, false);
@@ -142,7 +142,7 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
             public void onLoadMore(int page) {
             }
         };
-        chat_recycler_view.a(scrollListener);
+        chat_recycler_view.setOnScrollListener(scrollListener);
 
         chat_content_et.setOnKeyListener(keyListener);
 
@@ -170,12 +170,12 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
                 // Text made only of whitespace counts as empty. The button is greyed out and made
                 // unclickable.
                 if (!chat_content_et.getText().toString().trim().equals("")) {
-                    send_tv.setBackground(t().getDrawable(R.drawable.fill_bg_blue_yj));
-                    send_tv.setTextColor(t().getColor(R.color._ffffff));
+                    send_tv.setBackground(getResources().getDrawable(R.drawable.fill_bg_blue_yj));
+                    send_tv.setTextColor(getResources().getColor(R.color._ffffff));
                     send_tv.setClickable(true);
                 } else {
-                    send_tv.setBackground(t().getDrawable(R.drawable.fill_bg_gray_yj));
-                    send_tv.setTextColor(t().getColor(R.color._c7c7c7));
+                    send_tv.setBackground(getResources().getDrawable(R.drawable.fill_bg_gray_yj));
+                    send_tv.setTextColor(getResources().getColor(R.color._c7c7c7));
                     send_tv.setClickable(false);
                 }
             }
@@ -211,8 +211,8 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
                             lastChatId = lastItem.getId();
                             chatRepository.setChatId(lastChatId);
                         }
-                        layoutManager.b(chat.size() - 1, 0);
-                        layoutManager.a(true);
+                        layoutManager.scrollToPositionWithOffset(chat.size() - 1, 0);
+                        layoutManager.setStackFromEnd(true);
                         // Polling starts only after a successful first load, so chatAdapter exists
                         // before flushChats can run.
                         pollNewChats();
@@ -228,7 +228,7 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
 
     //持续增量加载
     private void pollNewChats() {
-        chatRepository.pollChatById(new i_2<StrategyAdvise>() {
+        chatRepository.pollChatById(new Subscriber<StrategyAdvise>() {
             @Override
             public void onCompleted() {
 
@@ -268,9 +268,9 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
         // messages.
         chatAdapter.addAll(chatList);
         chatList.clear();
-        chatAdapter.f();
-        layoutManager.b(chatAdapter.getChatList().size() - 1, 0);
-        layoutManager.a(true);
+        chatAdapter.notifyDataSetChanged();
+        layoutManager.scrollToPositionWithOffset(chatAdapter.getChatList().size() - 1, 0);
+        layoutManager.setStackFromEnd(true);
     }
 
     @OnClick({R.id.send_tv, R.id.chat_iv})
@@ -295,7 +295,7 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
                     if (bottom_ll.getVisibility() == View.GONE) {
                         bottom_ll.setVisibility(View.VISIBLE);
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) chat_iv.getLayoutParams();
-                        params.bottomMargin = t().getInteger(R.integer.i120);
+                        params.bottomMargin = getResources().getInteger(R.integer.i120);
                         chat_iv.setLayoutParams(params);
                         chat_content_et.setFocusable(true);
                         chat_content_et.setText("");
@@ -303,9 +303,9 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
                         //自动弹出键盘
                         showSoftKeyboard(context);
                         //键盘弹出一秒后才响应布局变化
-                        e.c_2.b(1000L, TimeUnit.MILLISECONDS)
-                                .d(e_2.c())
-                                .g(new e.d.c_2<Long>() {
+                        rx.Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                                .subscribeOn(Schedulers.newThread())
+                                .subscribe(new rx.functions.Action1<Long>() {
                                     @Override
                                     public void call(Long l) {
                                         // Layout changes before this point do not close the bar.
@@ -329,7 +329,7 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
         String str = chat_content_et.getText().toString().trim();
         // Trimmed text is what gets sent, so leading and trailing spaces are never posted.
         if (!str.equals("")) {
-            DeviceInfo.hideKeyboard(context, K());
+            DeviceInfo.hideKeyboard(context, getView());
             // The bar is hidden and the icon margin is reset before the request is made, whatever
             // the server answers.
             bottom_ll.setVisibility(View.GONE);
@@ -351,8 +351,8 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
                             // Clearing the flag stops the next layout change from repeating the
                             // close steps.
                             pendingScroll = false;
-                            layoutManager.b(chatAdapter.getChatList().size() - 1, 0);
-                            layoutManager.a(true);
+                            layoutManager.scrollToPositionWithOffset(chatAdapter.getChatList().size() - 1, 0);
+                            layoutManager.setStackFromEnd(true);
                         } else {
                             showError(comment.getErrorMessage());
                         }
@@ -383,11 +383,11 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
 
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
-    abstract class PagingScrollListener extends RecyclerView.m {
+    abstract class PagingScrollListener extends RecyclerView.OnScrollListener {
 
         private int visibleItemCount;
         private int lastVisibleItem;
@@ -408,11 +408,11 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
         public abstract void onLoadMore(int page);
 
         @Override
-        public void a(RecyclerView view, int dx, int dy) {
-            super.a(view, dx, dy);
+        public void onScrolled(RecyclerView view, int dx, int dy) {
+            super.onScrolled(view, dx, dy);
             visibleItemCount = view.getChildCount();
-            lastVisibleItem = layoutManager.U();
-            firstVisibleItem = layoutManager.s();
+            lastVisibleItem = layoutManager.getItemCount();
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
             //是否在顶部
             if (firstVisibleItem > 0) {
@@ -439,7 +439,7 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
             }
 
             int lastChildBottom, listBottom;
-            View lastChild = view.getLayoutManager().j(view.getLayoutManager().G() - 1);
+            View lastChild = view.getLayoutManager().getChildAt(view.getLayoutManager().getChildCount() - 1);
             if (lastChild != null) {
                 lastChildBottom = lastChild.getBottom();
                 // The bottom edge must match exactly. A gap of a single pixel leaves atBottom
@@ -447,9 +447,9 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
                 listBottom = view.getBottom() - view.getPaddingBottom();
 
                 //返回某子项的位置
-                int lastChildPosition = view.getLayoutManager().e(lastChild);
+                int lastChildPosition = view.getLayoutManager().getPosition(lastChild);
                 //判断是否到了最后一项,最后一个完全可见的才是底部
-                if (lastChildBottom == listBottom && lastChildPosition == view.getLayoutManager().U() - 1) {
+                if (lastChildBottom == listBottom && lastChildPosition == view.getLayoutManager().getItemCount() - 1) {
 
                     atBottom = true;
                 }
@@ -463,9 +463,9 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
         // margin is reset 100 ms later.
         if (pendingScroll) {
             bottom_ll.setVisibility(View.GONE);
-            e.c_2.b(100L, TimeUnit.MILLISECONDS)
-                    .a(e.a.b.a_2.a())
-                    .g(new e.d.c_2<Long>() {
+            rx.Observable.timer(100L, TimeUnit.MILLISECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<Long>() {
                         @Override
                         public void call(Long l) {
                             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) chat_iv.getLayoutParams();

@@ -1,7 +1,7 @@
 package com.lantaren.weicai.bedframe.function.lecloud.view;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +26,7 @@ public class ChatFragment_ViewBinding<T extends ChatFragment> implements Unbinde
    * Every bound id is required. A layout without one of these views fails during binding instead
    * of leaving a null field.
    */
-  @an
+  @UiThread
   public ChatFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -57,7 +57,7 @@ public class ChatFragment_ViewBinding<T extends ChatFragment> implements Unbinde
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind throws, and after the first one every bound view field in the fragment is

@@ -53,7 +53,7 @@ import com.lantaren.weicai.bedframe.function.lecloud.model.entity.OnlineMember;
 import com.lantaren.weicai.bedframe.util.NetworkUtils;
 import com.lantaren.weicai.bedframe.util.ToastUtil;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
@@ -130,11 +130,11 @@ public class LiveFragment extends Fragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //为事件总线注册当前的监控类中
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         //网络的状态监听事件
         IntentFilter filter = new IntentFilter();
@@ -161,7 +161,7 @@ public class LiveFragment extends Fragment {
         mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Errors and completion are ignored, so a failed load leaves the count text as it was.
-        LiveRepository.getInstance().loadOnlineMembers(new i_2() {
+        LiveRepository.getInstance().loadOnlineMembers(new Subscriber() {
             @Override
             public void onNext(Object o) {
                 updateOnlineCount((OnlineMember) o);
@@ -330,7 +330,7 @@ public class LiveFragment extends Fragment {
 
     //10秒后隐藏控制条
     private void scheduleHideControls() {
-        Observable.b(10, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).g(new Action1() {
+        Observable.timer(10, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             public void hideControls(Long num) {
                 top_live_rl.setVisibility(View.GONE);
                 bottom_live_rl.setVisibility(View.GONE);
@@ -450,9 +450,9 @@ public class LiveFragment extends Fragment {
             // Every platform chosen on the board gets the same link, title, thumbnail and text.
             UMWeb web = new UMWeb("http://tv.share.example/");
             UMImage thumb = new UMImage(context, R.mipmap.app_icon_right_angle_iv);
-            web.b("示例直播");
+            web.setTitle("示例直播");
             web.setThumb(thumb);
-            web.a(getString(R.string.tv_share_content_text));
+            web.setDescription(getString(R.string.tv_share_content_text));
             new ShareAction(mainActivity).withMedia(web)
                     .setPlatform(ShareType)
                     .share();
@@ -644,8 +644,8 @@ public class LiveFragment extends Fragment {
      * 将播放状态图标设为播放中
      */
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         live_play_status_bg_iv.setBackground(context.getResources().getDrawable(R.mipmap.live_playing_bg_iv));
     }
 
@@ -653,8 +653,8 @@ public class LiveFragment extends Fragment {
      * 暂停直播播放
      */
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         // The static player is null if it was never built.
         if (WeiCaiApplication.backupMediaPlayer != null) {
             WeiCaiApplication.backupMediaPlayer.pause();
@@ -662,21 +662,21 @@ public class LiveFragment extends Fragment {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         //注销事件总线
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

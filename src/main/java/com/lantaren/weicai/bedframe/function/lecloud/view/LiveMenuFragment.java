@@ -2,9 +2,9 @@ package com.lantaren.weicai.bedframe.function.lecloud.view;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import com.lantaren.weicai.bedframe.function.home.view.MainActivity;
 public class LiveMenuFragment extends Fragment {
 
     private Context context;
-    private ag fragmentManager;
+    private FragmentManager fragmentManager;
 
     @BindView(R.id.chat_tv) TextView chat_tv;
     @BindView(R.id.compere_tv)TextView compere_tv;
@@ -45,23 +45,23 @@ public class LiveMenuFragment extends Fragment {
         this.context = context;
         // Assumes the host is MainActivity; attaching to any other context throws
         // ClassCastException here.
-        this.fragmentManager = ((MainActivity)context).j();
+        this.fragmentManager = ((MainActivity)context).getSupportFragmentManager();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void b(@aa Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
-    @aa
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment framework adds the returned view to container
         // itself.
         View layout = inflater.inflate(R.layout.live_menu_frame, container, false);
@@ -76,7 +76,7 @@ public class LiveMenuFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, @aa Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final View decorView = view;
         // Global layout fires on every layout pass, so firstLoad ensures the chat tab is placed
@@ -87,9 +87,9 @@ public class LiveMenuFragment extends Fragment {
                 if (firstLoad){
                     final ChatFragment chatFragment = new ChatFragment();
                     fragmentManager
-                            .a()
-                            .b(R.id.live_menu_tab_frame, chatFragment)
-                            .h();
+                            .beginTransaction()
+                            .replace(R.id.live_menu_tab_frame, chatFragment)
+                            .commit();
                     // Later layout passes do nothing. A new fragment instance starts with true
                     // again.
                     firstLoad = false;
@@ -99,8 +99,8 @@ public class LiveMenuFragment extends Fragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
@@ -192,9 +192,9 @@ public class LiveMenuFragment extends Fragment {
         // Null only for an id outside the four handled ones; the tab frame is then left unchanged.
         if (newFragment != null){
             fragmentManager
-                    .a()
-                    .b(R.id.live_menu_tab_frame, newFragment)
-                    .h();
+                    .beginTransaction()
+                    .replace(R.id.live_menu_tab_frame, newFragment)
+                    .commit();
         }
     }
 

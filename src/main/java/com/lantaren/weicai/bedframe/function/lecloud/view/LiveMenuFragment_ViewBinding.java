@@ -1,7 +1,7 @@
 package com.lantaren.weicai.bedframe.function.lecloud.view;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +24,7 @@ public class LiveMenuFragment_ViewBinding<T extends LiveMenuFragment> implements
     private View strategyLl;
     private View rankingListLl;
 
-    @an
+    @UiThread
     public LiveMenuFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
@@ -78,7 +78,7 @@ public class LiveMenuFragment_ViewBinding<T extends LiveMenuFragment> implements
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // target doubles as the bound flag, so a second unbind throws.

@@ -2,7 +2,7 @@ package com.lantaren.weicai.bedframe.function.lecloud.view;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +22,7 @@ import com.lantaren.weicai.bedframe.function.lecloud.model.LiveRepository;
 import com.lantaren.weicai.bedframe.function.lecloud.model.entity.StrategyAdvise;
 import com.lantaren.weicai.bedframe.util.ToastUtil;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,18 +62,18 @@ public class StrategyFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void b(@aa Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
-    @aa
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.strategy_frame, container, false);
         ButterKnife.bind(this, layout);
         // Only the request starts here; the adapter is set in the response callback.
@@ -92,7 +92,7 @@ public class StrategyFragment extends Fragment {
 
             }
         };
-        strategy_recycler_view.a(scrollListener);
+        strategy_recycler_view.setOnScrollListener(scrollListener);
     }
 
     private void loadSuggestions(){
@@ -137,7 +137,7 @@ public class StrategyFragment extends Fragment {
     }
 
     private void loadMore() {
-        strategyModel.pollChatBySid(new i_2() {
+        strategyModel.pollChatBySid(new Subscriber() {
             @Override
             public void onNext(Object o) {
                 // Every emitted item is cast to StrategyAdvise; any other type throws
@@ -192,7 +192,7 @@ public class StrategyFragment extends Fragment {
         // Cleared only after the merge, so the buffer holds just the items not yet given to the
         // adapter.
         suggestions.clear();
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     private void showToast(String content) {
@@ -203,7 +203,7 @@ public class StrategyFragment extends Fragment {
      * Infinite-scroll trigger: calls onLoadMore once the end of the list is reached and the item
      * count has grown since the previous trigger.
      */
-    abstract class PagingScrollListener extends RecyclerView.m {
+    abstract class PagingScrollListener extends RecyclerView.OnScrollListener {
         private LinearLayoutManager layoutManager;
 
         private int currentPage = 0;
@@ -219,12 +219,12 @@ public class StrategyFragment extends Fragment {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
 
             visibleItemCount = recyclerView.getChildCount();
-            totalItemCount = layoutManager.U();
-            firstVisibleItem = layoutManager.s();
+            totalItemCount = layoutManager.getItemCount();
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
             if (firstVisibleItem > 0){
                 canAppend = false;
@@ -254,8 +254,8 @@ public class StrategyFragment extends Fragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 

@@ -1,7 +1,7 @@
 package com.lantaren.weicai.bedframe.function.lecloud.view;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,13 +16,13 @@ import com.lantaren.weicai.bedframe.R;
  */
 public class StrategyFragment_ViewBinding<T extends StrategyFragment> implements Unbinder {
     protected T target;
-    @an
+    @UiThread
     public StrategyFragment_ViewBinding(T target, View source) {
         this.target = target;
         target.strategy_recycler_view = Utils.findRequiredViewAsType(source, R.id.strategy_recycler_view, "field 'strategy_recycler_view'", RecyclerView.class);
     }
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

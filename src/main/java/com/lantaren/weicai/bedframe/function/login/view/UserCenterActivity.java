@@ -45,7 +45,7 @@ import com.lantaren.weicai.bedframe.util.ToastUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.io.File;
 import java.io.IOException;
@@ -283,7 +283,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
     }
 
     private void uploadAvatar(File imageFile) {
-        AvatarRepository.getInstance().uploadAvatar(new i_2(){
+        AvatarRepository.getInstance().uploadAvatar(new Subscriber(){
             @Override
             public void onNext(Object uploadImg) {
                 handleUpload((UploadImg) uploadImg);
@@ -314,7 +314,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
     private void updateAvatar(final String avatarUrl) {
         final UserDao userDao = new UserDao();
         final UserBean userBean = userDao.findFirst();
-        i_2 subscri = new i_2(){
+        Subscriber subscri = new Subscriber(){
             @Override
             public void onNext(Object responseStatus) {
                 handleStatus((ResponseStatus) responseStatus);

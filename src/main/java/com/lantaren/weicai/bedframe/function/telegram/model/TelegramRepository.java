@@ -9,12 +9,12 @@ import com.lantaren.weicai.bedframe.function.telegram.model.entity.Program;
 import com.lantaren.weicai.bedframe.function.telegram.model.entity.SingleComment;
 import com.lantaren.weicai.bedframe.function.telegram.model.entity.Telegram;
 
-import e.a.b.a_2;
-import e.c_2;
-import e.d.o;
-import e.i.e_2;
-import e.i_2;
-import e.j_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +44,7 @@ public class TelegramRepository implements Callback {
      * Holds only the most recent subscription. Every load and startPolling overwrites it, so
      * onDone cancels only the last one started.
      */
-    private j_2 subscription;
+    private Subscription subscription;
 
 
     private TelegramRepository() {
@@ -70,33 +70,33 @@ public class TelegramRepository implements Callback {
     }
 
 
-    public void loadNewsList(i_2<Telegram> subscriber) {
+    public void loadNewsList(Subscriber<Telegram> subscriber) {
         subscribeNews(api.getNewsList(), subscriber);
     }
 
-    public void loadNewsPage(i_2<Telegram> subscriber, Integer id, Integer pageSize) {
+    public void loadNewsPage(Subscriber<Telegram> subscriber, Integer id, Integer pageSize) {
         // Paging uses the form-encoded endpoint, so id and pageSize go in the POST body, not the
         // query string.
         subscribeNews(api.getNewsBeforeForm(id, pageSize), subscriber);
     }
 
-    public void loadProgram(i_2<Program> subscriber) {
+    public void loadProgram(Subscriber<Program> subscriber) {
         subscribeProgram(api.getPlaying(), subscriber);
     }
 
-    public void loadComments(i_2<Comment> subscriber) {
+    public void loadComments(Subscriber<Comment> subscriber) {
         subscribeComments(api.getRadioComments(), subscriber);
     }
 
-    public void loadTotal(i_2<ResponseStatus> subscriber) {
+    public void loadTotal(Subscriber<ResponseStatus> subscriber) {
         subscribeStatus(api.getRadioTotal(), subscriber);
     }
 
-    public void addFavorite(i_2<ResponseStatus> subscriber, Integer id, String signKey) {
+    public void addFavorite(Subscriber<ResponseStatus> subscriber, Integer id, String signKey) {
         subscribeStatus(api.addFor(id, signKey), subscriber);
     }
 
-    public void sendComment(i_2<SingleComment> subscriber, String content, String signKey) {
+    public void sendComment(Subscriber<SingleComment> subscriber, String content, String signKey) {
         subscribeComment(api.chat(content, signKey), subscriber);
     }
 
@@ -104,39 +104,39 @@ public class TelegramRepository implements Callback {
      * All subscribe helpers run the same chain and differ only in element type; each replaces the
      * stored subscription.
      */
-    private void subscribeNews(c_2<Telegram> observable, i_2<Telegram> subscriber) {
-        subscription = observable.d(e_2.e())
-                .g(e_2.e())
-                .a(a_2.a())
-                .b(subscriber);
+    private void subscribeNews(Observable<Telegram> observable, Subscriber<Telegram> subscriber) {
+        subscription = observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
-    private void subscribeProgram(c_2<Program> observable, i_2<Program> subscriber) {
-        subscription = observable.d(e_2.e())
-                .g(e_2.e())
-                .a(a_2.a())
-                .b(subscriber);
+    private void subscribeProgram(Observable<Program> observable, Subscriber<Program> subscriber) {
+        subscription = observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
-    private void subscribeComments(c_2<Comment> observable, i_2<Comment> subscriber) {
-        subscription = observable.d(e_2.e())
-                .g(e_2.e())
-                .a(a_2.a())
-                .b(subscriber);
+    private void subscribeComments(Observable<Comment> observable, Subscriber<Comment> subscriber) {
+        subscription = observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
-    private void subscribeStatus(c_2<ResponseStatus> observable, i_2<ResponseStatus> subscriber) {
-        subscription = observable.d(e_2.e())
-                .g(e_2.e())
-                .a(a_2.a())
-                .b(subscriber);
+    private void subscribeStatus(Observable<ResponseStatus> observable, Subscriber<ResponseStatus> subscriber) {
+        subscription = observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
-    private void subscribeComment(c_2<SingleComment> observable, i_2<SingleComment> subscriber) {
-        subscription = observable.d(e_2.e())
-                .g(e_2.e())
-                .a(a_2.a())
-                .b(subscriber);
+    private void subscribeComment(Observable<SingleComment> observable, Subscriber<SingleComment> subscriber) {
+        subscription = observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     @Override
@@ -148,27 +148,27 @@ public class TelegramRepository implements Callback {
         }
     }
 
-    public void loadNewest(i_2<Telegram> subscriber, int id) {
+    public void loadNewest(Subscriber<Telegram> subscriber, int id) {
         subscribeNews(api.getNewest(id), subscriber);
     }
 
     /**
      * 实现轮询操作
      */
-    public void startPolling(i_2<Telegram> subscriber){
+    public void startPolling(Subscriber<Telegram> subscriber){
         // Shares the subscription field, so onDone stops polling only if no other load was started
         // after it.
-        subscription = c_2.a(5L, 5L, TimeUnit.SECONDS)
-                .l(new o<Long, c_2<Telegram>>() {
+        subscription = Observable.interval(5L, 5L, TimeUnit.SECONDS)
+                .flatMap(new Func1<Long, Observable<Telegram>>() {
                     @Override
-                    public c_2<Telegram> call(Long aLong) {
+                    public Observable<Telegram> call(Long aLong) {
                         // Reads currentId each time, so the newest id set between calls is used.
                         return api.getNewest(currentId);
                     }
-                }).d(e_2.e())
-                .g(e_2.e())
-                .a(a_2.a())
-                .b(subscriber);
+                }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
 

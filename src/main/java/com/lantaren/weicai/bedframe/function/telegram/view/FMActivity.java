@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.SurfaceView;
 import android.view.View;
@@ -28,10 +28,10 @@ import com.alivc.player.MediaPlayer;
 import com.bumptech.glide.Glide;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.b.c_2;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.media.k;
-import com.umeng.socialize.shareboard.e_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 import com.lantaren.weicai.bedframe.R;
 import com.lantaren.weicai.bedframe.WeiCaiApplication;
@@ -47,7 +47,7 @@ import com.lantaren.weicai.bedframe.util.ActivityUtils;
 import com.lantaren.weicai.bedframe.util.DateUtils;
 import com.lantaren.weicai.bedframe.util.ToastUtil;
 
-import e.i_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,12 +100,12 @@ public class FMActivity extends BaseActivity {
     private ShareBoardlistener shareListener = new ShareBoardlistener() {
 
         @Override
-        public void a(e_2 snsPlatform, c_2 share_media) {
-            k web = new k("http://m.fmapp.example/radio/fm");
-            h image = new h(FMActivity.this, R.mipmap.app_icon_right_angle_iv);
-            web.b("晨光FM");
-            web.a(image);
-            web.a(getString(R.string.fm_share_content_text));
+        public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
+            UMWeb web = new UMWeb("http://m.fmapp.example/radio/fm");
+            UMImage image = new UMImage(FMActivity.this, R.mipmap.app_icon_right_angle_iv);
+            web.setTitle("晨光FM");
+            web.setThumb(image);
+            web.setDescription(getString(R.string.fm_share_content_text));
             new ShareAction(FMActivity.this).withMedia(web)
                     .setPlatform(share_media)
                     .share();
@@ -113,12 +113,12 @@ public class FMActivity extends BaseActivity {
     };
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fm);
         ButterKnife.bind(this);
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         //根据点赞模式设置点赞图标
         if (WeiCaiApplication.likeEnabled) {
@@ -176,7 +176,7 @@ public class FMActivity extends BaseActivity {
         }, this));
         // Errors are ignored here, so the comment count keeps its layout text if the request
         // fails.
-        telegramRepository.loadTotal(new i_2<ResponseStatus>() {
+        telegramRepository.loadTotal(new Subscriber<ResponseStatus>() {
             @Override
             public void onCompleted() {
             }
@@ -277,8 +277,8 @@ public class FMActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -369,10 +369,10 @@ public class FMActivity extends BaseActivity {
                 }
                 //使用共享面板
                 new ShareAction(this).setDisplayList(
-                        c_2.WEIXIN,
-                        c_2.WEIXIN_CIRCLE,
-                        c_2.QQ,
-                        c_2.QZONE)
+                        SHARE_MEDIA.WEIXIN,
+                        SHARE_MEDIA.WEIXIN_CIRCLE,
+                        SHARE_MEDIA.QQ,
+                        SHARE_MEDIA.QZONE)
                         .setShareboardclickCallback(shareListener)
                         .open();
                 break;
@@ -463,7 +463,7 @@ public class FMActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventBus.a().d(new ControlFmVisibleEvent());
+        EventBus.getDefault().post(new ControlFmVisibleEvent());
         finish();
         // Must come straight after finish() for the close animation to replace the default exit
         // transition.

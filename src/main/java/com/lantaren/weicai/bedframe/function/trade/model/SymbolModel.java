@@ -6,11 +6,11 @@ import com.lantaren.weicai.bedframe.function.register.model.entity.ResponseStatu
 import com.lantaren.weicai.bedframe.function.trade.model.api.SymbolApi;
 import com.lantaren.weicai.bedframe.function.trade.model.entity.ProductOptional;
 
-import e.a.b.a_2;
-import e.c_2;
-import e.i.e_2;
-import e.i_2;
-import e.j_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 import retrofit2.Retrofit;
 
@@ -21,7 +21,7 @@ import retrofit2.Retrofit;
 public class SymbolModel implements Callback {
     private static SymbolModel instance;
     private static SymbolApi service;
-    private j_2 subscription;
+    private Subscription subscription;
 
     private SymbolModel(){
         Retrofit retrofit = RetrofitHolder.getInstance("https://api.trading.example/").getRetrofit();
@@ -41,35 +41,35 @@ public class SymbolModel implements Callback {
         return instance;
     }
 
-    public void loadProductOptional(i_2<ProductOptional> subscriber,String signKey){
+    public void loadProductOptional(Subscriber<ProductOptional> subscriber,String signKey){
         subscribeProductOptional(service.getSymbolList(signKey),subscriber);
     }
 
-    public void addSymbol(i_2<ResponseStatus> subscriber,String symboID,String signKey){
+    public void addSymbol(Subscriber<ResponseStatus> subscriber,String symboID,String signKey){
         subscribeStatus(service.addSymbol(symboID,signKey),subscriber);
     }
 
-    public void deleteSymbol(i_2<ResponseStatus> subscriber,String symboID,String signKey){
+    public void deleteSymbol(Subscriber<ResponseStatus> subscriber,String symboID,String signKey){
         subscribeStatus(service.deleteSymbol(symboID,signKey),subscriber);
     }
 
     /**
      * The chain is returned by the final call and kept, so onDone can cancel it later.
      */
-    private void subscribeProductOptional(c_2<ProductOptional> observable,i_2<ProductOptional> subscriber) {
+    private void subscribeProductOptional(Observable<ProductOptional> observable,Subscriber<ProductOptional> subscriber) {
         subscription = observable
-                .d(e_2.e())
-                .g(e_2.e())
-                .a(a_2.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
-    private void subscribeStatus(c_2<ResponseStatus> observable,i_2<ResponseStatus> subscriber) {
+    private void subscribeStatus(Observable<ResponseStatus> observable,Subscriber<ResponseStatus> subscriber) {
         subscription = observable
-                .d(e_2.e())
-                .g(e_2.e())
-                .a(a_2.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.lantaren.weicai.bedframe.function.trade.view;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -20,7 +20,7 @@ public class AddFundsActivity_ViewBinding<T extends AddFundsActivity> implements
 
     private View backButton;
 
-    @an
+    @UiThread
     public AddFundsActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
@@ -37,7 +37,7 @@ public class AddFundsActivity_ViewBinding<T extends AddFundsActivity> implements
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // A second unbind throws instead of passing silently.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -76,8 +76,8 @@ public class AddFundsRecordFragment extends Fragment {
     private boolean pageVisible = true;
 
     @Override
-    @aa
-    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frame_add_funds_reduce_record,null,false);
         ButterKnife.bind(this,view);
 
@@ -203,8 +203,8 @@ public class AddFundsRecordFragment extends Fragment {
     }
 
     @Override
-    public void b(@aa Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -212,8 +212,8 @@ public class AddFundsRecordFragment extends Fragment {
      * first call skips reconnecting and every later call reconnects.
      */
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         if(!pageVisible){
             if(requestHelper != null){
                 requestHelper.setPaused(false);
@@ -229,8 +229,8 @@ public class AddFundsRecordFragment extends Fragment {
      * Pauses and suspends the connection, which the next L call resumes.
      */
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
 
         if(requestHelper != null){
             requestHelper.setPaused(true);
@@ -243,8 +243,8 @@ public class AddFundsRecordFragment extends Fragment {
      * dialog afterwards.
      */
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
 
         if(requestHelper != null){
             requestHelper.disconnect();
@@ -328,12 +328,12 @@ public class AddFundsRecordFragment extends Fragment {
                     // adapter.
                     if (adapter == null) {
                         add_reduce_record_rv.setLayoutManager(layoutManager);
-                        add_reduce_record_rv.a(scrollListener);
+                        add_reduce_record_rv.setOnScrollListener(scrollListener);
                         adapter = new AddFundsRecordAdapter(context,dataList);
                         add_reduce_record_rv.setAdapter(adapter);
                     } else {
                         adapter.addItems(funds.getData().getDataList());
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
 
                     break;
@@ -393,8 +393,8 @@ public class AddFundsRecordFragment extends Fragment {
             super.onScrolled(recyclerView, dx, dy);
 
             visibleItemCount = recyclerView.getChildCount();
-            lastVisibleItem = layoutManager.U();
-            firstVisibleItem = layoutManager.s();
+            lastVisibleItem = layoutManager.getItemCount();
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
             if (firstVisibleItem > 0) {
                  isAtTop = false;

@@ -1,7 +1,7 @@
 package com.lantaren.weicai.bedframe.function.trade.view;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -18,7 +18,7 @@ import com.lantaren.weicai.bedframe.R;
 public class AddFundsRecordFragment_ViewBinding<T extends AddFundsRecordFragment> implements Unbinder {
     protected T target;
 
-    @an
+    @UiThread
     public AddFundsRecordFragment_ViewBinding(T target, View source) {
         this.target = target;
 
@@ -27,7 +27,7 @@ public class AddFundsRecordFragment_ViewBinding<T extends AddFundsRecordFragment
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

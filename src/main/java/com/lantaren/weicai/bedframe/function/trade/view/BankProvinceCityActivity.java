@@ -1,7 +1,7 @@
 package com.lantaren.weicai.bedframe.function.trade.view;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -61,7 +61,7 @@ public class BankProvinceCityActivity extends BaseActivity {
     private ArrayList<CodeName> codeNames;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_province_city);
         ButterKnife.bind(this);
@@ -133,7 +133,7 @@ public class BankProvinceCityActivity extends BaseActivity {
                         search_rv.setAdapter(searchAdapter);
                     } else {
                         searchAdapter.setData(codeNames);
-                        searchAdapter.f();
+                        searchAdapter.notifyDataSetChanged();
                     }
 
                 } else {

@@ -36,7 +36,7 @@ import com.lantaren.weicai.bedframe.util.DialogUtil;
 import com.lantaren.weicai.bedframe.util.NetworkUtils;
 import com.lantaren.weicai.bedframe.util.ToastUtil;
 
-import subscriber.ResponseSubscriber;
+import rx.Subscriber;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -174,7 +174,7 @@ public class CreateAccountActivity extends BaseActivity {
      * 绑定交易账户
      */
     private void bindTradeAccount(TradeAccountBean tradeAccountBean, UserBean userBean) {
-        UserRepository.getInstance().register(new ResponseSubscriber() {
+        UserRepository.getInstance().register(new Subscriber() {
             @Override
             public void onCompleted() {
 

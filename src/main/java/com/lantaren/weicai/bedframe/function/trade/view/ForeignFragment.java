@@ -53,12 +53,12 @@ public class ForeignFragment extends Fragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void setProducts(List<Product> products) {
         adapter.updateProducts(products);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 }

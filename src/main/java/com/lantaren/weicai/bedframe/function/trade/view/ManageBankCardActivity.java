@@ -178,7 +178,7 @@ public class ManageBankCardActivity extends BaseActivity {
                             bundle.getSerializable("bankBean");
                     if (adapter != null) {
                         adapter.addItem(dataBean);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     } else {
                         List<BankListBean.DataBean> banks = new ArrayList<>();
                         banks.add(dataBean);

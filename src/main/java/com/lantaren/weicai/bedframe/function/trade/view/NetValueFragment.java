@@ -146,7 +146,7 @@ public class NetValueFragment extends Fragment {
                     if (trade_menu_ll.getParent() != append_trade_tab_menu) {
                         append_trade_tab_menu.setVisibility(View.VISIBLE);
                         toggleFlag.checked = true;
-                        EventBus.a().d(toggleFlag);
+                        EventBus.getDefault().post(toggleFlag);
                         trade_tab_menu.removeView(trade_menu_ll);
                         append_trade_tab_menu.addView(trade_menu_ll);
                     }
@@ -154,7 +154,7 @@ public class NetValueFragment extends Fragment {
                     if (trade_menu_ll.getParent() != trade_tab_menu) {
                         append_trade_tab_menu.setVisibility(View.GONE);
                         toggleFlag.checked = false;
-                        EventBus.a().d(toggleFlag);
+                        EventBus.getDefault().post(toggleFlag);
                         append_trade_tab_menu.removeView(trade_menu_ll);
                         trade_tab_menu.addView(trade_menu_ll);
                     }
@@ -175,9 +175,9 @@ public class NetValueFragment extends Fragment {
                 // this flag alone keeps the initial TradeFragment from being replaced again.
                 if (firstLayout) {
                     TradeFragment tradeFragment = new TradeFragment();
-                    fragmentManager.a()
-                            .b(R.id.trade_menu_tab_frame, tradeFragment)
-                            .h();
+                    fragmentManager.beginTransaction()
+                            .replace(R.id.trade_menu_tab_frame, tradeFragment)
+                            .commit();
                     firstLayout = false;
                 }
             }
@@ -207,12 +207,12 @@ public class NetValueFragment extends Fragment {
     };
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         accountDao = new TradeAccountDao();
         gson = new Gson();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // A connection is opened only if an auth key is stored. Otherwise wsManager stays null
         // until a login or EmptyRecord event creates it.
@@ -319,14 +319,14 @@ public class NetValueFragment extends Fragment {
         this.context = context;
         // The host must be a MainActivity, or this cast throws ClassCastException.
         activity = (MainActivity) context;
-        fragmentManager = activity.j();
+        fragmentManager = activity.getSupportFragmentManager();
     }
 
     @Override
-    public void N() {
-        super.N();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Null when no auth key existed or after account exit.
         if (wsManager != null) {
@@ -335,8 +335,8 @@ public class NetValueFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         if (!firstPause) {
             resumeConnection();
         }
@@ -344,8 +344,8 @@ public class NetValueFragment extends Fragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         suspendConnection();
     }
 
@@ -442,9 +442,9 @@ public class NetValueFragment extends Fragment {
         // An unknown view id still colors the trade tab but replaces no fragment.
         updateTabColors(index);
         if (fragment != null) {
-            fragmentManager.a()
-                    .b(R.id.trade_menu_tab_frame, fragment)
-                    .h();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.trade_menu_tab_frame, fragment)
+                    .commit();
         }
     }
 
@@ -462,9 +462,9 @@ public class NetValueFragment extends Fragment {
     @Subscribe
     public void onEventChangeToShippingFragment(NoteMarker marker) {
         suspendConnection();
-        fragmentManager.a()
-                .b(R.id.trade_menu_tab_frame, new ShippingFragment())
-                .h();
+        fragmentManager.beginTransaction()
+                .replace(R.id.trade_menu_tab_frame, new ShippingFragment())
+                .commit();
     }
 
     @Subscribe

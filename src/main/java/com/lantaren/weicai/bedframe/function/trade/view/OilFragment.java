@@ -38,7 +38,7 @@ public class OilFragment extends Fragment {
         ButterKnife.bind(this, view);
         // The value under "oil" must be an ArrayList of Product, or this cast throws
         // ClassCastException.
-        ArrayList<Product> products = (ArrayList<Product>) n().getSerializable("oil");
+        ArrayList<Product> products = (ArrayList<Product>) getArguments().getSerializable("oil");
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recycler_view.setLayoutManager(layoutManager);
         adapter = new ProductAdapter(context, products);
@@ -47,8 +47,8 @@ public class OilFragment extends Fragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -62,6 +62,6 @@ public class OilFragment extends Fragment {
      */
     public void updateProducts(List<Product> products) {
         adapter.updateProducts(products);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -222,8 +222,8 @@ public class OrderStopLossFragment extends Fragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -274,13 +274,13 @@ public class OrderStopLossFragment extends Fragment {
                     openOrderItem.symbol = currentOrder.getSymbolName();
                     openOrderItem.price = String.valueOf(currentOrder.getTp());
                     openOrderItem.status = stopLossInput;
-                    EventBus.a().d(openOrderItem);
+                    EventBus.getDefault().post(openOrderItem);
 
                     ShippingItem shippingItem = new ShippingItem();
                     shippingItem.name = "SL";
                     shippingItem.data = currentOrder;
                     shippingItem.note = stopLossInput;
-                    EventBus.a().d(shippingItem);
+                    EventBus.getDefault().post(shippingItem);
                     activity.finish();
                     break;
             }
@@ -288,20 +288,20 @@ public class OrderStopLossFragment extends Fragment {
     };
 
     private void initData() {
-        if (!EventBus.a().b(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         productRepository = new AllProductDao();
-        enabledBackground = t().getDrawable(R.drawable.fill_bg_blue_yj);
-        disabledBackground = t().getDrawable(R.drawable.fill_bg_blue_not_clickable_yj);
-        redColor = t().getColor(R.color._ff5959);
-        currentOrder = (CurrentShipping.DataBean.DataListBean) n().getSerializable("order");
+        enabledBackground = getResources().getDrawable(R.drawable.fill_bg_blue_yj);
+        disabledBackground = getResources().getDrawable(R.drawable.fill_bg_blue_not_clickable_yj);
+        redColor = getResources().getColor(R.color._ff5959);
+        currentOrder = (CurrentShipping.DataBean.DataListBean) getArguments().getSerializable("order");
         sessionManager = new TradeAccountDao();
 
         InputStream in;
         // If the asset can't be read or parsed, or no entry matches, contract stays null and the
         // 0.0001 fallbacks apply. The first entry with a matching productName wins.
         try {
-            in = t().getAssets().open("contract.txt");
+            in = getResources().getAssets().open("contract.txt");
             String inStr = FileUtils.inputStreamToString(in);
             JSONArray jsonArray;
             try {
@@ -404,8 +404,8 @@ public class OrderStopLossFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         if (!firstPause) {
             if (socketClient != null) {
                 socketClient.setPaused(false);
@@ -416,8 +416,8 @@ public class OrderStopLossFragment extends Fragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         if (socketClient != null) {
             socketClient.setPaused(true);
             socketClient.suspend();
@@ -425,13 +425,13 @@ public class OrderStopLossFragment extends Fragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         if (socketClient != null) {
             socketClient.disconnect();
         }
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         viewDestroyed = true;
     }
@@ -465,7 +465,7 @@ public class OrderStopLossFragment extends Fragment {
                     // Submitting needs both device network and an open socket. Otherwise only a
                     // toast is shown.
                     if (!connected) {
-                        showToast(t().getString(R.string.server_disconnect_text));
+                        showToast(getResources().getString(R.string.server_disconnect_text));
                         return;
                     }
                     stopLossInput = order_price_et.getText().toString().trim();
@@ -474,7 +474,7 @@ public class OrderStopLossFragment extends Fragment {
                     }
                     submitStopLoss(stopLossInput);
                 } else {
-                    showToast(t().getString(R.string.not_net_connect_text));
+                    showToast(getResources().getString(R.string.not_net_connect_text));
                 }
                 break;
         }

@@ -108,13 +108,13 @@ public class OrderTakeProfitFragment extends Fragment {
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
         productRepository = new AllProductDao();
-        confirmEnabledBackground = t().getDrawable(R.drawable.fill_bg_blue_yj);
-        confirmDisabledBackground = t().getDrawable(R.drawable.fill_bg_blue_not_clickable_yj);
-        order = (CurrentShipping.DataBean.DataListBean) n().getSerializable("order");
+        confirmEnabledBackground = getResources().getDrawable(R.drawable.fill_bg_blue_yj);
+        confirmDisabledBackground = getResources().getDrawable(R.drawable.fill_bg_blue_not_clickable_yj);
+        order = (CurrentShipping.DataBean.DataListBean) getArguments().getSerializable("order");
         sessionManager = new TradeAccountDao();
         /* 此处的合约 应该从本地查找 */
         try {
-            final String json = FileUtils.readString(t().getAssets().open("contract.txt"));
+            final String json = FileUtils.readString(getResources().getAssets().open("contract.txt"));
             try {
                 JSONArray array = new JSONArray(json);       //获取jsonArray对象
                 //遍历
@@ -303,8 +303,8 @@ public class OrderTakeProfitFragment extends Fragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -319,8 +319,8 @@ public class OrderTakeProfitFragment extends Fragment {
      * paused.
      */
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         if (!active && tradeConnection != null) {
             tradeConnection.setPaused(false);
             tradeConnection.reconnect();
@@ -332,8 +332,8 @@ public class OrderTakeProfitFragment extends Fragment {
      * Pauses and suspends the socket each time this runs.
      */
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         if (tradeConnection != null) {
             tradeConnection.setPaused(true);
             tradeConnection.suspend();
@@ -345,8 +345,8 @@ public class OrderTakeProfitFragment extends Fragment {
      * dismissing the dialog.
      */
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         if (tradeConnection != null) {
             tradeConnection.disconnect();
         }
@@ -391,10 +391,10 @@ public class OrderTakeProfitFragment extends Fragment {
                         }
                         submitTakeProfit(priceInput);
                     } else {
-                        showToast(t().getString(R.string.server_disconnect_text));
+                        showToast(getResources().getString(R.string.server_disconnect_text));
                     }
                 } else {
-                    showToast(t().getString(R.string.not_net_connect_text));
+                    showToast(getResources().getString(R.string.not_net_connect_text));
                 }
                 break;
         }

@@ -86,10 +86,10 @@ public class OrderTradeFragment extends Fragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         accountManager = new TradeAccountDao();
-        connection = new WsManager(com.umeng.socialize.utils.b_2.c, new WsCallback() {
+        connection = new WsManager(context, new WsCallback() {
             @Override
             public void onMessage(String json) {
                 // A reply exactly equal to this literal is dropped without parsing or logging.
@@ -148,8 +148,8 @@ public class OrderTradeFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         // Reconnects unless pauseSkipped is set. The flag is cleared right after, so one skip
         // covers only one call.
         if (!pauseSkipped && connection != null) {
@@ -160,8 +160,8 @@ public class OrderTradeFragment extends Fragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         if (connection != null) {
             // Marks the connection paused before suspending it.
             connection.setPaused(true);
@@ -170,10 +170,10 @@ public class OrderTradeFragment extends Fragment {
     }
 
     @Override
-    public void N() {
+    public void onDestroy() {
         // isDestroyed is set last, so handler messages that arrive late no longer touch
         // loadingDialog.
-        super.N();
+        super.onDestroy();
         if (connection != null)
             connection.disconnect();
         if (EventBus.getDefault().isRegistered(this))
@@ -231,11 +231,11 @@ public class OrderTradeFragment extends Fragment {
                 // Checks run in order: network, then socket, then a non-empty order id. The first
                 // two show a toast and return. An empty order does nothing.
                 if (!NetworkUtils.isNetworkAvailable(context)) {
-                    showToast(t().getString(R.string.not_net_connect_text));
+                    showToast(getResources().getString(R.string.not_net_connect_text));
                     return;
                 }
                 if (!isConnected) {
-                    showToast(t().getString(R.string.server_disconnect_text));
+                    showToast(getResources().getString(R.string.server_disconnect_text));
                     return;
                 }
                 if (!shipping.getOrder().equals("")) {

@@ -191,8 +191,8 @@ public class PropertyFragment extends Fragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The guard prevents a second registration when this runs again for the same instance.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
@@ -233,8 +233,8 @@ public class PropertyFragment extends Fragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregisters, disconnects, then sets isDestroyed so late dismiss messages skip the
         // dialog.
         if (EventBus.getDefault().isRegistered(this))
@@ -252,8 +252,8 @@ public class PropertyFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         // Reconnects unless isPaused is set. The flag is cleared afterwards, so it skips only one
         // call.
         if (!isPaused && connection != null) {
@@ -264,8 +264,8 @@ public class PropertyFragment extends Fragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         if (connection != null) {
             // Marks the connection paused before suspending it.
             connection.setPaused(true);
@@ -317,7 +317,7 @@ public class PropertyFragment extends Fragment {
                             }
                         }
                     } else {
-                        showToast(t().getString(R.string.server_disconnect_text));
+                        showToast(getResources().getString(R.string.server_disconnect_text));
                     }
                 }
             } else {
@@ -327,7 +327,7 @@ public class PropertyFragment extends Fragment {
                 startActivity(intent);
             }
         } else {
-            showToast(t().getString(R.string.not_net_connect_text));
+            showToast(getResources().getString(R.string.not_net_connect_text));
         }
     }
 

@@ -358,9 +358,9 @@ public class RealNameAuthActivity extends BaseActivity {
                                 // The preview goes to the image view of the side being recognized,
                                 // scaled to that view's measured size.
                                 if (0 == sideIndex)
-                                    Glide.with(this).load(imageFile).override(front_iv.getMeasuredWidth(), front_iv.getMeasuredHeight()).e().into(front_iv);
+                                    Glide.with(this).load(imageFile).override(front_iv.getMeasuredWidth(), front_iv.getMeasuredHeight()).centerCrop().into(front_iv);
                                 else
-                                    Glide.with(this).load(imageFile).override(opposite_iv.getMeasuredWidth(), opposite_iv.getMeasuredHeight()).e().into(opposite_iv);
+                                    Glide.with(this).load(imageFile).override(opposite_iv.getMeasuredWidth(), opposite_iv.getMeasuredHeight()).centerCrop().into(opposite_iv);
                                 recognizeIdCard(imageFile);
                             } else {
                                 showToast("图片文件不存在！");

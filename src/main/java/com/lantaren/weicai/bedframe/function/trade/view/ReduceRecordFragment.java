@@ -116,12 +116,12 @@ public class ReduceRecordFragment extends Fragment{
                         // Later pages are appended to it.
                         if (adapter == null) {
                             add_reduce_record_rv.setLayoutManager(layoutManager);
-                            add_reduce_record_rv.a(loadMoreListener);
+                            add_reduce_record_rv.setOnScrollListener(loadMoreListener);
                             adapter = new ReduceFundsRecordAdapter(context, dataList);
                             add_reduce_record_rv.setAdapter(adapter);
                         } else {
                             adapter.addRecords(changeFundsDetail.getData().getDataList());
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         no_data_tip_rl.setVisibility(View.VISIBLE);
@@ -261,8 +261,8 @@ public class ReduceRecordFragment extends Fragment{
 
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -289,8 +289,8 @@ public class ReduceRecordFragment extends Fragment{
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             childCount = recyclerView.getChildCount();
-            lastVisible = layoutManager.U();
-            firstVisible = layoutManager.s();
+            lastVisible = layoutManager.getItemCount();
+            firstVisible = layoutManager.findFirstVisibleItemPosition();
             if (firstVisible > 0) {
                 atTop = false;
             } else {
@@ -315,8 +315,8 @@ public class ReduceRecordFragment extends Fragment{
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         // Does nothing on the first call. On later calls it unpauses and reconnects the client
         // that M() paused and suspended.
         if (!firstResume) {
@@ -329,8 +329,8 @@ public class ReduceRecordFragment extends Fragment{
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         if (requestClient != null) {
             requestClient.setPaused(true);
             requestClient.suspend();
@@ -338,8 +338,8 @@ public class ReduceRecordFragment extends Fragment{
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         if (requestClient != null) {
             requestClient.disconnect();
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -200,8 +200,8 @@ public class ShippingFragment extends Fragment {
 
 
     @Override
-    @aa
-    public View onCreateView(LayoutInflater layoutInflater, @aa ViewGroup viewGroup, @aa Bundle bundle) {
+    @Nullable
+    public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.frame_shipping, viewGroup, false);
         ButterKnife.bind(this, view);
         init();
@@ -367,8 +367,8 @@ public class ShippingFragment extends Fragment {
     }
 
     @Override
-    public void b(@aa Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -379,8 +379,8 @@ public class ShippingFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         // 恢复推送连接
         if (!skipPause) {
             // A true skipPause suppresses exactly one reconnect. It is cleared afterwards in
@@ -394,8 +394,8 @@ public class ShippingFragment extends Fragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         // 暂停推送连接
         if (socketClient != null) {
             // Paired with L(), which clears the paused flag before reconnecting.
@@ -405,8 +405,8 @@ public class ShippingFragment extends Fragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         if (socketClient != null) {
             socketClient.disconnect();
         }

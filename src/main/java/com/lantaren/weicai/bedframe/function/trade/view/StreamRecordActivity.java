@@ -3,7 +3,7 @@ package com.lantaren.weicai.bedframe.function.trade.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -45,7 +45,7 @@ public class StreamRecordActivity extends BaseActivity {
     private int selectedTab = TAB_ADD_FUNDS;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stream_reocrd);
         ButterKnife.bind(this);
@@ -57,7 +57,7 @@ public class StreamRecordActivity extends BaseActivity {
     }
 
     private void showDefaultFragment() {
-        j().a().b(R.id.content, new AddFundsRecordFragment()).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, new AddFundsRecordFragment()).commit();
     }
 
     /**
@@ -86,7 +86,7 @@ public class StreamRecordActivity extends BaseActivity {
         updateTabs(selectedTab);
         // Only the two tab views produce a fragment; any other id only goes through updateTabs.
         if (fragment != null) {
-            j().a().b(R.id.content, fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
         }
     }
 

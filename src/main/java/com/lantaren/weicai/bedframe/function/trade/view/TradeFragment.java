@@ -235,8 +235,8 @@ public class TradeFragment extends Fragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -247,8 +247,8 @@ public class TradeFragment extends Fragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -286,8 +286,8 @@ public class TradeFragment extends Fragment {
     boolean firstResume = true;
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         if (!firstResume) {
             refreshProducts();
             if (pushClient != null) {
@@ -299,8 +299,8 @@ public class TradeFragment extends Fragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         if (pushClient != null) {
             pushClient.setPaused(true);
             pushClient.suspend();

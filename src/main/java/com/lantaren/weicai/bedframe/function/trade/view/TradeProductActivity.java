@@ -207,7 +207,7 @@ public class TradeProductActivity extends BaseActivity {
         allProductStore = new AllProductDao();
         buildTabProducts();
         gson = new Gson();
-        pushClient = new WsManager(com.umeng.socialize.utils.b_2.c, new WsCallback() {
+        pushClient = new WsManager(this, new WsCallback() {
             @Override
             public void onMessage(String message) {
                 // Messages equal to this literal are skipped entirely, including the log line.

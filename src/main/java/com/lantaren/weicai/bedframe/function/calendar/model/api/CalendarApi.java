@@ -4,7 +4,7 @@ import com.lantaren.weicai.bedframe.function.calendar.model.entity.RiLi;
 import com.lantaren.weicai.bedframe.function.lecloud.model.entity.SubscribeRiliData;
 import com.lantaren.weicai.bedframe.function.register.model.entity.ResponseStatus;
 
-import e.c_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -22,22 +22,22 @@ public interface CalendarApi {
 
     // 日历数据
     @GET("v1/rili/data")
-    c_2<RiLi> loadDate(@Query("date") String time, @Query("type") String type,@Header("signKey")
+    Observable<RiLi> loadDate(@Query("date") String time, @Query("type") String type,@Header("signKey")
             String signKey);
 
     // 日历数据
     @GET("v1/rili/data")
-    c_2<RiLi> loadDateByQuery(@QueryMap Map<String, String> queryMap);
+    Observable<RiLi> loadDateByQuery(@QueryMap Map<String, String> queryMap);
 
     @POST("v1/Rili/GetTipsData")
-    c_2<SubscribeRiliData> loadTips(@Header("signKey") String signKey);
+    Observable<SubscribeRiliData> loadTips(@Header("signKey") String signKey);
 
     /**
      * A null id leaves the calendarId query parameter out of the request.
      */
     @POST("v1/Rili/SubscribeTip")
-    c_2<ResponseStatus> subscribeTip(@Query("calendarId") Integer id, @Header("signKey") String signKey);
+    Observable<ResponseStatus> subscribeTip(@Query("calendarId") Integer id, @Header("signKey") String signKey);
 
     @POST("v1/Rili/CancelSubscribeTip")
-    c_2<ResponseStatus> cancelSubscribeTip(@Query("calendarId") Integer id, @Header("signKey") String signKey);
+    Observable<ResponseStatus> cancelSubscribeTip(@Query("calendarId") Integer id, @Header("signKey") String signKey);
 }

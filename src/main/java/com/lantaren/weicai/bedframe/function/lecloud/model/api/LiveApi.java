@@ -5,7 +5,7 @@ import com.lantaren.weicai.bedframe.function.lecloud.model.entity.OnlineMember;
 import com.lantaren.weicai.bedframe.function.lecloud.model.entity.StrategyAdvise;
 import com.lantaren.weicai.bedframe.function.telegram.model.entity.SingleComment;
 
-import e.c_2;
+import rx.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -25,7 +25,7 @@ public interface LiveApi {
      * @return the data
      */
     @POST("v1/Live/GetBaseData")
-    c_2<BaseData> getBaseData();
+    Observable<BaseData> getBaseData();
 
     /**
      * 获取聊天记录
@@ -36,7 +36,7 @@ public interface LiveApi {
      * @return the chat
      */
     @POST("v1/Live/GetChat")
-    c_2<StrategyAdvise> getChat(@Query("id") Integer id, @Query("sid") Integer sid,@Header("signKey") String sessionKey);
+    Observable<StrategyAdvise> getChat(@Query("id") Integer id, @Query("sid") Integer sid,@Header("signKey") String sessionKey);
 
     /**
      * 发表评论
@@ -47,7 +47,7 @@ public interface LiveApi {
      */
     @POST("v1/Live/Chat")
     @FormUrlEncoded
-    c_2<SingleComment> postChat(@Field("content") String content, @Header("signKey") String sessionKey);
+    Observable<SingleComment> postChat(@Field("content") String content, @Header("signKey") String sessionKey);
 
     /**
      * 获取在线访客数
@@ -56,5 +56,5 @@ public interface LiveApi {
      * @return the online
      */
     @GET("v1/Live/Online")
-    c_2<OnlineMember> getOnline();
+    Observable<OnlineMember> getOnline();
 }

@@ -6,7 +6,7 @@ import com.lantaren.weicai.bedframe.function.telegram.model.entity.Program;
 import com.lantaren.weicai.bedframe.function.telegram.model.entity.SingleComment;
 import com.lantaren.weicai.bedframe.function.telegram.model.entity.Telegram;
 
-import e.c_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -26,48 +26,48 @@ import retrofit2.http.QueryMap;
 public interface TelegramApi {
 
      @POST("v1/News/GetList")
-     c_2<Telegram> getNewsList();
+     Observable<Telegram> getNewsList();
 
      @GET("v1/News/GetNewestData")
-     c_2<Telegram> getNewest(@Query("id") Integer id);
+     Observable<Telegram> getNewest(@Query("id") Integer id);
 
      /**
       * Same path as getNewsBeforeMap and getNewsBeforeForm, but the parameters go in the query
       * string of a GET.
       */
      @GET("v1/News/GetBeforeData")
-     c_2<Telegram> getNewsBefore(@Query("id") Integer id, @Query("pageSize") Integer pageSize);
+     Observable<Telegram> getNewsBefore(@Query("id") Integer id, @Query("pageSize") Integer pageSize);
 
     /**
      * A POST with no body: id goes in the query string and signKey in an HTTP header.
      */
     @POST("v1/Radio/AddFor")
-    c_2<ResponseStatus> addFor(@Query("id") Integer id, @Header("signKey") String SignKey);
+    Observable<ResponseStatus> addFor(@Query("id") Integer id, @Header("signKey") String SignKey);
 
     @FormUrlEncoded
     @POST("v1/Radio/Chat")
-     c_2<SingleComment> chat(@Field("content") String content, @Header("signKey") String signKey);
+     Observable<SingleComment> chat(@Field("content") String content, @Header("signKey") String signKey);
 
     /**
      * Parameter names come from the map keys, so callers must use "id" and "pageSize" themselves.
      */
     @GET("v1/News/GetBeforeData")
-    c_2<Telegram> getNewsBeforeMap(@QueryMap Map<String, Integer> params);
+    Observable<Telegram> getNewsBeforeMap(@QueryMap Map<String, Integer> params);
 
     @POST("v1/Radio/Palying")
-    c_2<Program> getPlaying();
+    Observable<Program> getPlaying();
 
     /**
      * TelegramRepository.loadNewsPage uses this form-body variant.
      */
     @FormUrlEncoded
     @POST("v1/News/GetBeforeData")
-    c_2<Telegram> getNewsBeforeForm(@Field("id") Integer id, @Field("pageSize") Integer pageSize);
+    Observable<Telegram> getNewsBeforeForm(@Field("id") Integer id, @Field("pageSize") Integer pageSize);
 
     @POST("v1/Radio/GetRadioComment")
-    c_2<Comment> getRadioComments();
+    Observable<Comment> getRadioComments();
 
     @GET("v1/radio/total")
-    c_2<ResponseStatus> getRadioTotal();
+    Observable<ResponseStatus> getRadioTotal();
 
 }

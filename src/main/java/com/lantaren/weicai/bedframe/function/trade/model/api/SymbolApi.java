@@ -3,7 +3,7 @@ package com.lantaren.weicai.bedframe.function.trade.model.api;
 import com.lantaren.weicai.bedframe.function.register.model.entity.ResponseStatus;
 import com.lantaren.weicai.bedframe.function.trade.model.entity.ProductOptional;
 
-import e.c_2;
+import rx.Observable;
 
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -18,18 +18,18 @@ public interface SymbolApi {
      * 获取品种列表
      */
     @POST("v1/Symbol/GetList")
-    c_2<ProductOptional> getSymbolList(@Header("signKey") String key);
+    Observable<ProductOptional> getSymbolList(@Header("signKey") String key);
 
     /**
      * 添加自选
      */
     @POST("v1/Symbol/Add")
-    c_2<ResponseStatus> addSymbol(@Query("symboID") String symbolID,@Header("signKey") String key);
+    Observable<ResponseStatus> addSymbol(@Query("symboID") String symbolID,@Header("signKey") String key);
 
     /**
      * 删除自选
      */
     @POST("v1/Symbol/Delete")
-    c_2<ResponseStatus> deleteSymbol(@Query("symboID") String symbolID,@Header("signKey") String key);
+    Observable<ResponseStatus> deleteSymbol(@Query("symboID") String symbolID,@Header("signKey") String key);
 
 }

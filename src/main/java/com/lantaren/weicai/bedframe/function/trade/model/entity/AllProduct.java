@@ -2,34 +2,34 @@ package com.lantaren.weicai.bedframe.function.trade.model.entity;
 
 import java.io.Serializable;
 
-import org.a.d.a.a_2;
-import org.a.d.a.b_2;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
 /**
  * The names in the field annotations, including the capitalized Ask and Bid, are kept exactly.
  * Renaming a Java field does not change them.
  */
-@b_2(a = "AllProduct")
+@Table(name = "AllProduct")
 public class AllProduct implements Serializable{
     /**
      * id starts at 0 rather than null, so getId returns null only after setId(null).
      */
-    @a_2(c = true, d = true, a = "ID")
+    @Column(isId = true, autoGen = true, name = "ID")
     public Integer id = 0;
-    @a_2(a = "symbolId")
+    @Column(name = "symbolId")
     private String symbolId;
     /**
      * Ask, Bid and spread are held as strings, and nothing here parses them.
      */
-    @a_2(a = "Ask")
+    @Column(name = "Ask")
     private String Ask;
-    @a_2(a = "symbolName")
+    @Column(name = "symbolName")
     private String symbolName;
-    @a_2(a = "Bid")
+    @Column(name = "Bid")
     private String Bid;
-    @a_2(a = "description")
+    @Column(name = "description")
     private String description;
-    @a_2(a = "spread")
+    @Column(name = "spread")
     private String spread;
 
     public String getAsk() {

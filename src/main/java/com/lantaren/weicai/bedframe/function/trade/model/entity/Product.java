@@ -2,48 +2,48 @@ package com.lantaren.weicai.bedframe.function.trade.model.entity;
 
 import java.io.Serializable;
 
-import org.a.d.a.a_2;
-import org.a.d.a.b_2;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
 /**
  * 商品对象
  */
 
-@b_2(a = "Product")
+@Table(name = "Product")
 public class Product implements Serializable{
     /**
      * id starts at 0 rather than null, so getId returns null only after setId(null).
      */
-    @a_2(c = true, d = true, a = "ID")
+    @Column(isId = true, autoGen = true, name = "ID")
     public Integer id = 0;
     /**
      * minVolume, the prices and spread are kept as strings, and no numeric parsing happens in this
      * class.
      */
-    @a_2(a = "minVolume")
+    @Column(name = "minVolume")
     private String minVolume;
-    @a_2(a = "symbolId")
+    @Column(name = "symbolId")
     private String symbolId;
-    @a_2(a = "Ask")
+    @Column(name = "Ask")
     private String Ask;
-    @a_2(a = "symbolName")
+    @Column(name = "symbolName")
     private String symbolName;
-    @a_2(a = "Bid")
+    @Column(name = "Bid")
     private String Bid;
     /**
      * Direction starts at -1 rather than null or 0, so a freshly built Product reports -1 until a
      * direction is set.
      */
-    @a_2(a = "Direction")
+    @Column(name = "Direction")
     private Integer Direction = -1;
     /**
      * type is a free string here, and nothing checks its value.
      */
-    @a_2(a = "type")
+    @Column(name = "type")
     private String type;
-    @a_2(a = "description")
+    @Column(name = "description")
     private String description;
-    @a_2(a = "spread")
+    @Column(name = "spread")
     private String spread;
 
 
