@@ -73,7 +73,7 @@ public class TradePwdPager extends BasePager {
      */
     public void checkTradePwdTimeout() {
         TradeOverTimeDao tradeOverTimeDao = new TradeOverTimeDao();
-        TradeOverTimeBean tradeOverTimeBean = tradeOverTimeDao.query();
+        TradeOverTimeBean tradeOverTimeBean = tradeOverTimeDao.findFirst();
 
         if (tradeOverTimeBean != null && tradeOverTimeBean.getStartTime() != null) {
             long startTime = Long.parseLong(tradeOverTimeBean.getStartTime());
@@ -131,10 +131,10 @@ public class TradePwdPager extends BasePager {
                             if (!result) {
 
                                 UserDao userDao = new UserDao();
-                                UserBean userBean = userDao.query();
+                                UserBean userBean = userDao.findFirst();
 
                                 TradeAccountDao tradeAccountDao = new TradeAccountDao();
-                                TradeAccountBean tradeAccountBean = tradeAccountDao.query();
+                                TradeAccountBean tradeAccountBean = tradeAccountDao.findFirst();
 
                                 // If either stored bean is missing, nothing is sent and no message
                                 // is shown.
@@ -166,7 +166,7 @@ public class TradePwdPager extends BasePager {
                                                 if (status.isIsSuccess()) {
                                                     //交易密码验证成功，记录验证时间
                                                     TradeOverTimeDao tradeOverTimeDao = new TradeOverTimeDao();
-                                                    TradeOverTimeBean tradeOverTimeBean = tradeOverTimeDao.query();
+                                                    TradeOverTimeBean tradeOverTimeBean = tradeOverTimeDao.findFirst();
 
                                                     // Restarts the five-hour window from the moment of
                                                     // this successful check.

@@ -29,7 +29,7 @@ import java.util.Arrays;
 public class DownloadService extends IntentService {
 
     private static final String TAG = "DownloadService";
-    public static String apkUrl = "http://downloads.example/packages/2.0.apk";
+    public static String apkUrl = System.getProperty("weicai.server", "http://downloads.example/") + "packages/2.0.apk";
 
     int lastProgress = 0;
     private NotificationCompat.Builder notificationBuilder;

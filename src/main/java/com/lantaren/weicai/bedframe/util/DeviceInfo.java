@@ -1,10 +1,13 @@
 package com.lantaren.weicai.bedframe.util;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.util.DisplayMetrics;
 
 /**
- * 屏幕尺寸与像素密度
+ * 屏幕尺寸、像素密度与设备信息
  */
 public class DeviceInfo {
 
@@ -34,6 +37,31 @@ public class DeviceInfo {
      */
     public static float getDensity(Context context) {
         return getMetrics(context).density;
+    }
+
+    /**
+     * 应用版本名，如 1.7
+     */
+    public static String getAppVersion(Application app) {
+        try {
+            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
+     * 设备型号
+     */
+    public static String getDevice() {
+        return Build.MODEL;
+    }
+
+    /**
+     * 系统版本
+     */
+    public static String getDeviceVersion() {
+        return Build.VERSION.RELEASE;
     }
 
     private static DisplayMetrics getMetrics(Context context) {

@@ -30,7 +30,8 @@ public class RetrofitClient {
                 // 释义:responseBody.string()并且转换为制定对象  需要使用GsonConverterFactory 声明一个Converter.Factory的实现类
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl(baseUrl)
+                // The JVM property weicai.server points every client at another server.
+                .baseUrl(System.getProperty("weicai.server", baseUrl))
                 .build();
     }
 

@@ -337,7 +337,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
                         EventBus.getDefault().post(nameHolder);
                         onError2("头像设置成功！");
                         userBean.setHeadImg(avatarUrl);
-                        userDao.saveUser(userBean);
+                        userDao.update(userBean);
                     } else
                         showResponseError(responseStatus);
                 } else
@@ -386,7 +386,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
         UserDao userDao = new UserDao();
         UserBean userBean = userDao.findFirst();
         userBean.setNickName(titleHolder.title);
-        userDao.saveUser(userBean);
+        userDao.update(userBean);
     }
 
     /*修改手机号成功*/
@@ -398,7 +398,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
         UserDao userDao = new UserDao();
         UserBean userBean = userDao.findFirst();
         userBean.setMobile(codeHolder.code);
-        userDao.saveUser(userBean);
+        userDao.update(userBean);
     }
 
     private void showResponseError(ResponseStatus responseStatus) {
