@@ -145,7 +145,7 @@ public class CalendarRemindAdapter extends RecyclerView.Adapter<CalendarRemindAd
         // shows the text label and hides the alarm. A future one shows the alarm icon, which also
         // offers deletion.
         long curr = System.currentTimeMillis();
-        long dateTime = DateUtils.toMillis(item.getDateTime());
+        long dateTime = DateUtils.parseToMillis(item.getDateTime());
         if (curr >= dateTime) {
             holder.publish_tv.setVisibility(View.VISIBLE);
             holder.alarm_clock_ll.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public abstract class BasePager {
         return app;
     }
 
-    public void setApp(WeiCaiApplication app) {
+    public void setApplication(WeiCaiApplication app) {
         this.app = app;
     }
 

@@ -160,7 +160,7 @@ public class TelegramPager extends BasePager {
                     // An empty or null page leaves lastId unchanged and shows the "no more" toast.
                     lastId = dataBean.getId();
                 } else {
-                    ToastUtil.showToast(context, (CharSequence) "没有更多！", Toast.LENGTH_SHORT);
+                    ToastUtil.showAtBottom(context, (CharSequence) "没有更多！", Toast.LENGTH_SHORT);
                 }
                 adapter.addMoreData(data);
                 adapter.notifyDataSetChanged();

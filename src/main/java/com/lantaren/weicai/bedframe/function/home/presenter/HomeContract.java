@@ -1,6 +1,6 @@
 package com.lantaren.weicai.bedframe.function.home.presenter;
 
-import com.lantaren.weicai.bedframe.function.base.mvp.BasePresenter;
+import com.lantaren.weicai.bedframe.function.common.base.BasePresenter;
 
 /**
  * Declares no members beyond BasePresenter. HomePresenter implements it.

@@ -78,7 +78,7 @@ public class CompereFragment extends Fragment {
     private void loadCompereList() {
 
         // Without a connection no request is made and only the network tip is shown.
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             net_exception_rl.setVisibility(View.GONE);
             LiveRepository liveRepository = LiveRepository.getInstance();
             liveRepository.requestCurrentHost(new LoadingSubscriber(new ResultCallback<BaseData>() {

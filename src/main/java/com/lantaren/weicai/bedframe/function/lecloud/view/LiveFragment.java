@@ -565,7 +565,7 @@ public class LiveFragment extends Fragment {
         // Connected but not on wifi: a playing stream is paused and the prompt shown, one dialog
         // per check. Disconnected: a playing stream is paused and the toast is always shown. On
         // wifi nothing happens, and playback is not resumed.
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             if (WeiCaiApplication.backupMediaPlayer != null && WeiCaiApplication.backupMediaPlayer.isPlaying() && !NetworkUtils.isWifiConnected(context)) {
                 pausePlayback();
                 showNetworkDialog();

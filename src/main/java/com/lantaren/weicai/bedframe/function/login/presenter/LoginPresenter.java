@@ -1,6 +1,6 @@
 package com.lantaren.weicai.bedframe.function.login.presenter;
 
-import com.lantaren.weicai.bedframe.function.base.contract.BasePresenter;
+import com.lantaren.weicai.bedframe.function.common.base.BasePresenter;
 
 public interface LoginPresenter extends BasePresenter {
 

@@ -352,7 +352,7 @@ public class CreateAccountActivity extends BaseActivity {
     };
 
     public void showToast(String msg) {
-        ToastUtil.show((Context) this, (CharSequence) msg, 0);
+        ToastUtil.showAtBottom((Context) this, (CharSequence) msg, 0);
     }
 
     public void goBack() {

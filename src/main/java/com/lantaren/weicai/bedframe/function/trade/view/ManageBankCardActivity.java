@@ -309,7 +309,7 @@ public class ManageBankCardActivity extends BaseActivity {
     };
 
     public void showToast(String msg) {
-        ToastUtil.show((Context) this, (CharSequence) msg, 0);
+        ToastUtil.showAtBottom((Context) this, (CharSequence) msg, 0);
     }
 
     public void goBack() {

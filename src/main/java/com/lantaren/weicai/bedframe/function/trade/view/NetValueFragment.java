@@ -456,7 +456,7 @@ public class NetValueFragment extends Fragment {
     }
 
     public void showToast(String message) {
-        ToastUtil.show(context, (CharSequence) message, 0);
+        ToastUtil.showAtBottom(context, (CharSequence) message, 0);
     }
 
     @Subscribe

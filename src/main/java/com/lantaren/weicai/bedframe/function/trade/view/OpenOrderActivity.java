@@ -358,7 +358,7 @@ public class OpenOrderActivity extends BaseActivity {
      * the 036 auth request, whose reply triggers MSG_SUBMIT_ORDER and then the 006 order.
      */
     private void submitOrder() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showToast(getResources().getString(R.string.not_net_connect_text));
             return;
         }

@@ -461,7 +461,7 @@ public class OrderStopLossFragment extends Fragment {
                 }
                 break;
             case R.id.stay_order_ll:
-                if (NetworkUtils.isNetworkConnected(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     // Submitting needs both device network and an open socket. Otherwise only a
                     // toast is shown.
                     if (!connected) {

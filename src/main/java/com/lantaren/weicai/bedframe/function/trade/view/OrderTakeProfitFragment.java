@@ -542,6 +542,6 @@ public class OrderTakeProfitFragment extends Fragment {
     }
 
     public void showToast(String str) {
-        ToastUtil.show(context, str, Toast.LENGTH_SHORT);
+        ToastUtil.showAtBottom(context, str, Toast.LENGTH_SHORT);
     }
 }

@@ -323,7 +323,7 @@ public class RealNameAuthActivity extends BaseActivity {
      * is sent as soon as it is returned.
      */
     private void pickImage() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             if (connected)
                 ImagePicker.open(this);
             else
