@@ -348,9 +348,9 @@ public class RealNameAuthActivity extends BaseActivity {
                             // Uris are resolved to a file path one way from KitKat on and another
                             // way before it.
                             if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ) {
-                                filePath = FilePathUtils.getPath( this, uri );
+                                filePath = FilePathUtils.getPathFromUri( this, uri );
                             }else {
-                                filePath = FilePathUtils.getLegacyPath( this, uri );
+                                filePath = FilePathUtils.getPathFromLegacyUri( this, uri );
                             }
                             imageFile = new File(filePath);
                             // A path that resolves to no existing file is reported, not sent.
