@@ -107,7 +107,7 @@ public class MinePager extends BasePager {
     }
 
     @Override
-    public View initView() {
+    public View createView() {
         View rootView = View.inflate(context, R.layout.mine_pager, null);
         ButterKnife.bind(this, rootView);
         // The same guarded pair runs in initData as well.
@@ -247,7 +247,7 @@ public class MinePager extends BasePager {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             // the next launch.
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
-            showMessage(getResources().getString(R.string.exit_show_promt));
+            onError2(getResources().getString(R.string.exit_show_promt));
             backPressHelper.recordPress();
         }
     }
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void showMessage(String error) {
+    public void onError2(String error) {
         ToastUtil.showAtBottom((Context) this, (CharSequence) error, Toast.LENGTH_SHORT);
     }
 
