@@ -44,6 +44,9 @@ public final class AccountService {
     private final List<Map<String, Object>> feedback = new ArrayList<>();
     private final Map<String, Trade> trades = new LinkedHashMap<>(); // userId/tradeId -> account
     private int nextUserId = 1, nextFileId = 1;
+    private int latestVersionCode = 7; // the app's own versionCode until a newer build is published
+    private String latestVersionName = "1.7";
+    private byte[] latestPackage;
 
     AccountService(BackendServer server) {
         this.server = server;
@@ -67,6 +70,7 @@ public final class AccountService {
         server.route("upload/image", this::upload);
         server.route("upload/images", this::upload);
         server.route("files/*", this::file);
+        server.route("packages/*", this::apk);
         server.socket("014", this::authKey);
         server.socket("015", this::tradeLogin);
         server.socket("037", this::tradeAccountsByPhone);
@@ -78,6 +82,11 @@ public final class AccountService {
     public synchronized String createSession(String phone, String password) {
         User u = byPhone(phone);
         return newSession(u != null ? u : newUser(phone, password));
+    }
+
+    /** Publishes a newer build: the version check offers it and packages/<name>.apk serves it. */
+    public synchronized void publishVersion(int code, String name, byte[] apk) {
+        latestVersionCode = code; latestVersionName = name; latestPackage = apk;
     }
 
     public synchronized void addTradeAccount(String phone, String userId, String tradeId, String password) {
@@ -202,6 +211,7 @@ public final class AccountService {
 
     private synchronized MockResponse updateInfo(BackendServer.Req r) {
         User u = requireUser(r);
+        if (r.param("nickName").trim().isEmpty()) throw fail("400", "昵称不能为空");
         if (!r.param("headImg").isEmpty()) u.headImg = r.param("headImg");
         if (!r.param("nickName").isEmpty()) u.nickName = r.param("nickName");
         if (!r.param("sex").isEmpty()) u.sex = r.param("sex");
@@ -252,9 +262,18 @@ public final class AccountService {
         return ok(null);
     }
 
-    private MockResponse versionInfo(BackendServer.Req r) {
-        return ok(map("versionCode", 7, "versionName", "1.7", "downloadUrl", server.url() + "packages/2.0.apk",
-                "content", "平台 " + r.param("platform") + " 当前已是最新版本", "force", false));
+    private synchronized MockResponse versionInfo(BackendServer.Req r) {
+        return ok(map("versionCode", latestVersionCode, "versionName", latestVersionName,
+                "downloadUrl", latestPackage == null ? null : server.url() + "packages/" + latestVersionName + ".apk",
+                "content", "平台 " + r.param("platform") + " 最新版本 " + latestVersionName, "force", false));
+    }
+
+    private synchronized MockResponse apk(BackendServer.Req r) {
+        if (latestPackage == null || !r.path.equals(("packages/" + latestVersionName + ".apk").toLowerCase(Locale.ROOT))) {
+            return new MockResponse().setResponseCode(404);
+        }
+        return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
+                .setBody(new Buffer().write(latestPackage));
     }
 
     /** Feedback stored so far (for assertions). */
@@ -275,7 +294,7 @@ public final class AccountService {
             files.put(id, b);
             urls.add(server.url() + "files/" + id);
         }
-        return BackendServer.json(map("success", "1", "obj", map("url", urls.get(0))));
+        return BackendServer.json(map("success", "1", "obj", map("url", String.join(",", urls))));
     }
 
     private synchronized MockResponse file(BackendServer.Req r) {

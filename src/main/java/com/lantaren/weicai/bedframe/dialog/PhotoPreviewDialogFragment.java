@@ -105,7 +105,7 @@ public class PhotoPreviewDialogFragment extends DialogFragment implements View.O
                 }
                 listBitmap.add(bitmap);
             }
-            pager.setAdapter(pager.new ImagePagerAdapter(listBitmap, imagePaths));
+            pager.setAdapter(pager.new AlbumPagerAdapter(listBitmap, imagePaths));
 
             pager.setCurrentItem(position);
 

@@ -66,6 +66,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                                         String status = user.getStatus();
                                         if (status.equals("200")) {
                                             if (user.isIsSuccess()) {
+                                                LoginActivity.keepUser(user);
                                                 UserWrapper userWrapper = new UserWrapper();
                                                 userWrapper.user = user;
                                                 EventBus.getDefault().post(userWrapper);
@@ -77,6 +78,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                                                             LoginTransferActivity.class);
                                                 }
                                                 ActivityStack.getInstance().finishActivitiesOf(LoginActivity.class);
+                                                view.onFinish();
                                             }
                                         } else {
                                             showError(responseStatus);

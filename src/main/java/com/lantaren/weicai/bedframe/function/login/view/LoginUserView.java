@@ -9,4 +9,6 @@ public interface LoginUserView extends ErrorListener {
      * Receives the user loaded after a successful request.
      */
     void showUserInfo(User user);
+
+    void showToast(String message);
 }

@@ -7,4 +7,10 @@ import com.lantaren.weicai.bedframe.function.base.ErrorListener;
  */
 public interface LoginView extends ErrorListener {
     void onLoginSuccess();
+
+    void hideLoading();
+
+    void showToast(String message);
+
+    void showSmsCode(String data);
 }

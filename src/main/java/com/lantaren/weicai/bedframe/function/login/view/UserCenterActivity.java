@@ -296,15 +296,15 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
 
             @Override
             public void onError(Throwable e) {
-
+                loadingDialog.dismiss();
             }
 
             private void handleUpload(UploadImg uploadImg) {
-                // Only a success value of "1" dismisses the dialog and goes on to store the
-                // returned URL.
+                // The dialog is dismissed whatever the answer; only a success value of "1" goes on
+                // to store the returned URL.
+                if (loadingDialog.isShowing())
+                    loadingDialog.dismiss();
                 if (uploadImg.getSuccess().equals("1")) {
-                    if (loadingDialog.isShowing())
-                        loadingDialog.dismiss();
                     updateAvatar(uploadImg.getObj().getUrl());
                 }
             }
