@@ -10,6 +10,7 @@ import com.lantaren.weicai.bedframe.MainLooper;
 import com.lantaren.weicai.bedframe.WeiCaiApplication;
 import com.lantaren.weicai.bedframe.account.UserBean;
 import com.lantaren.weicai.bedframe.database.UserDao;
+import com.lantaren.weicai.bedframe.function.common.http.RetrofitHolder;
 import com.lantaren.weicai.bedframe.function.login.model.entity.User;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,11 +62,25 @@ public abstract class ScreenTest {
         EventBus.getDefault().register(events);
     }
 
-    /** Also leaves no user for the next test's application start, whose session check is asynchronous. */
+    /** Also leaves no user and no answer in flight for the next test. */
     @After
-    public void stopListening() {
+    public void stopListening() throws Exception {
+        settle();
         EventBus.getDefault().unregister(events);
         userDao.deleteAll();
+    }
+
+    /** Waits until no request of the app's API client is running, then lets the main thread handle the answers. */
+    protected static void settle() throws Exception {
+        final OkHttpClient client = (OkHttpClient) RetrofitHolder.getInstance(server.url()).getRetrofit().callFactory();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return client.dispatcher().runningCallsCount() == 0;
+            }
+        });
+        Thread.sleep(50);
+        idle();
     }
 
     /** Every event the account screens post, in order. */
