@@ -1,5 +1,6 @@
 // Test-scope stand-in for the app's account backend (not a real server): users, sessions, SMS codes, uploads,
-// feedback, trade accounts and auth keys kept in memory; routes and websocket codes registered on BackendServer.
+// feedback, the latest app version and its package, trade accounts and auth keys kept in memory; routes and
+// websocket codes registered on BackendServer.
 package backend;
 
 import static backend.BackendServer.map;
