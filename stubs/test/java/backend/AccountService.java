@@ -335,7 +335,7 @@ public final class AccountService {
         return null;
     }
 
-    private User userOrNull(String session) {
+    User userOrNull(String session) {
         Integer id = session == null || session.isEmpty() ? null : sessions.get(session);
         return id == null ? null : users.get(id);
     }

@@ -39,7 +39,7 @@ public class LiveTelecastPager extends BasePager {
 	}
 
 	@Override
-	public void registerEventBus() {
+	public void loadData() {
 		// The check avoids the exception EventBus throws when the same subscriber is registered
 		// twice.
 		if (!EventBus.getDefault().isRegistered(this)) {

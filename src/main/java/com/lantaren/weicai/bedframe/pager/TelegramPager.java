@@ -140,7 +140,7 @@ public class TelegramPager extends BasePager {
      */
     private void clearData() {
         // dataList is handed to the adapter before it is cleared.
-        adapter.addNewData(dataList);
+        adapter.prependData(dataList);
         dataList.clear();
         adapter.notifyDataSetChanged();
         refresh_tip_finish_ll.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class TelegramPager extends BasePager {
                 } else {
                     ToastUtil.showAtBottom(context, (CharSequence) "没有更多！", Toast.LENGTH_SHORT);
                 }
-                adapter.addMoreData(data);
+                adapter.appendData(data);
                 adapter.notifyDataSetChanged();
             }
         }, context), lastId, 30);
@@ -250,7 +250,7 @@ public class TelegramPager extends BasePager {
                         adapter = new TelegramAdapter(data, context);
                         recyclerview.setAdapter(adapter);
                     } else {
-                        adapter.setData(data);
+                        adapter.replaceData(data);
                         adapter.notifyDataSetChanged();
                     }
                     loadNewer();

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * 屏幕尺寸、像素密度与设备信息
@@ -66,5 +68,13 @@ public class DeviceInfo {
 
     private static DisplayMetrics getMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
+    }
+
+    /**
+     * 隐藏软键盘
+     */
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

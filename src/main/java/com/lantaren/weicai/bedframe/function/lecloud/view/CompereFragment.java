@@ -81,7 +81,7 @@ public class CompereFragment extends Fragment {
         if (NetworkUtils.isNetworkAvailable(context)) {
             net_exception_rl.setVisibility(View.GONE);
             LiveRepository liveRepository = LiveRepository.getInstance();
-            liveRepository.requestCurrentHost(new LoadingSubscriber(new ResultCallback<BaseData>() {
+            liveRepository.loadBaseData(new LoadingSubscriber(new ResultCallback<BaseData>() {
                 @Override
                 public void onResult(BaseData baseData) {
                     // The list is shown only when status is "200" and the success flag is set;

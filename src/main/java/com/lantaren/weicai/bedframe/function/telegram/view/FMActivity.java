@@ -121,7 +121,7 @@ public class FMActivity extends BaseActivity {
             EventBus.getDefault().register(this);
         }
         //根据点赞模式设置点赞图标
-        if (WeiCaiApplication.likeEnabled) {
+        if (WeiCaiApplication.isNetworkReady) {
             // The same preference file and key are toggled in click(); both places must use
             // identical names.
             boolean flag = getSharedPreferences("app_sp_config", MODE_PRIVATE).getBoolean("fm_dianzan_flag", false);
@@ -218,8 +218,8 @@ public class FMActivity extends BaseActivity {
      */
     private void initPlayer() {
         // The player is application-wide and built only once. Later visits reuse it and only bring
-        // the icons in line with fmPlaying.
-        if (WeiCaiApplication.player == null) {
+        // the icons in line with isDebugMode.
+        if (WeiCaiApplication.mediaPlayer == null) {
             surfaceView = (SurfaceView) findViewById(R.id.video_view);
             // 初始化方法
             AliVcMediaPlayer.init(this, "YOUR_BUSINESS_ID", new AccessKeyCallback() {
@@ -229,31 +229,31 @@ public class FMActivity extends BaseActivity {
                 }
             });
             // 创建播放器
-            WeiCaiApplication.player = new AliVcMediaPlayer(this, surfaceView);
+            WeiCaiApplication.mediaPlayer = new AliVcMediaPlayer(this, surfaceView);
             // 设置播放窗口缩放模式
-            WeiCaiApplication.player.setVideoScalingMode(MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT);
+            WeiCaiApplication.mediaPlayer.setVideoScalingMode(MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT);
 
             //自适应窗口大小，裁剪显示
-            WeiCaiApplication.player.setVideoScalingMode(MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
+            WeiCaiApplication.mediaPlayer.setVideoScalingMode(MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
 
             // 设置解码器
-            WeiCaiApplication.player.setDefaultDecoder(0);
+            WeiCaiApplication.mediaPlayer.setDefaultDecoder(0);
             // 设置视频源
-            WeiCaiApplication.player.prepareAndPlay("rtmp://radio.fmapp.example/AppName/StreamName?auth_key=YOUR_AUTH_KEY");
+            WeiCaiApplication.mediaPlayer.prepareAndPlay("rtmp://radio.fmapp.example/AppName/StreamName?auth_key=YOUR_AUTH_KEY");
 
             // Marked as playing before the prepared callback fires, which matches the default
             // value of playing.
-            WeiCaiApplication.fmPlaying = true;
+            WeiCaiApplication.isDebugMode = true;
 
-            WeiCaiApplication.player.setPreparedListener(new MediaPlayer.MediaPlayerPreparedListener() {
+            WeiCaiApplication.mediaPlayer.setPreparedListener(new MediaPlayer.MediaPlayerPreparedListener() {
                 @Override
                 public void onPrepared() {
-                    WeiCaiApplication.player.play();
+                    WeiCaiApplication.mediaPlayer.play();
                 }
             });
-            WeiCaiApplication.player.setErrorListener(new FMActivity.PlayerErrorListener());
-            WeiCaiApplication.player.setInfoListener(new FMActivity.PlayerInfoListener());
-            WeiCaiApplication.player.setBufferingUpdateListener(new MediaPlayer.MediaPlayerBufferingUpdateListener() {
+            WeiCaiApplication.mediaPlayer.setErrorListener(new FMActivity.PlayerErrorListener());
+            WeiCaiApplication.mediaPlayer.setInfoListener(new FMActivity.PlayerInfoListener());
+            WeiCaiApplication.mediaPlayer.setBufferingUpdateListener(new MediaPlayer.MediaPlayerBufferingUpdateListener() {
                 @Override
                 public void onBufferingUpdateListener(int i1) {
                 }
@@ -261,14 +261,14 @@ public class FMActivity extends BaseActivity {
             // Icon rule used throughout: playing shows play_fm_iv with bottom_arrow_black_iv,
             // paused shows pause_fm_iv with del_iv.
             play_fm_iv.setBackgroundResource(R.mipmap.play_fm_iv);
-        } else if (WeiCaiApplication.fmPlaying) {
+        } else if (WeiCaiApplication.isDebugMode) {
             playing = true;//状态正常
-            WeiCaiApplication.fmPlaying = true;
+            WeiCaiApplication.isDebugMode = true;
             bottom_arrow_black_iv.setBackground(getResources().getDrawable(R.mipmap.bottom_arrow_black_iv));
             play_fm_iv.setBackgroundResource(R.mipmap.play_fm_iv);
         } else {
             playing = false;//状态为暂停
-            WeiCaiApplication.fmPlaying = false;
+            WeiCaiApplication.isDebugMode = false;
             bottom_arrow_black_iv.setBackground(getResources().getDrawable(R.mipmap.del_iv));
             play_fm_iv.setBackgroundResource(R.mipmap.pause_fm_iv);
         }
@@ -289,9 +289,9 @@ public class FMActivity extends BaseActivity {
      */
     @Subscribe
     public void onEventNotityFMActivityStatus(EmptyNote2 event) {
-        // Brings this screen in line with the global fmPlaying flag when another screen changes
+        // Brings this screen in line with the global isDebugMode flag when another screen changes
         // it.
-        if (WeiCaiApplication.fmPlaying) {
+        if (WeiCaiApplication.isDebugMode) {
             resumePlayback();
         } else {
             pausePlayback();
@@ -324,8 +324,8 @@ public class FMActivity extends BaseActivity {
             //节目单弹窗
             case R.id.program_rl:
                 // programData may still be null if the program request has not succeeded.
-                ProgramPopWindow popFm = new ProgramPopWindow(this, programData);
-                popFm.showAtLocation(findViewById(R.id.fm_pop), Gravity.BOTTOM, 0, 0);
+                ProgramPopupWindow popFm = new ProgramPopupWindow(this, programData);
+                popFm.showAtLocation(fm_pop, Gravity.BOTTOM, 0, 0);
                 popFm.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -348,12 +348,12 @@ public class FMActivity extends BaseActivity {
                     resumePlayback();
                 }
                 // Stores the new state globally so other screens and a reopened activity see it.
-                WeiCaiApplication.fmPlaying = playing;
+                WeiCaiApplication.isDebugMode = playing;
                 break;
             //分享/点赞按钮
             case R.id.share_fm_iv:
                 //点赞模式下切换点赞图标，否则分享
-                if (WeiCaiApplication.likeEnabled) {
+                if (WeiCaiApplication.isNetworkReady) {
                     // In like mode the button only toggles the stored flag with a synchronous
                     // commit, and returns before the share board opens.
                     SharedPreferences preferences = getSharedPreferences("app_sp_config", MODE_PRIVATE);
@@ -394,8 +394,8 @@ public class FMActivity extends BaseActivity {
             animator.start();
         }
         // The player may not exist yet, so only the animations and icons change.
-        if (WeiCaiApplication.player != null)
-            WeiCaiApplication.player.play();
+        if (WeiCaiApplication.mediaPlayer != null)
+            WeiCaiApplication.mediaPlayer.play();
         playing = true;
         play_fm_iv.setBackgroundResource(R.mipmap.play_fm_iv);
         bottom_arrow_black_iv.setBackground(getResources().getDrawable(R.mipmap.bottom_arrow_black_iv));
@@ -409,8 +409,8 @@ public class FMActivity extends BaseActivity {
             animator.cancel();
         }
         playing = false;
-        if (WeiCaiApplication.player != null)
-            WeiCaiApplication.player.pause();
+        if (WeiCaiApplication.mediaPlayer != null)
+            WeiCaiApplication.mediaPlayer.pause();
         play_fm_iv.setBackgroundResource(R.mipmap.pause_fm_iv);
         bottom_arrow_black_iv.setBackground(getResources().getDrawable(R.mipmap.del_iv));
     }
@@ -490,7 +490,7 @@ public class FMActivity extends BaseActivity {
                     // Only this code also changes state: it stops the animations and player and
                     // marks the global flag as not playing. The other codes only show a message.
                     playing = false;
-                    WeiCaiApplication.fmPlaying = false;
+                    WeiCaiApplication.isDebugMode = false;
                     pausePlayback();
                     showToast("视频资源或网络不可用！");
                     break;
@@ -589,7 +589,7 @@ public class FMActivity extends BaseActivity {
             animator.setStartDelay(ran1);
             animator.setRepeatMode(ValueAnimator.REVERSE);
             animator.setRepeatCount(ValueAnimator.INFINITE);
-            if (WeiCaiApplication.fmPlaying) {
+            if (WeiCaiApplication.isDebugMode) {
                 animator.start();
             }
             // Added even when paused, so resumePlayback can start it later.

@@ -280,7 +280,7 @@ public class FMCommentActivity extends BaseActivity {
                                     // The new comment is appended to the adapter and to
                                     // commentList locally, without reloading the list.
                                     commentAdapter.addComment(data);
-                                    commentAdapter.refresh();
+                                    commentAdapter.notifyDataSetChanged();
                                     commentList.add(data);
                                 } else {
                                     showError(singleComment);
