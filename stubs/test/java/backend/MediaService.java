@@ -45,6 +45,7 @@ public final class MediaService {
             {"8", "16", "李明", "<p>首席分析师，十年外汇交易经验</p>", "王芳", "<p>宏观研究员，擅长<b>数据解读</b></p>"},
             {"16", "24", "张伟", "<p>技术分析师，擅长趋势交易</p>", "赵强", "<p>夜盘分析师，专注<b>贵金属</b>与原油</p>"}};
 
+    private static final Map<BackendServer, MediaService> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
     private final BackendServer server;
     private final List<News> news = new ArrayList<>(); // ascending id
     private final List<Post> comments = new ArrayList<>(), chats = new ArrayList<>(), suggestions = new ArrayList<>();
@@ -67,7 +68,11 @@ public final class MediaService {
         server.route("v1/Live/Chat", this::sendChat);
         server.route("v1/Live/Online", this::online);
         seed();
+        BY_SERVER.put(server, this);
     }
+
+    /** The media service of a server (BackendServer creates one). */
+    public static MediaService of(BackendServer server) { return BY_SERVER.get(server); }
 
     // ---- test seeding (never reached over HTTP) ----
 
@@ -264,7 +269,7 @@ public final class MediaService {
             } else {
                 id = publishNews(1, i % 7 == 0, null, flashes[i % flashes.length], null);
             }
-            news.get(id - 1).at = now - (40 - i) * 15 * 60 * 1000L;
+            news.get(id - 1).at = now - (40 - i) * 1000L;
         }
         post(comments, nextComment++, null, "老股民", DEFAULT_IMG, "今天的节目很有启发。").at = now - 3600 * 1000L;
         Post reply = post(comments, nextComment++, null, "主播李明", DEFAULT_IMG, "谢谢收听，欢迎常来！");

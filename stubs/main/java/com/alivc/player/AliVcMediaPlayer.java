@@ -3,18 +3,26 @@
 // and plays nothing.
 // prepareAndPlay(url) prepares asynchronously, as a real device does: the prepared state and the
 // prepared listener come in a message posted to the main thread, so a listener set right after
-// prepareAndPlay (as the app does) is still called; playback then starts unless pause() came first.
-// No stream is read, so the error, info and buffering listeners are kept but never called.
+// prepareAndPlay (as the app does) is still called; playback then starts unless pause() came first,
+// and the info listener hears INFO_FIRST_FRAME (3) when the first picture is shown.
+// No stream is read: the source counts as reachable while the device has a connected network; without
+// one the prepare fails with ERROR_SOURCE_UNAVAILABLE (504) to the error listener and nothing plays.
 package com.alivc.player;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceView;
 
 public class AliVcMediaPlayer {
 
+    static final int INFO_FIRST_FRAME = 3;
+    static final int ERROR_SOURCE_UNAVAILABLE = 504;
+
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Context context;
     private SurfaceView surfaceView;
     private MediaPlayer.VideoScalingMode scalingMode = MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT;
     private int decoder;
@@ -40,6 +48,7 @@ public class AliVcMediaPlayer {
     }
 
     public AliVcMediaPlayer(Context context, SurfaceView surfaceView) {
+        this.context = context.getApplicationContext();
         this.surfaceView = surfaceView;
     }
 
@@ -69,12 +78,22 @@ public class AliVcMediaPlayer {
                 if (destroyed || thisPrepare != generation) {
                     return;
                 }
+                if (!sourceReachable()) {
+                    playWhenPrepared = false;
+                    if (errorListener != null) {
+                        errorListener.onError(ERROR_SOURCE_UNAVAILABLE, 0);
+                    }
+                    return;
+                }
                 prepared = true;
                 if (playWhenPrepared) {
                     playing = true;
                 }
                 if (preparedListener != null) {
                     preparedListener.onPrepared();
+                }
+                if (playing && thisPrepare == generation && infoListener != null) {
+                    infoListener.onInfo(INFO_FIRST_FRAME, 0);
                 }
             }
         });
@@ -137,6 +156,12 @@ public class AliVcMediaPlayer {
         errorListener = null;
         infoListener = null;
         bufferingUpdateListener = null;
+    }
+
+    private boolean sourceReachable() {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     public void setPreparedListener(MediaPlayer.MediaPlayerPreparedListener listener) {
