@@ -301,7 +301,7 @@ public final class MediaService {
 
     private String content(BackendServer.Req r) {
         String text = r.param("content").trim();
-        if (text.isEmpty()) throw new BackendServer.Failure("400", "发送内容不能为空！");
+        if (text.isEmpty()) throw new BackendServer.Failure("400", "内容不能为空");
         if (text.length() > MAX_CONTENT) throw new BackendServer.Failure("400", "发送内容不能超过" + MAX_CONTENT + "字");
         return text;
     }
