@@ -1,0 +1,89 @@
+package com.lantaren.weicai.bedframe.function.lecloud;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+
+import com.lantaren.weicai.bedframe.R;
+import com.lantaren.weicai.bedframe.event.EmptyPayload;
+import com.lantaren.weicai.bedframe.function.home.view.MainActivity;
+import com.lantaren.weicai.bedframe.function.lecloud.view.LiveFragment;
+import com.lantaren.weicai.bedframe.pager.LiveTelecastPager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test help for the live tab: opening it as MainActivity does, the device's part (surface, network) and taps.
+ */
+final class LiveTab {
+
+    /**
+     * Opens the live tab and returns its player fragment. The real MainActivity has a tab bar: the live tab is
+     * picked there. The build scaffold has none: the tab is built as MainActivity builds and shows it.
+     */
+    static LiveFragment open(MainActivity activity) throws Exception {
+        if (activity.tabGroup != null) {
+            activity.tabGroup.getChildAt(2).performClick();
+        } else {
+            RelativeLayout root = new RelativeLayout(activity);
+            FrameLayout pages = new FrameLayout(activity);
+            root.addView(pages, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            activity.lineView = new View(activity);
+            activity.tabGroup = new RadioGroup(activity);
+            root.addView(activity.lineView);
+            root.addView(activity.tabGroup);
+            MainActivity.class.getField("viewPager").set(activity, pages);
+            LiveTelecastPager pager = new LiveTelecastPager(activity);
+            pages.addView(pager.getView());
+            activity.setContentView(root);
+            MainActivity.selectedTab = 2;
+            EventBus.getDefault().post(new EmptyPayload());
+            pager.loadData();
+        }
+        idle();
+        return (LiveFragment) activity.getSupportFragmentManager().findFragmentById(R.id.live_fragment);
+    }
+
+    /** The device creates the surface the fragment added for the player. */
+    static void createSurface(LiveFragment live) {
+        ViewGroup box = (ViewGroup) live.getView().findViewById(R.id.video_view_ll_container);
+        SurfaceView surface = (SurfaceView) box.getChildAt(box.getChildCount() - 1);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        idle();
+    }
+
+    /** The device's active network: a connected one of this type (ConnectivityManager.TYPE_*), or none for -1. */
+    static void network(Context context, int type) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(type < 0 ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, true));
+    }
+
+    /** A tap; the main looper then runs what it posted (ButterKnife lets the next tap through only then). */
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
