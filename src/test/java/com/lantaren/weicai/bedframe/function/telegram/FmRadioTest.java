@@ -1,6 +1,8 @@
 package com.lantaren.weicai.bedframe.function.telegram;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -172,6 +174,20 @@ public class FmRadioTest {
 
         assertTrue(screen.isFinishing());
         assertEquals(R.mipmap.pause_fm_iv, background(play));
+    }
+
+    @Test
+    public void anUnreachableStreamLeavesTheRadioPausedWithATip() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+
+        FMActivity fm = openRadio();
+
+        assertFalse(WeiCaiApplication.mediaPlayer.isPlaying());
+        assertFalse(WeiCaiApplication.isDebugMode);
+        assertEquals(R.mipmap.pause_fm_iv, background(fm.findViewById(R.id.play_fm_iv)));
+        assertEquals("视频资源或网络不可用！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
