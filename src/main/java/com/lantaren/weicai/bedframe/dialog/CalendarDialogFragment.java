@@ -45,7 +45,7 @@ public class CalendarDialogFragment extends DialogFragment implements View.OnCli
 
         // context comes from onAttach, which the framework calls before onCreateDialog.
         Dialog dialog = new Dialog(context, R.style.dialogStyle);
-        View dialogview = View.inflate(context, R.layout.calendar_dialog, null);
+        View dialogview = View.inflate(context, R.layout.calendar_month_dialog, null);
 
         pager = (ViewPager) dialogview.findViewById(R.id.vp_calendar);
         prevButton = (ImageButton) dialogview.findViewById(R.id.btnPreMonth);

@@ -31,4 +31,11 @@ public class DateUtils {
             return 0;
         }
     }
+
+    /**
+     * 年、月（1-12）、日（字符串，如周历格子里的 "7"）→ "yyyyMMdd"
+     */
+    public static String formatDate(int year, int month, String day) {
+        return formatDate(year, month, Integer.parseInt(day.trim()));
+    }
 }

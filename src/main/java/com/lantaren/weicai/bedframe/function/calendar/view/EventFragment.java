@@ -61,7 +61,7 @@ public class EventFragment extends Fragment implements CalendarEventView {
     }
 
     private void loadData() {
-        presenter.loadEvents();
+        presenter.loadData();
     }
 
     private void initPresenter() {

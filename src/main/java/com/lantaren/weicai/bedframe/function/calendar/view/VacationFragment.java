@@ -61,7 +61,7 @@ public class VacationFragment extends Fragment implements CalendarClosestView {
     }
 
     private void loadData() {
-        presenter.loadClosest();
+        presenter.loadData();
     }
 
     private void initPresenter() {
