@@ -73,7 +73,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 EventBus.getDefault().post(marker);
 
 
-                mainActivity.getSupportFragmentManager().beginTransaction().remove(self).commit();
+                getFragmentManager().beginTransaction().remove(self).commit();
 
             }
         });
@@ -172,6 +172,6 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         SerializableMarker marker = new SerializableMarker();
         EventBus.getDefault().post(marker);
 
-        mainActivity.getSupportFragmentManager().beginTransaction().remove(self).commit();
+        getFragmentManager().beginTransaction().remove(self).commit();
     }
 }

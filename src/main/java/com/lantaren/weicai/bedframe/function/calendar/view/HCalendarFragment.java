@@ -263,7 +263,8 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
                 startYear = startYear - 1;
             }
             maxWeek = computeWeekCount(startYear, startMonth);
-            weekIndex = maxWeek - 1;
+            // 上月最后一周不满（与本月第一周是同一周）时才跳过它
+            weekIndex = countPrevDays(startYear, startMonth) == 6 ? maxWeek : maxWeek - 1;
         }
     }
 
@@ -287,7 +288,7 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
     }
 
     public int countPrevDays(int year, int month) {
-        return CalendarUtil.getWeekdayOfDate(year, month, CalendarUtil.getDaysInMonth(leapYear, month));
+        return CalendarUtil.getWeekdayOfDate(year, month, CalendarUtil.getDaysInMonth(CalendarUtil.isLeapYear(year), month));
     }
 
 
@@ -350,6 +351,7 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
                 adapter.setSelectedPosition(selectedIndex);
             }
             selectedDate = day;
+            EventBus.getDefault().post(new SerializableMarker());
             return true;
         } else if (e1.getX() - e2.getX() < -80.0F) {
             //Fling right
@@ -373,6 +375,7 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
                 adapter.setSelectedPosition(selectedIndex);
             }
             selectedDate = day;
+            EventBus.getDefault().post(new SerializableMarker());
             return true;
         }
         return false;
