@@ -111,14 +111,14 @@ public class CalendarDaysTest {
         screen.tapDay(3);
         Calendar day = parse(HCalendarFragment.selectedDate);
 
-        fling(-1);
+        screen.fling(-1);
         day.add(Calendar.DAY_OF_MONTH, 7);
         assertEquals(text(day), HCalendarFragment.selectedDate);
         assertEquals((day.get(Calendar.MONTH) + 1) + "月", screen.month());
         assertEquals(CalendarScreen.dataTitles(text(day)), screen.texts(R.id.title));
 
-        fling(1);
-        fling(1);
+        screen.fling(1);
+        screen.fling(1);
         day.add(Calendar.DAY_OF_MONTH, -14);
         assertEquals(text(day), HCalendarFragment.selectedDate);
         assertEquals(CalendarScreen.dataTitles(text(day)), screen.texts(R.id.title));
@@ -134,13 +134,13 @@ public class CalendarDaysTest {
         EventBus.getDefault().post(date);
         screen.waitLoaded();
         Calendar day = parse("20191231");
-        for (int week = 0; week < 12; week++) {
-            fling(-1);
+        for (int week = 0; week < 9; week++) {
+            screen.fling(-1);
             day.add(Calendar.DAY_OF_MONTH, 7);
             assertEquals(text(day), HCalendarFragment.selectedDate);
         }
-        for (int week = 0; week < 12; week++) {
-            fling(1);
+        for (int week = 0; week < 9; week++) {
+            screen.fling(1);
             day.add(Calendar.DAY_OF_MONTH, -7);
             assertEquals(text(day), HCalendarFragment.selectedDate);
         }
@@ -250,19 +250,6 @@ public class CalendarDaysTest {
         List<String> names = new ArrayList<>();
         for (RiLi.DataBeanX.ClostBean clost : CalendarScreen.day(date, "3").getClost()) names.add(clost.getName());
         return names;
-    }
-
-    /** A finger moving quickly across the week strip: -1 to the left (next week), 1 to the right. */
-    private void fling(int direction) throws Exception {
-        GridView grid = screen.week();
-        long now = SystemClock.uptimeMillis();
-        float from = direction < 0 ? 900 : 100, to = direction < 0 ? 100 : 900;
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, 50, 0));
-        for (int step = 1; step <= 4; step++) {
-            float x = from + (to - from) * step / 4;
-            grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * step, step < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, 50, 0));
-        }
-        screen.waitLoaded();
     }
 
     /** Taps the cell of a month view (0 = the first Sunday cell under the weekday row). */

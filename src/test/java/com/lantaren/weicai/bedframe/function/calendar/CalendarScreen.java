@@ -1,8 +1,10 @@
 package com.lantaren.weicai.bedframe.function.calendar;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -122,6 +124,19 @@ final class CalendarScreen {
     void tapDay(int column) throws Exception {
         GridView grid = week();
         grid.performItemClick(grid.getChildAt(column), column, column);
+        waitLoaded();
+    }
+
+    /** A finger moving quickly across the week strip: -1 to the left (next week), 1 to the right. */
+    void fling(int direction) throws Exception {
+        GridView grid = week();
+        long now = SystemClock.uptimeMillis();
+        float from = direction < 0 ? 900 : 100, to = direction < 0 ? 100 : 900;
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, 50, 0));
+        for (int step = 1; step <= 4; step++) {
+            float x = from + (to - from) * step / 4;
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * step, step < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, 50, 0));
+        }
         waitLoaded();
     }
 

@@ -187,7 +187,7 @@ public class DataFragment extends Fragment implements CalendarDataView {
 
         } else {// 未发布
             String publishValueText = dataBean.getPublishValueText();
-            if (!StringUtils.isEmpty(publishValueText)) {
+            if (StringUtils.isEmpty(publishValueText)) {
                 addIfAreaMatches(stringList, filterList, dataBean);
             }
         }
