@@ -120,6 +120,7 @@ public final class BackendServer {
         });
         accounts = new AccountService(this);
         new MediaService(this);
+        new CalendarService(this);
     }
 
     /** Binds to 127.0.0.1 on a free port; returns this for chaining. */
