@@ -8,7 +8,6 @@ import static backend.BackendServer.map;
 import static backend.BackendServer.ok;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -258,19 +257,12 @@ public final class CalendarService {
         return user;
     }
 
-    /** The user id behind a signKey, read from AccountService's sessions; null when unknown. */
-    @SuppressWarnings("unchecked")
+    /** The user id behind a signKey, from AccountService's sessions; null when unknown. */
     private Integer userId(String session) {
-        if (session.isEmpty()) return null;
         AccountService accounts = server.accounts();
-        try {
-            Field sessions = AccountService.class.getDeclaredField("sessions");
-            sessions.setAccessible(true);
-            synchronized (accounts) {
-                return ((Map<String, Integer>) sessions.get(accounts)).get(session);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        synchronized (accounts) {
+            AccountService.User user = accounts.userOrNull(session);
+            return user == null ? null : user.id;
         }
     }
 
