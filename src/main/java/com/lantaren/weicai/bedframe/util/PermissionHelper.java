@@ -13,16 +13,14 @@ import android.support.v4.content.ContextCompat;
 import com.lantaren.weicai.bedframe.function.base.ErrorListener;
 
 /**
- * 运行时权限：检查，申请；用户拒绝过时说明原因并转到应用设置页，返回时回到 onActivityResult(requestCode)
+ * 运行时权限：检查；申请时说明原因并转到应用设置页，返回时回到 onActivityResult(requestCode)
  */
 public class PermissionHelper {
 
     private final Activity activity;
-    private final ErrorListener view;
 
     public PermissionHelper(Activity activity, ErrorListener view) {
         this.activity = activity;
-        this.view = view;
     }
 
     /**
@@ -38,15 +36,16 @@ public class PermissionHelper {
     }
 
     /**
-     * 第一次直接向系统申请全部权限；rationalePermission 被拒绝过时先说明，再打开应用设置页（for result requestCode）
+     * 说明原因后打开应用设置页（for result requestCode），返回时由 onActivityResult(requestCode) 再检查，直到全部授予；
+     * rationalePermission 被拒绝过时说明里点名它
      */
     public void requestPermissionsWithRationale(String[] permissions, final int requestCode, String rationalePermission) {
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, rationalePermission)) {
-            ActivityCompat.requestPermissions(activity, permissions, requestCode);
-            return;
+        String message = "应用需要存储、相机等权限才能正常使用，请在设置中开启";
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, rationalePermission)) {
+            message = rationalePermission + " 已被拒绝，" + message;
         }
         new AlertDialog.Builder(activity)
-                .setMessage("应用需要存储、相机等权限才能正常使用，请在设置中开启")
+                .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
@@ -54,12 +53,6 @@ public class PermissionHelper {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                 Uri.fromParts("package", activity.getPackageName(), null));
                         activity.startActivityForResult(intent, requestCode);
-                    }
-                })
-                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        view.onError2("权限未开启，部分功能无法使用");
                     }
                 })
                 .show();
