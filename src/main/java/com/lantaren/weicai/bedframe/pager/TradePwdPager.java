@@ -48,7 +48,7 @@ public class TradePwdPager extends BasePager {
     }
 
     @Override
-    public View initView() {
+    public View createView() {
 
         // Checked first so that a repeated initView does not register twice, which EventBus would
         // reject with an exception.
@@ -60,7 +60,7 @@ public class TradePwdPager extends BasePager {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         checkTradePwdTimeout();
         // Posted only after the timeout check, so subscribers react once the dialog may already be
         // showing.
@@ -75,8 +75,8 @@ public class TradePwdPager extends BasePager {
         TradeOverTimeDao tradeOverTimeDao = new TradeOverTimeDao();
         TradeOverTimeBean tradeOverTimeBean = tradeOverTimeDao.findFirst();
 
-        if (tradeOverTimeBean != null && tradeOverTimeBean.getStartTime() != null) {
-            long startTime = Long.parseLong(tradeOverTimeBean.getStartTime());
+        if (tradeOverTimeBean != null && tradeOverTimeBean.getUpdateTime() != null) {
+            long startTime = Long.parseLong(tradeOverTimeBean.getUpdateTime());
             long currentTime = System.currentTimeMillis();
 
             // Whole hours, truncated. For example, 4 h 59 min gives 4 and shows no dialog, while 5
@@ -170,8 +170,8 @@ public class TradePwdPager extends BasePager {
 
                                                     // Restarts the five-hour window from the moment of
                                                     // this successful check.
-                                                    tradeOverTimeBean.setStartTime(String.valueOf(System.currentTimeMillis()));
-                                                    tradeOverTimeDao.save(tradeOverTimeBean);
+                                                    tradeOverTimeBean.setUpdateTime(String.valueOf(System.currentTimeMillis()));
+                                                    tradeOverTimeDao.update(tradeOverTimeBean);
 
                                                     pwdDialog.dismiss();
                                                     pwdDialog = null;

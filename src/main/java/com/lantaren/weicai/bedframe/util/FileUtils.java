@@ -1,5 +1,6 @@
 package com.lantaren.weicai.bedframe.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,5 +32,22 @@ public class FileUtils {
             out.close();
             in.close();
         }
+    }
+
+    /**
+     * 以 UTF-8 读出输入流的全部文本，读完后关闭
+     */
+    public static String readString(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+        } finally {
+            in.close();
+        }
+        return out.toString("UTF-8");
     }
 }

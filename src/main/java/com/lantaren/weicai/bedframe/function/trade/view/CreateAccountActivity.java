@@ -121,7 +121,7 @@ public class CreateAccountActivity extends BaseActivity {
 
                                     //将交易账户存入数据库
                                     tradeAccountManager.deleteAll();
-                                    tradeAccountManager.insert(tradeAccountBean);
+                                    tradeAccountManager.save(tradeAccountBean);
 
                                     bindTradeAccount(tradeAccountBean, userBean);
                                 } else if ("014".equals(code)) {
@@ -134,7 +134,7 @@ public class CreateAccountActivity extends BaseActivity {
                                     AuthKeyBean authKeyBean = new AuthKeyBean();
                                     authKeyBean.setAuthKey(authKey);
                                     authKeyDao.deleteAll();
-                                    authKeyDao.insert(authKeyBean);
+                                    authKeyDao.save(authKeyBean);
 
                                     Log.i("json", authKeyDao.findFirst() != null
                                             ? "首先写到了数据库中=================" : "没有写成功！");
@@ -200,11 +200,11 @@ public class CreateAccountActivity extends BaseActivity {
                     overTimeBean.setUpdateTime(String.valueOf(System.currentTimeMillis()));
 
                     timeDao.deleteAll();
-                    timeDao.insert(overTimeBean);
+                    timeDao.save(overTimeBean);
 
                     //替换原来的账户
                     tradeAccountDao.deleteAll();
-                    tradeAccountDao.insert(tradeAccountBean);
+                    tradeAccountDao.save(tradeAccountBean);
 
                     showToast("账户开设成功！");
 

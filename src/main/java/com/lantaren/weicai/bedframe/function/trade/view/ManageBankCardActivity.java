@@ -189,6 +189,8 @@ public class ManageBankCardActivity extends BaseActivity {
                         adapter = new BankListAdapter(ManageBankCardActivity.this, banks);
                         bank_liat_rv.setAdapter(adapter);
                     }
+                    no_data_tip_rl.setVisibility(View.GONE);
+                    bank_liat_rv.setVisibility(View.VISIBLE);
                 }
 
                 break;

@@ -426,7 +426,7 @@ public class OpenOrderActivity extends BaseActivity {
         if (tradeAccountBean == null) {
             EventBus.getDefault().post(new Placeholder());
         } else {
-            if (tradeAccountBean.getPassword().equals("abc123")) {
+            if (tradeAccountBean.getPassword().equals("TRADE_PASSWORD_PLACEHOLDER")) {
                 Intent intent = new Intent(this, CreateAccountActivity.class);
                 intent.putExtra("mark", 1);
                 startActivity(intent);

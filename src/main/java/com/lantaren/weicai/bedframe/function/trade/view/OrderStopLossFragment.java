@@ -302,7 +302,7 @@ public class OrderStopLossFragment extends Fragment {
         // 0.0001 fallbacks apply. The first entry with a matching productName wins.
         try {
             in = getResources().getAssets().open("contract.txt");
-            String inStr = FileUtils.inputStreamToString(in);
+            String inStr = FileUtils.readString(in);
             JSONArray jsonArray;
             try {
                 jsonArray = new JSONArray(inStr);

@@ -25,7 +25,7 @@ import com.lantaren.weicai.bedframe.R;
 import com.lantaren.weicai.bedframe.WeiCaiApplication;
 import com.lantaren.weicai.bedframe.database.TradeAccountDao;
 import com.lantaren.weicai.bedframe.account.TradeAccountBean;
-import com.lantaren.weicai.bedframe.event.NoTradeAccountEvent;
+import com.lantaren.weicai.bedframe.event.Placeholder;
 import com.lantaren.weicai.bedframe.event.ResultMarker;
 import com.lantaren.weicai.bedframe.event.StateMarker;
 import com.lantaren.weicai.bedframe.event.ToggleFlag;
@@ -358,9 +358,9 @@ public class PropertyFragment extends Fragment {
     boolean checkTradeAccount() {
         TradeAccountBean account = accountManager.findFirst();
         if (account == null) {
-            EventBus.getDefault().post(new NoTradeAccountEvent());
+            EventBus.getDefault().post(new Placeholder());
             return false;
-        } else if (account.getPassword().equals("abc123")) {
+        } else if (account.getPassword().equals("TRADE_PASSWORD_PLACEHOLDER")) {
             Intent intent = new Intent(context, CreateAccountActivity.class);
             intent.putExtra("mark", MARK_CREATE_ACCOUNT);
             startActivity(intent);

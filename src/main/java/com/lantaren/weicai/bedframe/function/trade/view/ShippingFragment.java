@@ -113,7 +113,7 @@ public class ShippingFragment extends Fragment {
                             shippingList = new ArrayList<>();
                             shippingList.addAll(dataList);
                             // The adapter and the click listener are created only once, on the
-                            // first full list. Later 008 replies only reassign shippingList.
+                            // first full list. Later 008 replies hand the new list to it.
                             if (adapter == null) {
                                 adapter = new ShippingAdapter(context, shippingList, R.layout.item_shipping);
                                 shipping_list_view.setAdapter(adapter);
@@ -136,6 +136,9 @@ public class ShippingFragment extends Fragment {
                                     }
                                 });
 
+                            } else {
+                                adapter.setData(shippingList);
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -186,7 +189,7 @@ public class ShippingFragment extends Fragment {
                     // side has already updated those entries in place.
                     adapter.setData(shippingList);
                     for (Integer changedPosition : changedPositions) {
-                        adapter.refreshItem(shipping_list_view, changedPosition);
+                        adapter.bindView(shipping_list_view, changedPosition);
                     }
                     // Reopens the gate for the next push. Pushes that arrived between the gate
                     // closing and this point were dropped, not queued.
@@ -263,7 +266,7 @@ public class ShippingFragment extends Fragment {
                                         mergedList.clear();
                                         // Merge keeps the existing order and length. An existing
                                         // order is matched by getOrder() against the first push
-                                        // entry with an equal getOrderNo(). Existing orders absent
+                                        // entry with an equal getOrder(). Existing orders absent
                                         // from the push stay unchanged, and push entries with no
                                         // existing order are not added. Example: existing [A, B,
                                         // C] and push [C, A] give changedPositions [0, 2] and the
@@ -272,7 +275,7 @@ public class ShippingFragment extends Fragment {
                                             //添加有盈亏变化的Position
                                             CurrentShipping.DataBean.DataListBean oldOrder = shippingList.get(i);
                                             for (CurrentShipping.DataBean.DataListBean newOrder : newList) {
-                                                if (oldOrder.getOrder().equals(newOrder.getOrderNo())) {
+                                                if (oldOrder.getOrder().equals(newOrder.getOrder())) {
                                                     changedPositions.add(i);
 
                                                     oldOrder.setCurrentPrice(newOrder.getCurrentPrice());
@@ -492,16 +495,17 @@ public class ShippingFragment extends Fragment {
         List<CurrentShipping.DataBean.DataListBean> freshList = new ArrayList<>();
         //增加对停损停盈订单的修改
         for (CurrentShipping.DataBean.DataListBean orderBean : shippingList) {
-            // CLOSE removes entries matching the posted order. Any other name changes each entry
-            // it visits and keeps all of them.
+            // CLOSE removes entries matching the posted order. Any other name keeps all entries
+            // and changes the matching one.
             if (event.name.equals("CLOSE")) {
                 if (!orderBean.getOrder().equals(byPost.getOrder())) {
                     freshList.add(orderBean);
                 }
             } else {
                 // For TP, event.code must parse as a double; for any other name, event.note must.
-                // Otherwise parseDouble throws partway through the loop.
-                if (event.name.equals("TP")) {
+                if (!orderBean.getOrder().equals(byPost.getOrder())) {
+                    // another order keeps its levels
+                } else if (event.name.equals("TP")) {
                     orderBean.setTp(Double.parseDouble(event.code));
                 } else {
                     orderBean.setSl(Double.parseDouble(event.note));

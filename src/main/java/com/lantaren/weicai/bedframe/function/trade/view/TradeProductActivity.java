@@ -432,26 +432,26 @@ public class TradeProductActivity extends BaseActivity {
             case TAB_FOREIGN:
                 foreignAdapter.setProducts(products);
                 for (Integer row : foreignRefreshRows){
-                    foreignAdapter.updateItemView(foreign_lv,row);
+                    foreignAdapter.bindView(foreign_lv,row);
 
                 }
                 break;
             case TAB_USD:
                 usdAdapter.setProducts(products);
                 for (Integer row : usdRefreshRows){
-                    usdAdapter.updateItemView(usd_lv,row);
+                    usdAdapter.bindView(usd_lv,row);
                 }
                 break;
             case TAB_OIL:
                 oilAdapter.setProducts(products);
                 for (Integer row : oilRefreshRows){
-                    oilAdapter.updateItemView(oil_lv,row);
+                    oilAdapter.bindView(oil_lv,row);
                 }
                 break;
             case TAB_CFD:
                 cfdAdapter.setProducts(products);
                 for (Integer row : cfdRefreshRows){
-                    cfdAdapter.updateItemView(cfd_lv,row);
+                    cfdAdapter.bindView(cfd_lv,row);
                 }
                 break;
         }
@@ -586,7 +586,7 @@ public class TradeProductActivity extends BaseActivity {
     public void onEventNotifyGVOptional(EmptyTag gvOptional) {
         List<Product> products = optionalStore.findAll();
         optionalAdapter.replaceProducts(products);
-        optionalAdapter.refresh();
+        optionalAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -1,0 +1,62 @@
+package com.lantaren.weicai.bedframe.function.trade.view;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.lantaren.weicai.bedframe.R;
+
+public class BindBankCardActivity_ViewBinding<T extends BindBankCardActivity> implements Unbinder {
+  protected T target;
+
+  private View[] clickViews;
+
+  @UiThread
+  public BindBankCardActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    target.bank_tv = Utils.findRequiredViewAsType(source, R.id.bank_tv, "field 'bank_tv'", TextView.class);
+    target.province_tv = Utils.findRequiredViewAsType(source, R.id.province_tv, "field 'province_tv'", TextView.class);
+    target.city_tv = Utils.findRequiredViewAsType(source, R.id.city_tv, "field 'city_tv'", TextView.class);
+    target.bank_no_et = Utils.findRequiredViewAsType(source, R.id.bank_no_et, "field 'bank_no_et'", EditText.class);
+    clickViews = new View[] {
+        Utils.findRequiredView(source, R.id.top_letf_back_iv, "method 'click'"),
+        Utils.findRequiredView(source, R.id.bank_rl, "method 'click'"),
+        Utils.findRequiredView(source, R.id.province_rl, "method 'click'"),
+        Utils.findRequiredView(source, R.id.city_rl, "method 'click'"),
+        Utils.findRequiredView(source, R.id.submit_ll, "method 'click'")};
+    for (View view : clickViews) {
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View v) {
+          target.click(v);
+        }
+      });
+    }
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.bank_tv = null;
+    target.province_tv = null;
+    target.city_tv = null;
+    target.bank_no_et = null;
+
+    for (View view : clickViews) {
+      view.setOnClickListener(null);
+    }
+    clickViews = null;
+
+    this.target = null;
+  }
+}

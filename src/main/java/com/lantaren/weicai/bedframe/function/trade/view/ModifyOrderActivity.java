@@ -1,0 +1,73 @@
+package com.lantaren.weicai.bedframe.function.trade.view;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.lantaren.weicai.bedframe.R;
+import com.lantaren.weicai.bedframe.function.start.BaseActivity;
+import com.lantaren.weicai.bedframe.function.trade.model.entity.CurrentShipping;
+
+/**
+ * 持仓修改页：平仓、止盈、止损三个页签，每个页签的 Fragment 以参数 "order" 得到所选持仓
+ */
+public class ModifyOrderActivity extends BaseActivity {
+
+    @BindView(R.id.title)
+    TextView title;
+    @BindView(R.id.close_tab_tv)
+    TextView close_tab_tv;
+    @BindView(R.id.take_profit_tab_tv)
+    TextView take_profit_tab_tv;
+    @BindView(R.id.stop_loss_tab_tv)
+    TextView stop_loss_tab_tv;
+
+    private CurrentShipping.DataBean.DataListBean order;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_modify_order);
+        ButterKnife.bind(this);
+        order = (CurrentShipping.DataBean.DataListBean) getIntent().getExtras().getSerializable("order");
+        title.setText(order.getSymbolName());
+        showTab(R.id.close_tab_tv);
+    }
+
+    @OnClick({R.id.top_letf_back_iv, R.id.close_tab_tv, R.id.take_profit_tab_tv, R.id.stop_loss_tab_tv})
+    public void click(View view) {
+        if (view.getId() == R.id.top_letf_back_iv) {
+            finish();
+            overridePendingTransition(0, R.anim.close);
+        } else {
+            showTab(view.getId());
+        }
+    }
+
+    private void showTab(int tabId) {
+        Fragment fragment;
+        if (tabId == R.id.take_profit_tab_tv) {
+            fragment = new OrderTakeProfitFragment();
+        } else if (tabId == R.id.stop_loss_tab_tv) {
+            fragment = new OrderStopLossFragment();
+        } else {
+            fragment = new OrderTradeFragment();
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("order", order);
+        fragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().replace(R.id.modify_order_frame, fragment).commit();
+
+        int select = getResources().getColor(R.color._027eff);
+        int other = getResources().getColor(R.color._9099a2);
+        close_tab_tv.setTextColor(tabId == R.id.close_tab_tv ? select : other);
+        take_profit_tab_tv.setTextColor(tabId == R.id.take_profit_tab_tv ? select : other);
+        stop_loss_tab_tv.setTextColor(tabId == R.id.stop_loss_tab_tv ? select : other);
+    }
+}
