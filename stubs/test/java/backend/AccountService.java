@@ -86,6 +86,15 @@ public final class AccountService {
         trades.put(userId + "/" + tradeId, t);
     }
 
+    /** Whether a trade account exists (used by TradeService); a null tradeId matches any account of that userId. */
+    public synchronized boolean hasTradeAccount(String userId, String tradeId) {
+        for (Trade t : trades.values()) if (t.userId.equals(userId) && (tradeId == null || t.tradeId.equals(tradeId))) return true;
+        return false;
+    }
+
+    /** The user id of a live session, or null (used by TradeService). */
+    public synchronized Integer userId(String session) { User u = userOrNull(session); return u == null ? null : u.id; }
+
     // ---- SMS, register, login ----
 
     private synchronized MockResponse sendCode(BackendServer.Req r) {

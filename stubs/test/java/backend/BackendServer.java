@@ -119,6 +119,7 @@ public final class BackendServer {
             @Override public MockResponse dispatch(RecordedRequest request) { return BackendServer.this.dispatch(request); }
         });
         accounts = new AccountService(this);
+        new TradeService(this);
     }
 
     /** Binds to 127.0.0.1 on a free port; returns this for chaining. */

@@ -1,0 +1,173 @@
+package com.lantaren.weicai.bedframe.function.trade;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lantaren.weicai.bedframe.MainLooper;
+import com.lantaren.weicai.bedframe.R;
+import com.lantaren.weicai.bedframe.database.ProductDao;
+import com.lantaren.weicai.bedframe.function.trade.model.entity.Product;
+import com.lantaren.weicai.bedframe.function.trade.view.TradeFragment;
+import com.lantaren.weicai.bedframe.function.trade.view.TradeProductActivity;
+import com.lantaren.weicai.bedframe.pager.TradePwdPager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static com.lantaren.weicai.bedframe.function.trade.TradeFixture.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuotesTest {
+
+    private static BackendServer server;
+    private TradeFixture fixture;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new BackendServer().start();
+        System.setProperty("weicai.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty("weicai.server");
+        server.shutdown();
+    }
+
+    @After
+    public void tearDown() {
+        if (fixture != null) {
+            fixture.destroy();
+        }
+    }
+
+    @Test
+    public void tradeTabListsTheOptionalSymbolsAndMovesWithPushedPrices() throws Exception {
+        fixture = new TradeFixture(server);
+        TradePwdPager pager = fixture.tradeTab();
+        TradeFragment tradeFragment = TradeFixture.tabFragment(pager.getView(), TradeFragment.class);
+        final ListView list = (ListView) tradeFragment.getView().findViewById(R.id.optional_list_view);
+        assertEquals(4, list.getAdapter().getCount());
+
+        fixture.trade.setBid("EURUSD", 1.2345);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // the engine keeps walking, so any price near the one set shows the push arrived
+                String bid = rowText(list, 0, R.id.sell_price_tv);
+                return bid.startsWith("1.23") || bid.startsWith("1.24");
+            }
+        });
+        assertEquals("欧元美元", rowText(list, 0, R.id.category_name_tv));
+        assertEquals(View.VISIBLE, list.getChildAt(3).findViewById(R.id.footer_rl).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.footer_rl).getVisibility());
+    }
+
+    @Test
+    public void productScreenSortsTheCatalogueIntoTabsAndMovesTheShownTab() throws Exception {
+        fixture = new TradeFixture(server);
+        TradeProductActivity activity = fixture.start(TradeProductActivity.class);
+        final ListView foreign = (ListView) activity.findViewById(R.id.foreign_lv);
+        ListView usd = (ListView) activity.findViewById(R.id.usd_lv);
+        ListView oil = (ListView) activity.findViewById(R.id.oil_lv);
+        ListView cfd = (ListView) activity.findViewById(R.id.cfd_lv);
+        assertEquals(6, foreign.getAdapter().getCount());
+        assertEquals(2, usd.getAdapter().getCount());
+        assertEquals(2, oil.getAdapter().getCount());
+        assertEquals(2, cfd.getAdapter().getCount());
+
+        click(activity.findViewById(R.id.oil_ll));
+        assertEquals(View.VISIBLE, oil.getVisibility());
+        assertEquals(View.GONE, foreign.getVisibility());
+        fixture.trade.setBid("UKOIL", 95.00);
+        final ListView shown = oil;
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rowText(shown, 1, R.id.sell_price_tv).startsWith("9");
+            }
+        });
+        assertEquals("布伦特原油", rowText(oil, 1, R.id.product_ch_name_tv));
+    }
+
+    @Test
+    public void followFromTheProductScreenAndUnfollowFromTheTradeTabAndTheStrip() throws Exception {
+        fixture = new TradeFixture(server);
+        final ProductDao productDao = new ProductDao();
+        TradeProductActivity activity = fixture.start(TradeProductActivity.class);
+        RecyclerView strip = (RecyclerView) activity.findViewById(R.id.optional_rv);
+        ListView foreign = (ListView) activity.findViewById(R.id.foreign_lv);
+
+        // AUDUSD (row 2) is not followed yet: the star adds it to the optional list and the strip
+        click(foreign.getChildAt(2).findViewById(R.id.add_sub_optional_iv));
+        assertEquals("AUDUSD", productDao.findBySymbolId("AUDUSD").getSymbolId());
+        assertEquals(5, strip.getAdapter().getItemCount());
+        assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
+
+        // removed again from the strip, after the confirmation
+        strip.measure(0, 0);
+        strip.layout(0, 0, 1000, 200);
+        View chip = findChip(strip, "澳元美元");
+        click(chip.findViewById(R.id.optionnal_tv));
+        confirm();
+        assertNull(productDao.findBySymbolId("AUDUSD"));
+        assertEquals(4, strip.getAdapter().getItemCount());
+        fixture.destroy();
+
+        // on the trade tab: delete down to two, then the last two stay
+        TradePwdPager pager = fixture.tradeTab();
+        TradeFragment tradeFragment = TradeFixture.tabFragment(pager.getView(), TradeFragment.class);
+        final ListView list = (ListView) tradeFragment.getView().findViewById(R.id.optional_list_view);
+        for (int remaining = 3; remaining >= 2; remaining--) {
+            click(list.getChildAt(0).findViewById(R.id.optional_del_iv));
+            confirm();
+            assertEquals(remaining, productDao.findAll().size());
+            assertEquals(remaining, list.getAdapter().getCount());
+        }
+        click(list.getChildAt(0).findViewById(R.id.optional_del_iv));
+        assertEquals("至少两条自选产品！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, productDao.findAll().size());
+        List<Product> left = productDao.findAll();
+        assertEquals("USOIL", left.get(0).getSymbolId());
+        assertEquals("GBPUSD", left.get(1).getSymbolId());
+    }
+
+    private static View findChip(RecyclerView strip, String text) {
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            TextView name = (TextView) strip.getChildAt(i).findViewById(R.id.optionnal_tv);
+            if (name != null && text.contentEquals(name.getText())) {
+                return strip.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no chip " + text);
+    }
+
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        click(dialog.findViewById(R.id.confirm_tv));
+    }
+
+    private static String rowText(ListView list, int row, int id) {
+        View child = list.getChildAt(row - list.getFirstVisiblePosition());
+        return child == null ? "" : String.valueOf(((TextView) child.findViewById(id)).getText());
+    }
+}

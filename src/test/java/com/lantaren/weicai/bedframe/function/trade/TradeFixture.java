@@ -1,0 +1,134 @@
+package com.lantaren.weicai.bedframe.function.trade;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.lantaren.weicai.bedframe.MainLooper;
+import com.lantaren.weicai.bedframe.R;
+import com.lantaren.weicai.bedframe.WeiCaiApplication;
+import com.lantaren.weicai.bedframe.account.AuthKeyBean;
+import com.lantaren.weicai.bedframe.account.TradeAccountBean;
+import com.lantaren.weicai.bedframe.account.UserBean;
+import com.lantaren.weicai.bedframe.database.AuthKeyDao;
+import com.lantaren.weicai.bedframe.database.TradeAccountDao;
+import com.lantaren.weicai.bedframe.database.TradeOverTimeDao;
+import com.lantaren.weicai.bedframe.database.UserDao;
+import com.lantaren.weicai.bedframe.function.home.view.MainActivity;
+import com.lantaren.weicai.bedframe.pager.TradePwdPager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import backend.TradeService;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers: a logged-in user with a trade account on the backend replacement and in the app's
+ * database, the trade tab hosted in MainActivity, clicks that let the debouncing listener re-arm.
+ */
+final class TradeFixture {
+
+    final BackendServer server;
+    final TradeService trade;
+    final List<ActivityController<?>> controllers = new ArrayList<>();
+    String userId;
+    String tradeId;
+
+    TradeFixture(BackendServer server) {
+        this.server = server;
+        this.trade = TradeService.of(server);
+    }
+
+    /** Stores the user, its trade account (with a real-name and money unless told otherwise) and an auth key. */
+    TradeFixture account(String phone, boolean approved, double deposit) {
+        clearAccount();
+        String session = server.accounts().createSession(phone, "pass123");
+        userId = "7" + phone.substring(5);
+        tradeId = "9" + phone.substring(5);
+        server.accounts().addTradeAccount(phone, userId, tradeId, "trade123");
+        UserBean user = new UserBean();
+        user.setUserId(server.accounts().userId(session));
+        user.setMobile(phone);
+        user.setLoginSession(session);
+        new UserDao().save(user);
+        TradeAccountBean account = new TradeAccountBean();
+        account.setUserId(userId);
+        account.setTradeId(tradeId);
+        account.setPassword("trade123");
+        new TradeAccountDao().save(account);
+        AuthKeyBean key = new AuthKeyBean();
+        key.setAuthKey("key-" + phone);
+        new AuthKeyDao().save(key);
+        WeiCaiApplication.isLoggedIn = true;
+        if (approved) {
+            trade.approveRealName(userId);
+        }
+        if (deposit > 0) {
+            trade.deposit(userId, tradeId, deposit);
+        }
+        return this;
+    }
+
+    static void clearAccount() {
+        new UserDao().deleteAll();
+        new TradeAccountDao().deleteAll();
+        new AuthKeyDao().deleteAll();
+        new TradeOverTimeDao().deleteAll();
+        WeiCaiApplication.isLoggedIn = false;
+    }
+
+    <T extends android.app.Activity> T start(ActivityController<T> controller) {
+        controllers.add(controller);
+        return controller.setup().get();
+    }
+
+    <T extends android.app.Activity> T start(Class<T> type) {
+        return start(Robolectric.buildActivity(type));
+    }
+
+    /** MainActivity showing the trade tab as the home shell builds it; returns the pager. */
+    TradePwdPager tradeTab() throws Exception {
+        MainActivity activity = start(MainActivity.class);
+        TradePwdPager pager = new TradePwdPager(activity);
+        activity.setContentView(pager.getView());
+        pager.loadData();
+        return pager;
+    }
+
+    /** The fragment shown under the trade tab's menu once it has a view. */
+    static <F extends Fragment> F tabFragment(final View pagerView, final Class<F> type) throws Exception {
+        final Fragment[] found = new Fragment[1];
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                MainActivity activity = (MainActivity) pagerView.getContext();
+                found[0] = activity.getSupportFragmentManager().findFragmentById(R.id.trade_menu_tab_frame);
+                return type.isInstance(found[0]) && found[0].getView() != null;
+            }
+        });
+        return type.cast(found[0]);
+    }
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void destroy() {
+        for (ActivityController<?> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+        controllers.clear();
+    }
+}
