@@ -155,6 +155,9 @@ public final class TradeService {
 
     public synchronized double balance(String userId, String tradeId) { return book(userId, tradeId).balance; }
 
+    /** The account's figures and open positions, as WS 008 sends them. */
+    public synchronized Map<String, Object> positions(String userId, String tradeId) { return snapshot(book(userId, tradeId)); }
+
     public synchronized double bid(String symbolId) { return symbols.get(symbolId).bid; }
 
     public synchronized double ask(String symbolId) { return symbols.get(symbolId).ask(); }

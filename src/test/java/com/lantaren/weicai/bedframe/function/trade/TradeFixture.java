@@ -15,14 +15,19 @@ import com.lantaren.weicai.bedframe.database.TradeAccountDao;
 import com.lantaren.weicai.bedframe.database.TradeOverTimeDao;
 import com.lantaren.weicai.bedframe.database.UserDao;
 import com.lantaren.weicai.bedframe.function.home.view.MainActivity;
+import com.lantaren.weicai.bedframe.net.WsCallback;
+import com.lantaren.weicai.bedframe.net.WsManager;
 import com.lantaren.weicai.bedframe.pager.TradePwdPager;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
 import backend.TradeService;
@@ -114,6 +119,67 @@ final class TradeFixture {
             }
         });
         return type.cast(found[0]);
+    }
+
+    /** One request on the app's own socket client; returns the direct (push false) reply frame. */
+    JSONObject request(final String code, JSONObject data) throws Exception {
+        final List<JSONObject> replies = new CopyOnWriteArrayList<>();
+        final boolean[] open = {false};
+        final WsManager socket = new WsManager(RuntimeEnvironment.getApplication(), new WsCallback() {
+            @Override
+            public void onOpen() {
+                open[0] = true;
+            }
+
+            @Override
+            public void onMessage(String text) {
+                try {
+                    JSONObject frame = new JSONObject(text);
+                    if (code.equals(frame.getString("code")) && !frame.getBoolean("push")) {
+                        replies.add(frame);
+                    }
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+
+            @Override
+            public void onClose() {
+            }
+
+            @Override
+            public void onFailure(String reason) {
+            }
+        });
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return open[0];
+            }
+        });
+        socket.send(new JSONObject().put("code", code).put("data", data).toString());
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !replies.isEmpty();
+            }
+        });
+        socket.disconnect();
+        return replies.get(0);
+    }
+
+    /** The account part of a request. */
+    JSONObject account() throws Exception {
+        return new JSONObject().put("userId", userId).put("tradeId", tradeId);
+    }
+
+    /** Opens a position over the socket, as OpenOrderActivity does; returns its order number. */
+    String open(String symbolId, int cmd, String volume) throws Exception {
+        JSONObject reply = request("006", account().put("symbolId", symbolId).put("cmd", cmd).put("volume", volume));
+        if (!reply.getBoolean("success")) {
+            throw new AssertionError(reply.getString("message"));
+        }
+        return String.valueOf(reply.getJSONObject("data").getInt("order"));
     }
 
     static void click(View view) {
