@@ -53,16 +53,10 @@ final class TradeFixture {
 
     /** Stores the user, its trade account (with a real-name and money unless told otherwise) and an auth key. */
     TradeFixture account(String phone, boolean approved, double deposit) {
-        clearAccount();
-        String session = server.accounts().createSession(phone, "pass123");
+        user(phone);
         userId = "7" + phone.substring(5);
         tradeId = "9" + phone.substring(5);
         server.accounts().addTradeAccount(phone, userId, tradeId, "trade123");
-        UserBean user = new UserBean();
-        user.setUserId(server.accounts().userId(session));
-        user.setMobile(phone);
-        user.setLoginSession(session);
-        new UserDao().save(user);
         TradeAccountBean account = new TradeAccountBean();
         account.setUserId(userId);
         account.setTradeId(tradeId);
@@ -79,6 +73,19 @@ final class TradeFixture {
             trade.deposit(userId, tradeId, deposit);
         }
         return this;
+    }
+
+    /** A logged-in user without a trade account; returns its session. */
+    String user(String phone) {
+        clearAccount();
+        String session = server.accounts().createSession(phone, "pass123");
+        UserBean user = new UserBean();
+        user.setUserId(server.accounts().userId(session));
+        user.setMobile(phone);
+        user.setLoginSession(session);
+        new UserDao().save(user);
+        WeiCaiApplication.isLoggedIn = true;
+        return session;
     }
 
     static void clearAccount() {
