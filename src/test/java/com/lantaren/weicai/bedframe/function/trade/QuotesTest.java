@@ -8,8 +8,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lantaren.weicai.bedframe.MainLooper;
+import com.lantaren.weicai.bedframe.MainLooper.Result;
 import com.lantaren.weicai.bedframe.R;
 import com.lantaren.weicai.bedframe.database.ProductDao;
+import com.lantaren.weicai.bedframe.function.register.model.entity.ResponseStatus;
+import com.lantaren.weicai.bedframe.function.trade.model.SymbolModel;
+import com.lantaren.weicai.bedframe.function.trade.model.entity.ProductOptional;
 import com.lantaren.weicai.bedframe.function.trade.model.entity.Product;
 import com.lantaren.weicai.bedframe.function.trade.view.TradeFragment;
 import com.lantaren.weicai.bedframe.function.trade.view.TradeProductActivity;
@@ -28,9 +32,14 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static com.lantaren.weicai.bedframe.function.trade.TradeFixture.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -148,6 +157,33 @@ public class QuotesTest {
         List<Product> left = productDao.findAll();
         assertEquals("USOIL", left.get(0).getSymbolId());
         assertEquals("GBPUSD", left.get(1).getSymbolId());
+    }
+
+    @Test
+    public void serverOptionalListTakesAddsAndDeletesButKeepsTwo() throws Exception {
+        String session = server.accounts().createSession("13900000001", "pass123");
+        Result<ResponseStatus> added = new Result<>();
+        SymbolModel.getInstance().addSymbol(added, "US30", session);
+        assertTrue(added.await().isIsSuccess());
+        Result<ResponseStatus> unknown = new Result<>();
+        SymbolModel.getInstance().addSymbol(unknown, "NOPE", session);
+        assertEquals("404", unknown.await().getStatus());
+        Result<ProductOptional> list = new Result<>();
+        SymbolModel.getInstance().loadProductOptional(list, session);
+        assertNotNull(list.await());
+        String body = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "v1/Symbol/GetList")
+                .header("signKey", session).post(RequestBody.create(null, new byte[0])).build()).execute().body().string();
+        assertTrue(body, body.contains("\"symbolId\":\"US30\""));
+
+        for (String symbol : new String[] {"US30", "EURUSD", "XAUUSD"}) {
+            Result<ResponseStatus> deleted = new Result<>();
+            SymbolModel.getInstance().deleteSymbol(deleted, symbol, session);
+            assertTrue(deleted.await().isIsSuccess());
+        }
+        Result<ResponseStatus> lastTwo = new Result<>();
+        SymbolModel.getInstance().deleteSymbol(lastTwo, "USOIL", session);
+        assertFalse(lastTwo.await().isIsSuccess());
+        assertEquals("至少两条自选产品！", lastTwo.value.getErrorMessage());
     }
 
     private static View findChip(RecyclerView strip, String text) {
