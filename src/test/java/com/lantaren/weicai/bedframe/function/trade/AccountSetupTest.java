@@ -231,16 +231,16 @@ public class AccountSetupTest {
         assertEquals(0, fixture.request("046", fixture.account()).getJSONArray("data").length());
     }
 
-    /** Taps a picker row, chooses the named entry on the picker screen (searching first if asked). */
+    /** Taps a picker row, then chooses the named entry on the picker screen (searching first if asked). */
     private void choose(final BindBankCardActivity bind, final int row, String search, String name) throws Exception {
         final Intent[] picker = new Intent[1];
         while (shadowOf(bind).getNextStartedActivity() != null) {
             // screens started before this one
         }
+        submit(bind, row);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                click(bind.findViewById(row));
                 picker[0] = shadowOf(bind).getNextStartedActivity();
                 return picker[0] != null;
             }

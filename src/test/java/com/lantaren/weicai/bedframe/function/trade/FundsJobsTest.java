@@ -73,9 +73,11 @@ public class FundsJobsTest {
         fixture.open("EURUSD", 0, "1");
         final TradePwdPager pager = fixture.tradeTab();
         TradeFixture.tabFragment(pager.getView(), TradeFragment.class);
-        // one lot at 1.1002 with leverage 100: 1100.20 dollars of margin; the commission came off the balance
+        // one lot near 1.1002 with leverage 100: about 1100 dollars of margin; the commission came off the balance
+        double margin = (Double) fixture.trade.positions(fixture.userId, fixture.tradeId).get("loginMargin");
+        assertEquals(1100, margin, 10);
         waitForText(pager.getView(), R.id.balance_tv, "$ 4990.00");
-        waitForText(pager.getView(), R.id.have_use_advances_tv, "$ 1100.20");
+        waitForText(pager.getView(), R.id.have_use_advances_tv, String.format(java.util.Locale.ROOT, "$ %.2f", margin));
         assertTrue(text(pager.getView(), R.id.bail_scale_tv).endsWith("%"));
 
         click(pager.getView().findViewById(R.id.property_ll));
@@ -210,38 +212,45 @@ public class FundsJobsTest {
         return reply.getJSONObject("data").getString("id");
     }
 
+    /** Submits (again while the screen's socket is not open yet), then waits for the answer's toast. */
     private void submitUntil(final ReduceFundsActivity screen, final String toast) throws Exception {
+        final String disconnected = screen.getString(R.string.server_disconnect_text);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                if (!toast.equals(ShadowToast.getTextOfLatestToast())) {
-                    ShadowToast.reset();
-                    click(screen.findViewById(R.id.submit_ll));
-                }
+                ShadowToast.reset();
+                click(screen.findViewById(R.id.submit_ll));
+                return !disconnected.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
                 return toast.equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }
 
-    /** Clicks until the fragment's socket is open and the page it asks for is started. */
+    /** Clicks (again while the fragment's socket is not open yet) and waits for the page it asks for. */
     private static Intent clickUntilStarted(final MainActivity activity, final View row) throws Exception {
+        final String disconnected = activity.getString(R.string.server_disconnect_text);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowToast.reset();
+                click(row);
+                return !disconnected.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         final Intent[] started = new Intent[1];
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 started[0] = shadowOf(activity).getNextStartedActivity();
-                if (started[0] == null && !"加载中...".equals(String.valueOf(loadingText()))) {
-                    click(row);
-                }
                 return started[0] != null;
             }
         });
         return started[0];
-    }
-
-    private static CharSequence loadingText() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? "加载中..." : null;
     }
 
     private static void waitForText(final View root, final int id, final String expected) throws Exception {

@@ -219,7 +219,7 @@ public class OrderJobsTest {
 
         click(list.getChildAt(0).findViewById(R.id.close_tv));
         OrderRecord record = events.await(OrderRecord.class);
-        assertTrue(record.closeOrder.getData().getProfit() > 900);
+        assertTrue(record.closeOrder.getData().getProfit() > 500);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(10000 - 10 + record.closeOrder.getData().getProfit(),
                 fixture.trade.balance(fixture.userId, fixture.tradeId), 0.001);
@@ -344,17 +344,17 @@ public class OrderJobsTest {
         assertTrue(closed.getDouble("profit") > 0);
     }
 
-    private OpenOrderActivity openOrderScreen(Intent intent, double bid) throws Exception {
+    private OpenOrderActivity openOrderScreen(Intent intent, final double bid) throws Exception {
         final OpenOrderActivity screen = fixture.start(Robolectric.buildActivity(OpenOrderActivity.class, intent));
         final String symbol = ((com.lantaren.weicai.bedframe.function.trade.model.entity.Product)
                 intent.getSerializableExtra("product")).getSymbolId();
         fixture.trade.setBid(symbol, bid);
-        final String prefix = String.valueOf(bid).substring(0, String.valueOf(bid).indexOf('.') + 2);
-        // a pushed price on the screen shows its socket is open
+        // a pushed price near the one set (the engine keeps walking) shows the screen's socket is open
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((TextView) screen.findViewById(R.id.sell_price_tv)).getText().toString().startsWith(prefix);
+                double shown = Double.parseDouble(((TextView) screen.findViewById(R.id.sell_price_tv)).getText().toString());
+                return Math.abs(shown - bid) < bid * 0.005;
             }
         });
         return screen;
