@@ -23,7 +23,7 @@ import okhttp3.mockwebserver.MockResponse;
 public final class TradeService {
     private static final Map<BackendServer, TradeService> INSTANCES = Collections.synchronizedMap(new WeakHashMap<>());
     private static final double LEVERAGE = 100, HKD_PER_USD = 7.8;
-    private static final long TICK_MS = 500, PUSH_AFTER_MS = 200; // pushes start after the 008 snapshot reply
+    private static final long TICK_MS = 500, PUSH_AFTER_MS = 1000; // position pushes start well after the 008 snapshot reply
     private static final String[][] PROVINCES = {{"11", "北京市"}, {"31", "上海市"}, {"33", "浙江省"}, {"44", "广东省"}};
     private static final String[][] CITIES = {{"1101", "北京市"}, {"3101", "上海市"}, {"3301", "杭州市"}, {"3302", "宁波市"},
             {"4401", "广州市"}, {"4403", "深圳市"}};
@@ -80,8 +80,8 @@ public final class TradeService {
     private final Map<String, String> depositTokens = new HashMap<>(); // token -> userId/tradeId
     private final Map<Integer, List<String>> optional = new HashMap<>(); // app user id -> symbol ids
     private final Set<WebSocket> quoteSubscribers = new LinkedHashSet<>();
-    private final Map<WebSocket, Object[]> positionSubscribers = new LinkedHashMap<>(); // {book key, subscribed at}
-    private final Set<String> changedBooks = new HashSet<>();
+    // {book key, subscribed at, whether the set of orders changed since the last list it got}
+    private final Map<WebSocket, Object[]> positionSubscribers = new LinkedHashMap<>();
     private final Random random = new Random();
     private ScheduledExecutorService engine;
     private int nextOrder = 10001, nextAccount = 1, nextRecord = 1, nextCard = 1;
@@ -206,14 +206,16 @@ public final class TradeService {
         Iterator<Map.Entry<WebSocket, Object[]>> it = positionSubscribers.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<WebSocket, Object[]> e = it.next();
-            String key = (String) e.getValue()[0];
-            if (now - (Long) e.getValue()[1] < PUSH_AFTER_MS) continue;
-            Book b = books.get(key);
+            Object[] sub = e.getValue();
+            if (now - (Long) sub[1] < PUSH_AFTER_MS) continue;
             // a changed set of orders goes out as a full list (push false), otherwise as an update of the rows
-            boolean changed = changedBooks.contains(key);
-            if (!e.getKey().send(frame(true, "008", !changed, "", snapshot(b)))) it.remove();
+            if (!e.getKey().send(frame(true, "008", !(Boolean) sub[2], "", snapshot(books.get((String) sub[0]))))) it.remove();
+            sub[2] = false;
         }
-        changedBooks.clear();
+    }
+
+    private void changed(Book b) {
+        for (Object[] sub : positionSubscribers.values()) if (sub[0].equals(key(b))) sub[2] = true;
     }
 
     /** Closes every position whose take-profit or stop-loss the market has reached. */
@@ -259,7 +261,7 @@ public final class TradeService {
         o.openTime = now();
         b.balance -= o.commission;
         b.open.add(o);
-        changedBooks.add(key(b));
+        changed(b);
         return map("order", o.order, "symbolId", s.id, "cmd", o.cmd, "openPrice", o.openPrice, "volume", o.volume,
                 "openTime", o.openTime, "commission", o.commission);
     }
@@ -278,12 +280,12 @@ public final class TradeService {
         b.balance = round(b.balance + o.profit, 2);
         b.open.remove(o);
         b.closed.add(0, o);
-        changedBooks.add(key(b));
+        changed(b);
     }
 
     private synchronized Object positions(JsonObject d, WebSocket ws) {
         Book b = book(d);
-        positionSubscribers.put(ws, new Object[] {key(b), System.currentTimeMillis()});
+        positionSubscribers.put(ws, new Object[] {key(b), System.currentTimeMillis(), false});
         startEngine();
         return snapshot(b);
     }
@@ -502,7 +504,7 @@ public final class TradeService {
         String now = now();
         b.deposits.add(0, map("orderNo", "D" + now.replaceAll("\\D", "") + nextRecord++, "amountUSD",
                 String.format(Locale.ROOT, "%.2f", amount), "createTime", now, "successTime", now));
-        changedBooks.add(key(b));
+        changed(b);
     }
 
     private synchronized Object withdraw(JsonObject d, WebSocket ws) {
@@ -522,7 +524,7 @@ public final class TradeService {
         b.withdrawals.add(0, map("logNo", "W" + now.replaceAll("\\D", "") + nextRecord++, "bankName", card.get("bankName"),
                 "bankNo", card.get("bankNo"), "balance", String.format(Locale.ROOT, "%.2f", amount),
                 "lastHandleTime", now, "state", "0", "createTime", now));
-        changedBooks.add(key(b));
+        changed(b);
         return null;
     }
 

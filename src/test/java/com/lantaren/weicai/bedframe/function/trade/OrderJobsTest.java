@@ -1,7 +1,6 @@
 package com.lantaren.weicai.bedframe.function.trade;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;

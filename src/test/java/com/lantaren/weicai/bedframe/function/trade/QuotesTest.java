@@ -1,7 +1,6 @@
 package com.lantaren.weicai.bedframe.function.trade;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;

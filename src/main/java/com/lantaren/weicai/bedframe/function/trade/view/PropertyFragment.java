@@ -351,7 +351,7 @@ public class PropertyFragment extends Fragment {
     }
 
     /**
-     * With no stored account, this posts NoTradeAccountEvent. An account whose password equals the
+     * With no stored account, this posts event.Placeholder. An account whose password equals the
      * literal opens CreateAccountActivity with MARK_CREATE_ACCOUNT. Only other accounts return
      * true. A null password throws.
      */
