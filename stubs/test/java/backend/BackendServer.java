@@ -121,6 +121,7 @@ public final class BackendServer {
         accounts = new AccountService(this);
         new MediaService(this);
         new CalendarService(this);
+        new TradeService(this);
     }
 
     /** Binds to 127.0.0.1 on a free port; returns this for chaining. */

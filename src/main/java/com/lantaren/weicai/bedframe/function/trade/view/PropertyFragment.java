@@ -25,7 +25,7 @@ import com.lantaren.weicai.bedframe.R;
 import com.lantaren.weicai.bedframe.WeiCaiApplication;
 import com.lantaren.weicai.bedframe.database.TradeAccountDao;
 import com.lantaren.weicai.bedframe.account.TradeAccountBean;
-import com.lantaren.weicai.bedframe.event.NoTradeAccountEvent;
+import com.lantaren.weicai.bedframe.event.Placeholder;
 import com.lantaren.weicai.bedframe.event.ResultMarker;
 import com.lantaren.weicai.bedframe.event.StateMarker;
 import com.lantaren.weicai.bedframe.event.ToggleFlag;
@@ -351,16 +351,16 @@ public class PropertyFragment extends Fragment {
     }
 
     /**
-     * With no stored account, this posts NoTradeAccountEvent. An account whose password equals the
+     * With no stored account, this posts event.Placeholder. An account whose password equals the
      * literal opens CreateAccountActivity with MARK_CREATE_ACCOUNT. Only other accounts return
      * true. A null password throws.
      */
     boolean checkTradeAccount() {
         TradeAccountBean account = accountManager.findFirst();
         if (account == null) {
-            EventBus.getDefault().post(new NoTradeAccountEvent());
+            EventBus.getDefault().post(new Placeholder());
             return false;
-        } else if (account.getPassword().equals("abc123")) {
+        } else if (account.getPassword().equals("TRADE_PASSWORD_PLACEHOLDER")) {
             Intent intent = new Intent(context, CreateAccountActivity.class);
             intent.putExtra("mark", MARK_CREATE_ACCOUNT);
             startActivity(intent);
