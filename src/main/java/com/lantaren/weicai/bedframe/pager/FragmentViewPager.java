@@ -1,6 +1,7 @@
 package com.lantaren.weicai.bedframe.pager;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -16,6 +17,15 @@ public class FragmentViewPager extends ViewPager {
 
     public FragmentViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * 页面里嵌着 fragment，它们的容器要一直在窗口里：所有页面都保留
+     */
+    @Override
+    public void setAdapter(PagerAdapter adapter) {
+        setOffscreenPageLimit(Math.max(1, adapter.getCount() - 1));
+        super.setAdapter(adapter);
     }
 
     public void setCurrentPage(int index, boolean smooth) {

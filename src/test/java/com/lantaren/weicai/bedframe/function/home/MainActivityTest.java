@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -28,6 +29,8 @@ import com.lantaren.weicai.bedframe.event.OrderRecord;
 import com.lantaren.weicai.bedframe.function.calendar.view.CalendarParentFragment;
 import com.lantaren.weicai.bedframe.function.home.view.ControlFmVisibleEvent;
 import com.lantaren.weicai.bedframe.function.home.view.MainActivity;
+import com.lantaren.weicai.bedframe.function.lecloud.LiveTab;
+import com.lantaren.weicai.bedframe.function.lecloud.view.LiveFragment;
 import com.lantaren.weicai.bedframe.function.login.view.AboutWeiCaiActivity;
 import com.lantaren.weicai.bedframe.function.login.view.CalendarRemindActivity;
 import com.lantaren.weicai.bedframe.function.login.view.FeedBackActivity;
@@ -58,7 +61,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -115,7 +120,8 @@ public class MainActivityTest {
         activity = controller.get();
     }
 
-    private void tab(int id) {
+    /** A tap; the main looper then runs what it posted (ButterKnife lets the next tap through only then). */
+    private void tap(int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -152,7 +158,7 @@ public class MainActivityTest {
 
         int[] tabs = {R.id.rb_telegram, R.id.rb_calendar, R.id.rb_live_telecast, R.id.rb_trade, R.id.rb_mine};
         for (int i = tabs.length - 1; i >= 0; i--) {
-            tab(tabs[i]);
+            tap(tabs[i]);
             assertEquals(i, MainActivity.selectedTab);
             assertEquals(i, activity.viewPager.getCurrentItem());
             boolean live = i == 2;
@@ -203,13 +209,10 @@ public class MainActivityTest {
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Activity.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, true));
-        tab(R.id.rb_live_telecast);
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return WeiCaiApplication.backupMediaPlayer != null;
-            }
-        });
+        AudioManager audio = (AudioManager) activity.getSystemService(Activity.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        tap(R.id.rb_live_telecast);
+        LiveTab.createSurface((LiveFragment) activity.getSupportFragmentManager().findFragmentById(R.id.live_fragment));
         TextView volume = (TextView) activity.findViewById(R.id.volume_tv);
         String before = volume.getText().toString();
         activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
@@ -253,14 +256,26 @@ public class MainActivityTest {
         settings = settingsFromTheDialog(2);
         shadowOf(app).grantPermissions(WeiCaiApplication.permissions);
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
-        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        assertEquals(2, permissionDialogs().size());
         assertTrue(deviceInfo.exists());
+    }
+
+    private static List<AlertDialog> permissionDialogs() {
+        List<AlertDialog> asks = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE) != null
+                    && "去设置".contentEquals(((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).getText())) {
+                asks.add((AlertDialog) dialog);
+            }
+        }
+        return asks;
     }
 
     /** The n-th request dialog is showing; its button opens the app's settings for result. */
     private Intent settingsFromTheDialog(int n) {
-        assertEquals(n, ShadowDialog.getShownDialogs().size());
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<AlertDialog> asks = permissionDialogs();
+        assertEquals(n, asks.size());
+        AlertDialog ask = asks.get(n - 1);
         assertTrue(ask.isShowing());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -272,8 +287,8 @@ public class MainActivityTest {
     @Test
     public void mineTabLoggedOutOpensTheLoginEntry() {
         start();
-        tab(R.id.rb_mine);
-        activity.findViewById(R.id.default_user_icon_iv).performClick();
+        tap(R.id.rb_mine);
+        tap(R.id.default_user_icon_iv);
         assertEquals(LoginTransferActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -285,6 +300,7 @@ public class MainActivityTest {
         user.setUserId(server.accounts().userId(session));
         user.setMobile("13800000009");
         user.setNickName("老王");
+        user.setPassportType(0);
         user.setLoginSession(session);
         user.setCreateOn(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
                 .format(new Date(System.currentTimeMillis() - 10L * 24 * 3600 * 1000 - 60000)));
@@ -292,7 +308,7 @@ public class MainActivityTest {
         new TradeAccountDao().deleteAll();
         new AuthKeyDao().deleteAll();
         start();
-        tab(R.id.rb_mine);
+        tap(R.id.rb_mine);
 
         final TextView nick = (TextView) activity.findViewById(R.id.user_nick_name_tv);
         MainLooper.waitFor(new Callable<Boolean>() {
@@ -314,11 +330,11 @@ public class MainActivityTest {
         Class<?>[] screens = {UserCenterActivity.class, SettingActivity.class, CalendarRemindActivity.class,
                 FeedBackActivity.class, AboutWeiCaiActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            activity.findViewById(rows[i]).performClick();
+            tap(rows[i]);
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
 
-        activity.findViewById(R.id.sharre_rl).performClick();
+        tap(R.id.sharre_rl);
         AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(board).clickOnItem(0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("未接入分享服务"));

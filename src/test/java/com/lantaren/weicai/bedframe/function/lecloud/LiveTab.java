@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Test help for the live tab: opening it as MainActivity does, the device's part (surface, network) and taps.
  */
-final class LiveTab {
+public final class LiveTab {
 
     /**
      * Opens the live tab and returns its player fragment. The real MainActivity has a tab bar: the live tab is
@@ -60,7 +60,7 @@ final class LiveTab {
     }
 
     /** The device creates the surface the fragment added for the player. */
-    static void createSurface(LiveFragment live) {
+    public static void createSurface(LiveFragment live) {
         ViewGroup box = (ViewGroup) live.getView().findViewById(R.id.video_view_ll_container);
         SurfaceView surface = (SurfaceView) box.getChildAt(box.getChildCount() - 1);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
