@@ -25,6 +25,7 @@ import com.lantaren.weicai.bedframe.function.login.presenter.VerifyPresenterImpl
 import com.lantaren.weicai.bedframe.function.register.view.RegisterActivity;
 import com.lantaren.weicai.bedframe.function.start.BaseActivity;
 import com.lantaren.weicai.bedframe.util.ActivityStack;
+import com.lantaren.weicai.bedframe.pager.MinePager;
 import com.lantaren.weicai.bedframe.util.ActivityUtils;
 import com.lantaren.weicai.bedframe.util.ToastUtil;
 
@@ -53,6 +54,10 @@ public class LoginActivity extends BaseActivity implements LoginUserView {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
+        // 从交易页来（mark 为 tradePager）：登录后"我的"页取到交易凭证时通知交易页
+        if ("tradePager".equals(getIntent().getStringExtra("mark"))) {
+            MinePager.loginPending = true;
+        }
         ButterKnife.bind(this);
         presenter = new VerifyPresenterImpl(this, this);
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import com.lantaren.weicai.bedframe.R;
 import com.lantaren.weicai.bedframe.function.register.view.RegisterActivity;
 import com.lantaren.weicai.bedframe.function.start.BaseActivity;
+import com.lantaren.weicai.bedframe.pager.MinePager;
 import com.lantaren.weicai.bedframe.util.ActivityUtils;
 
 /**
@@ -19,6 +20,10 @@ public class LoginTransferActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_transfer_activity);
+        // 从交易页来（mark 为 tradePager）：登录后"我的"页取到交易凭证时通知交易页
+        if ("tradePager".equals(getIntent().getStringExtra("mark"))) {
+            MinePager.loginPending = true;
+        }
         findViewById(R.id.top_letf_back_iv).setOnClickListener(this);
         findViewById(R.id.phone_login_ll).setOnClickListener(this);
         findViewById(R.id.register_ll).setOnClickListener(this);
