@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.lantaren.weicai.bedframe.MainLooper;
 import com.lantaren.weicai.bedframe.R;
+import com.lantaren.weicai.bedframe.WeiCaiApplication;
 import com.lantaren.weicai.bedframe.dialog.ImageZoomDialogFragment;
 import com.lantaren.weicai.bedframe.function.home.view.MainActivity;
-import com.lantaren.weicai.bedframe.pager.TelegramPager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,26 +67,27 @@ public class NewsFlashTest {
         // Polls left by an earlier test would move the shared newest id on.
         Schedulers.shutdown();
         Schedulers.start();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WeiCaiApplication.permissions);
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
-    /** The news list of the tab, loaded: MainActivity's own when it has built one, else one built as it does. */
+    /** Starts the app: MainActivity shows the news tab and its TelegramPager loads the newest items at once. */
+    private void startApp() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** The news list of MainActivity's own news tab, started after the test has published its items, once loaded. */
     private RecyclerView openNews() throws Exception {
+        startApp();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
-        if (list == null) {
-            TelegramPager pager = new TelegramPager(activity);
-            activity.setContentView(pager.getView());
-            pager.loadData();
-            list = (RecyclerView) pager.getView().findViewById(R.id.recyclerview);
-        }
-        final RecyclerView loaded = list;
-        MainLooper.waitFor(() -> loaded.getAdapter() != null && loaded.getAdapter().getItemCount() > 0);
+        MainLooper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return list;
     }
 
@@ -195,16 +197,15 @@ public class NewsFlashTest {
 
     @Test
     public void withoutNetworkOnlyTheErrorPageShowsAndNothingIsAsked() {
-        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        TelegramPager pager = new TelegramPager(activity);
-        activity.setContentView(pager.getView());
 
-        pager.loadData();
+        startApp();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        assertEquals(View.VISIBLE, pager.getView().findViewById(R.id.net_exception_rl).getVisibility());
-        RecyclerView list = (RecyclerView) pager.getView().findViewById(R.id.recyclerview);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.net_exception_rl).getVisibility());
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
         assertEquals(View.GONE, list.getVisibility());
         assertNull(list.getAdapter());
     }
