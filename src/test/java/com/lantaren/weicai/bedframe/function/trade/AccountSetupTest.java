@@ -2,8 +2,12 @@ package com.lantaren.weicai.bedframe.function.trade;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -142,6 +147,13 @@ public class AccountSetupTest {
     public void realNameWithBothIdCardPhotos() throws Exception {
         fixture = new TradeFixture(server).account("13900000303", false, 0);
         final RealNameAuthActivity screen = fixture.start(RealNameAuthActivity.class);
+        // the device: storage mounted and a camera app, which the picker checks for
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ComponentName cameraApp = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(cameraApp);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(screen.getPackageManager()).addIntentFilterForActivity(cameraApp, capture);
 
         // front side from the camera
         pick(screen, R.id.id_card_front_rl, R.id.select_photo_tv);

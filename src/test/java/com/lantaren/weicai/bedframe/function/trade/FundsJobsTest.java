@@ -18,7 +18,6 @@ import com.lantaren.weicai.bedframe.function.trade.view.ReduceFundsActivity;
 import com.lantaren.weicai.bedframe.function.trade.view.StreamRecordActivity;
 import com.lantaren.weicai.bedframe.function.trade.view.TradeFragment;
 import com.lantaren.weicai.bedframe.function.trade.view.TradeRecordActivity;
-import com.lantaren.weicai.bedframe.pager.TradePwdPager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,18 +70,18 @@ public class FundsJobsTest {
         fixture = new TradeFixture(server).account("13900000201", true, 5000);
         fixture.trade.setBid("EURUSD", 1.1000);
         fixture.open("EURUSD", 0, "1");
-        final TradePwdPager pager = fixture.tradeTab();
-        TradeFixture.tabFragment(pager.getView(), TradeFragment.class);
+        final View tab = fixture.tradeTab();
+        fixture.tabFragment(TradeFragment.class);
         // one lot near 1.1002 with leverage 100: about 1100 dollars of margin; the commission came off the balance
         double margin = (Double) fixture.trade.positions(fixture.userId, fixture.tradeId).get("loginMargin");
         assertEquals(1100, margin, 10);
-        waitForText(pager.getView(), R.id.balance_tv, "$ 4990.00");
-        waitForText(pager.getView(), R.id.have_use_advances_tv, String.format(java.util.Locale.ROOT, "$ %.2f", margin));
-        assertTrue(text(pager.getView(), R.id.bail_scale_tv).endsWith("%"));
+        waitForText(tab, R.id.balance_tv, "$ 4990.00");
+        waitForText(tab, R.id.have_use_advances_tv, String.format(java.util.Locale.ROOT, "$ %.2f", margin));
+        assertTrue(text(tab, R.id.bail_scale_tv).endsWith("%"));
 
-        click(pager.getView().findViewById(R.id.property_ll));
-        PropertyFragment property = TradeFixture.tabFragment(pager.getView(), PropertyFragment.class);
-        MainActivity activity = (MainActivity) pager.getView().getContext();
+        click(tab.findViewById(R.id.property_ll));
+        PropertyFragment property = fixture.tabFragment(PropertyFragment.class);
+        MainActivity activity = fixture.main;
         Intent deposit = clickUntilStarted(activity, property.getView().findViewById(R.id.add_funds_rl));
         assertEquals(AddFundsActivity.class.getName(), deposit.getComponent().getClassName());
         String url = deposit.getStringExtra("ADD_FUNDS_URL");
@@ -96,7 +95,7 @@ public class FundsJobsTest {
         String done = http.newCall(new Request.Builder().url(url)
                 .post(new FormBody.Builder().add("amount", "250").build()).build()).execute().body().string();
         assertTrue(done, done.contains("入金成功"));
-        waitForText(pager.getView(), R.id.balance_tv, "$ 5240.00");
+        waitForText(tab, R.id.balance_tv, "$ 5240.00");
 
         // the real name is now known to the page, the other rows open at once
         click(property.getView().findViewById(R.id.trade_record_rl));

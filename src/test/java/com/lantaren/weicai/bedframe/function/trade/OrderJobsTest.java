@@ -1,6 +1,8 @@
 package com.lantaren.weicai.bedframe.function.trade;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,13 +12,12 @@ import com.lantaren.weicai.bedframe.R;
 import com.lantaren.weicai.bedframe.event.OpenOrderItem;
 import com.lantaren.weicai.bedframe.event.OrderRecord;
 import com.lantaren.weicai.bedframe.event.ShippingItem;
-import com.lantaren.weicai.bedframe.function.home.view.MainActivity;
+import com.lantaren.weicai.bedframe.function.trade.model.entity.CurrentShipping;
 import com.lantaren.weicai.bedframe.function.trade.view.ModifyOrderActivity;
 import com.lantaren.weicai.bedframe.function.trade.view.OpenOrderActivity;
 import com.lantaren.weicai.bedframe.function.trade.view.RealNameAuthActivity;
 import com.lantaren.weicai.bedframe.function.trade.view.ShippingFragment;
 import com.lantaren.weicai.bedframe.function.trade.view.TradeFragment;
-import com.lantaren.weicai.bedframe.pager.TradePwdPager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -117,11 +118,11 @@ public class OrderJobsTest {
     @Test
     public void buyAndSellFromTheTradeTabRow() throws Exception {
         fixture.account("13900000101", true, 10000);
-        TradePwdPager pager = fixture.tradeTab();
-        TradeFragment tradeFragment = TradeFixture.tabFragment(pager.getView(), TradeFragment.class);
+        fixture.tradeTab();
+        TradeFragment tradeFragment = fixture.tabFragment(TradeFragment.class);
         ListView list = (ListView) tradeFragment.getView().findViewById(R.id.optional_list_view);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent intent = shadowOf((MainActivity) pager.getView().getContext()).getNextStartedActivity();
+        Intent intent = shadowOf(fixture.main).getNextStartedActivity();
 
         OpenOrderActivity buy = openOrderScreen(intent, 1.1000);
         click(buy.findViewById(R.id.buy_open_shipping_ll));
@@ -188,10 +189,10 @@ public class OrderJobsTest {
         fixture.account("13900000104", true, 10000);
         fixture.trade.setBid("EURUSD", 1.1000);
         fixture.open("EURUSD", 0, "1");
-        TradePwdPager pager = fixture.tradeTab();
-        TradeFixture.tabFragment(pager.getView(), TradeFragment.class);
-        click(pager.getView().findViewById(R.id.shipping_ll));
-        ShippingFragment shipping = TradeFixture.tabFragment(pager.getView(), ShippingFragment.class);
+        View tab = fixture.tradeTab();
+        fixture.tabFragment(TradeFragment.class);
+        click(tab.findViewById(R.id.shipping_ll));
+        ShippingFragment shipping = fixture.tabFragment(ShippingFragment.class);
         final ListView list = (ListView) shipping.getView().findViewById(R.id.shipping_list_view);
         final TextView total = (TextView) shipping.getView().findViewById(R.id.total_profit_tv);
         MainLooper.waitFor(new Callable<Boolean>() {
@@ -213,7 +214,7 @@ public class OrderJobsTest {
         String rowProfit = ((TextView) list.getChildAt(0).findViewById(R.id.profit_tv)).getText().toString();
         assertTrue(rowProfit, Double.parseDouble(rowProfit.replace("$", "").trim()) > 900);
         assertEquals(shipping.getResources().getColor(R.color._3cbc98), total.getCurrentTextColor());
-        TextView netValue = (TextView) pager.getView().findViewById(R.id.net_value_tv);
+        TextView netValue = (TextView) tab.findViewById(R.id.net_value_tv);
         assertTrue(netValue.getText().toString(), Double.parseDouble(netValue.getText().toString().substring(2)) > 10800);
 
         click(list.getChildAt(0).findViewById(R.id.close_tv));
@@ -228,24 +229,14 @@ public class OrderJobsTest {
     public void setAndClearTakeProfitAndStopLossThenCloseOnTheModifyScreen() throws Exception {
         fixture.account("13900000105", true, 10000);
         fixture.trade.setBid("USDJPY", 150.00);
-        String order = fixture.open("USDJPY", 0, "0.1");
+        final String order = fixture.open("USDJPY", 0, "0.1");
         String other = fixture.open("USDJPY", 0, "0.2");
-        TradePwdPager pager = fixture.tradeTab();
-        TradeFixture.tabFragment(pager.getView(), TradeFragment.class);
-        click(pager.getView().findViewById(R.id.shipping_ll));
-        ShippingFragment shipping = TradeFixture.tabFragment(pager.getView(), ShippingFragment.class);
-        final ListView list = (ListView) shipping.getView().findViewById(R.id.shipping_list_view);
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getChildCount() == 2;
-            }
-        });
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent modify = shadowOf((MainActivity) pager.getView().getContext()).getNextStartedActivity();
+        View tab = fixture.tradeTab();
+        fixture.tabFragment(TradeFragment.class);
+        click(tab.findViewById(R.id.shipping_ll));
 
         // take-profit 2 yen above the market: accepted, kept on this position only
-        ModifyOrderActivity screen = fixture.start(Robolectric.buildActivity(ModifyOrderActivity.class, modify));
+        ModifyOrderActivity screen = modifyScreen(order, 2);
         click(screen.findViewById(R.id.take_profit_tab_tv));
         ((EditText) screen.findViewById(R.id.order_price_et)).setText("152.00");
         assertTrue(screen.findViewById(R.id.stay_order_ll).isClickable());
@@ -255,12 +246,14 @@ public class OrderJobsTest {
         assertTrue(screen.isFinishing());
         assertEquals(152.00, level(order, "tp"), 1e-9);
         assertEquals(0, level(other, "tp"), 1e-9);
-        assertTrue(text(list, 0, R.id.tp_sl_tv).startsWith("止盈 152.0"));
-        assertTrue(text(list, 1, R.id.tp_sl_tv).startsWith("止盈 --"));
+        // MainActivity puts the positions up again under the trade tab
+        ListView list = positions(2);
+        assertTrue(text(list, row(list, order), R.id.tp_sl_tv).startsWith("止盈 152.0"));
+        assertTrue(text(list, row(list, other), R.id.tp_sl_tv).startsWith("止盈 --"));
 
         // a stop-loss above the market of a buy is on the wrong side: confirm is disabled and the server refuses it
         events.posted.clear();
-        screen = fixture.start(Robolectric.buildActivity(ModifyOrderActivity.class, modify));
+        screen = modifyScreen(order, 2);
         click(screen.findViewById(R.id.stop_loss_tab_tv));
         ((EditText) screen.findViewById(R.id.order_price_et)).setText("151.00");
         assertFalse(screen.findViewById(R.id.stay_order_ll).isClickable());
@@ -282,7 +275,7 @@ public class OrderJobsTest {
         assertEquals(148.00, level(order, "sl"), 1e-9);
 
         // an empty take-profit clears it
-        screen = fixture.start(Robolectric.buildActivity(ModifyOrderActivity.class, modify));
+        screen = modifyScreen(order, 2);
         click(screen.findViewById(R.id.take_profit_tab_tv));
         ((EditText) screen.findViewById(R.id.order_price_et)).setText("");
         submit(screen, R.id.stay_order_ll);
@@ -296,13 +289,13 @@ public class OrderJobsTest {
 
         // close
         events.posted.clear();
-        screen = fixture.start(Robolectric.buildActivity(ModifyOrderActivity.class, modify));
+        screen = modifyScreen(order, 2);
         submit(screen, R.id.close_shipping_ll);
         OrderRecord closed = events.await(OrderRecord.class);
         assertEquals(order, closed.shipping.getOrder());
         assertEquals("CLOSE", events.await(ShippingItem.class).name);
         assertTrue(screen.isFinishing());
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, positions(1).getAdapter().getCount());
         assertEquals(1, ((List<?>) fixture.trade.positions(fixture.userId, fixture.tradeId).get("dataList")).size());
     }
 
@@ -317,10 +310,10 @@ public class OrderJobsTest {
         JSONObject wrong = fixture.request("040", fixture.account().put("order", order).put("tp", "2010").put("sl", "0"));
         assertFalse(wrong.getBoolean("success"));
 
-        TradePwdPager pager = fixture.tradeTab();
-        TradeFixture.tabFragment(pager.getView(), TradeFragment.class);
-        click(pager.getView().findViewById(R.id.shipping_ll));
-        ShippingFragment shipping = TradeFixture.tabFragment(pager.getView(), ShippingFragment.class);
+        View tab = fixture.tradeTab();
+        fixture.tabFragment(TradeFragment.class);
+        click(tab.findViewById(R.id.shipping_ll));
+        ShippingFragment shipping = fixture.tabFragment(ShippingFragment.class);
         final ListView list = (ListView) shipping.getView().findViewById(R.id.shipping_list_view);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
@@ -357,6 +350,38 @@ public class OrderJobsTest {
             }
         });
         return screen;
+    }
+
+    /** The position list shown under the trade tab (a change puts up a new one), once it has this many rows. */
+    private ListView positions(final int rows) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = (ListView) fixture.tabFragment(ShippingFragment.class).getView()
+                .findViewById(R.id.shipping_list_view);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getChildCount() == rows;
+            }
+        });
+        return list;
+    }
+
+    /** Taps the order's row in the position list shown, as the user does; returns the modify screen it opens. */
+    private ModifyOrderActivity modifyScreen(String order, int rows) throws Exception {
+        ListView list = positions(rows);
+        int row = row(list, order);
+        list.performItemClick(list.getChildAt(row), row, 0);
+        Intent modify = shadowOf(fixture.main).getNextStartedActivity();
+        return fixture.start(Robolectric.buildActivity(ModifyOrderActivity.class, modify));
+    }
+
+    private static int row(ListView list, String order) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (order.equals(((CurrentShipping.DataBean.DataListBean) list.getAdapter().getItem(i)).getOrder())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row for order " + order);
     }
 
     /** Clicks until the screen's own socket is open (it says so with a toast until then). */

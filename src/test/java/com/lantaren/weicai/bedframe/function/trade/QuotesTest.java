@@ -16,7 +16,6 @@ import com.lantaren.weicai.bedframe.function.trade.model.entity.ProductOptional;
 import com.lantaren.weicai.bedframe.function.trade.model.entity.Product;
 import com.lantaren.weicai.bedframe.function.trade.view.TradeFragment;
 import com.lantaren.weicai.bedframe.function.trade.view.TradeProductActivity;
-import com.lantaren.weicai.bedframe.pager.TradePwdPager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -70,8 +69,8 @@ public class QuotesTest {
     @Test
     public void tradeTabListsTheOptionalSymbolsAndMovesWithPushedPrices() throws Exception {
         fixture = new TradeFixture(server);
-        TradePwdPager pager = fixture.tradeTab();
-        TradeFragment tradeFragment = TradeFixture.tabFragment(pager.getView(), TradeFragment.class);
+        fixture.tradeTab();
+        TradeFragment tradeFragment = fixture.tabFragment(TradeFragment.class);
         final ListView list = (ListView) tradeFragment.getView().findViewById(R.id.optional_list_view);
         assertEquals(4, list.getAdapter().getCount());
 
@@ -141,8 +140,8 @@ public class QuotesTest {
         fixture.destroy();
 
         // on the trade tab: delete down to two, then the last two stay
-        TradePwdPager pager = fixture.tradeTab();
-        TradeFragment tradeFragment = TradeFixture.tabFragment(pager.getView(), TradeFragment.class);
+        fixture.tradeTab();
+        TradeFragment tradeFragment = fixture.tabFragment(TradeFragment.class);
         final ListView list = (ListView) tradeFragment.getView().findViewById(R.id.optional_list_view);
         for (int remaining = 3; remaining >= 2; remaining--) {
             click(list.getChildAt(0).findViewById(R.id.optional_del_iv));

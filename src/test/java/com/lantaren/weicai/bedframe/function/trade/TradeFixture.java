@@ -17,7 +17,6 @@ import com.lantaren.weicai.bedframe.database.UserDao;
 import com.lantaren.weicai.bedframe.function.home.view.MainActivity;
 import com.lantaren.weicai.bedframe.net.WsCallback;
 import com.lantaren.weicai.bedframe.net.WsManager;
-import com.lantaren.weicai.bedframe.pager.TradePwdPager;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -36,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helpers: a logged-in user with a trade account on the backend replacement and in the app's
- * database, the trade tab hosted in MainActivity, clicks that let the debouncing listener re-arm.
+ * database, the trade tab picked in MainActivity, clicks that let the debouncing listener re-arm.
  */
 final class TradeFixture {
 
@@ -45,6 +44,8 @@ final class TradeFixture {
     final List<ActivityController<?>> controllers = new ArrayList<>();
     String userId;
     String tradeId;
+    /** The MainActivity of the last tradeTab(). */
+    MainActivity main;
 
     TradeFixture(BackendServer server) {
         this.server = server;
@@ -105,23 +106,25 @@ final class TradeFixture {
         return start(Robolectric.buildActivity(type));
     }
 
-    /** MainActivity showing the trade tab as the home shell builds it; returns the pager. */
-    TradePwdPager tradeTab() throws Exception {
-        MainActivity activity = start(MainActivity.class);
-        TradePwdPager pager = new TradePwdPager(activity);
-        activity.setContentView(pager.getView());
-        pager.loadData();
-        return pager;
+    /**
+     * MainActivity as the launcher opens it (permissions granted, first start), with its trade tab picked;
+     * returns that tab's page, the view of the pager's NetValueFragment.
+     */
+    View tradeTab() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WeiCaiApplication.permissions);
+        MainActivity.selectedTab = 0;
+        main = start(MainActivity.class);
+        click(main.findViewById(R.id.rb_trade));
+        return main.getSupportFragmentManager().findFragmentById(R.id.net_value_fragment).getView();
     }
 
     /** The fragment shown under the trade tab's menu once it has a view. */
-    static <F extends Fragment> F tabFragment(final View pagerView, final Class<F> type) throws Exception {
+    <F extends Fragment> F tabFragment(final Class<F> type) throws Exception {
         final Fragment[] found = new Fragment[1];
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                MainActivity activity = (MainActivity) pagerView.getContext();
-                found[0] = activity.getSupportFragmentManager().findFragmentById(R.id.trade_menu_tab_frame);
+                found[0] = main.getSupportFragmentManager().findFragmentById(R.id.trade_menu_tab_frame);
                 return type.isInstance(found[0]) && found[0].getView() != null;
             }
         });

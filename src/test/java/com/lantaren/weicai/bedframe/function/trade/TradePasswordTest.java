@@ -82,7 +82,7 @@ public class TradePasswordTest {
     public void askedAfterFiveIdleHoursWrongPasswordsRefusedRightOneRestartsTheClock() throws Exception {
         lastCheck(System.currentTimeMillis() - 5 * HOUR - 60000);
         fixture.tradeTab();
-        final Dialog dialog = ShadowDialog.getLatestDialog();
+        final Dialog dialog = passwordDialog();
         assertTrue(dialog.isShowing());
         EditText password = (EditText) dialog.findViewById(R.id.trade_pwd_et);
 
@@ -119,14 +119,27 @@ public class TradePasswordTest {
     public void notAskedBeforeFiveHoursAndClosingLeavesForTheFirstTab() throws Exception {
         lastCheck(System.currentTimeMillis() - 5 * HOUR + 60000);
         fixture.tradeTab();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(passwordDialog());
 
+        // back to the trade tab from another one
         lastCheck(System.currentTimeMillis() - 6 * HOUR);
-        fixture.tradeTab();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(fixture.main.findViewById(R.id.rb_telegram));
+        click(fixture.main.findViewById(R.id.rb_trade));
+        Dialog dialog = passwordDialog();
         click(dialog.findViewById(R.id.close_over_time_rl));
         assertFalse(dialog.isShowing());
         assertEquals(0, selectedTab.index);
+    }
+
+    /** The trade-password dialog among the dialogs shown (the other tabs show their loading dialogs), or null. */
+    private static Dialog passwordDialog() {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.trade_pwd_et) != null) {
+                found = dialog;
+            }
+        }
+        return found;
     }
 
     private static void lastCheck(long millis) {
