@@ -3,6 +3,7 @@ package com.lantaren.weicai.bedframe;
 import com.lantaren.weicai.bedframe.account.UserBean;
 import com.lantaren.weicai.bedframe.database.UserDao;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,7 +36,9 @@ public class SessionCheckTest {
         server.shutdown();
     }
 
+    /** Also after: the open database outlives the test, and the next start's own check must find no user. */
     @Before
+    @After
     public void clearUser() {
         userDao.deleteAll();
         WeiCaiApplication.isLoggedIn = false;

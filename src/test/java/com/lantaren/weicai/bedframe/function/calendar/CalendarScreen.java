@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -22,7 +21,6 @@ import com.lantaren.weicai.bedframe.function.calendar.view.CalendarParentFragmen
 import com.lantaren.weicai.bedframe.function.calendar.view.HCalendarFragment;
 import com.lantaren.weicai.bedframe.function.home.view.MainActivity;
 import com.lantaren.weicai.bedframe.WeiCaiApplication;
-import com.lantaren.weicai.bedframe.pager.CalendarPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,8 +34,8 @@ import backend.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The calendar tab as MainActivity shows it: the pager built with `new CalendarPager(activity)` (or the one the
- * activity already holds), laid out on a phone-sized screen, and read through its fragments' views.
+ * The calendar tab as MainActivity shows it: the fragments of the activity's own CalendarPager, laid out on a
+ * phone-sized screen, and read through their views.
  */
 final class CalendarScreen {
     final ActivityController<MainActivity> controller;
@@ -48,11 +46,6 @@ final class CalendarScreen {
     CalendarScreen() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        if (activity.getSupportFragmentManager().findFragmentById(R.id.calendar_parent_fragment) == null) {
-            View page = new CalendarPager(activity).getView();
-            activity.addContentView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-        }
         strip = (HCalendarFragment) activity.getSupportFragmentManager().findFragmentById(R.id.h_calendar_fragment);
         tabs = (CalendarParentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.calendar_parent_fragment);
         waitLoaded();

@@ -8,17 +8,11 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 
 import com.lantaren.weicai.bedframe.R;
-import com.lantaren.weicai.bedframe.event.EmptyPayload;
 import com.lantaren.weicai.bedframe.function.home.view.MainActivity;
 import com.lantaren.weicai.bedframe.function.lecloud.view.LiveFragment;
-import com.lantaren.weicai.bedframe.pager.LiveTelecastPager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -31,30 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class LiveTab {
 
-    /**
-     * Opens the live tab and returns its player fragment. The real MainActivity has a tab bar: the live tab is
-     * picked there. The build scaffold has none: the tab is built as MainActivity builds and shows it.
-     */
+    /** Opens the live tab from MainActivity's tab bar and returns its player fragment. */
     static LiveFragment open(MainActivity activity) throws Exception {
-        if (activity.tabGroup != null) {
-            activity.tabGroup.getChildAt(2).performClick();
-        } else {
-            RelativeLayout root = new RelativeLayout(activity);
-            FrameLayout pages = new FrameLayout(activity);
-            root.addView(pages, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-            activity.lineView = new View(activity);
-            activity.tabGroup = new RadioGroup(activity);
-            root.addView(activity.lineView);
-            root.addView(activity.tabGroup);
-            MainActivity.class.getField("viewPager").set(activity, pages);
-            LiveTelecastPager pager = new LiveTelecastPager(activity);
-            pages.addView(pager.getView());
-            activity.setContentView(root);
-            MainActivity.selectedTab = 2;
-            EventBus.getDefault().post(new EmptyPayload());
-            pager.loadData();
-        }
+        activity.tabGroup.getChildAt(2).performClick();
         idle();
         return (LiveFragment) activity.getSupportFragmentManager().findFragmentById(R.id.live_fragment);
     }

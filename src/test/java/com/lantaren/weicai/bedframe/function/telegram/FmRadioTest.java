@@ -22,7 +22,6 @@ import com.lantaren.weicai.bedframe.function.register.model.entity.ResponseStatu
 import com.lantaren.weicai.bedframe.function.telegram.model.TelegramRepository;
 import com.lantaren.weicai.bedframe.function.telegram.view.FMActivity;
 import com.lantaren.weicai.bedframe.function.telegram.view.FMCommentActivity;
-import com.lantaren.weicai.bedframe.pager.TelegramPager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -129,10 +128,8 @@ public class FmRadioTest {
     @Test
     public void newsHeaderOpensTheRadioWhichPlaysAndShowsProgramAndCommentCount() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TelegramPager pager = new TelegramPager(main);
-        main.setContentView(pager.getView());
 
-        click(pager.getView().findViewById(R.id.rl_top));
+        click(main.findViewById(R.id.rl_top));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(FMActivity.class.getName(), opened.getComponent().getClassName());
 
