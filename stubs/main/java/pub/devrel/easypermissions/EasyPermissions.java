@@ -1,6 +1,7 @@
 // Stand-in for easypermissions (served only as an AndroidX build, which cannot sit beside support
 // 28): a small replacement over ContextCompat/ActivityCompat of support 28 for the calls the app
-// makes.
+// makes. The activity's onRequestPermissionsResult has to hand its result to
+// EasyPermissions.onRequestPermissionsResult for the PermissionCallbacks to be called.
 package pub.devrel.easypermissions;
 
 import android.app.Activity;
@@ -81,6 +82,35 @@ public class EasyPermissions {
                     }
                 })
                 .show();
+    }
+
+    /**
+     * Splits a system permission result into granted and denied and tells every receiver that is
+     * PermissionCallbacks (granted first, then denied; an empty list is not reported).
+     */
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                                  int[] grantResults, Object... receivers) {
+        List<String> granted = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                granted.add(permissions[i]);
+            } else {
+                denied.add(permissions[i]);
+            }
+        }
+        for (Object receiver : receivers) {
+            if (!(receiver instanceof PermissionCallbacks)) {
+                continue;
+            }
+            PermissionCallbacks callbacks = (PermissionCallbacks) receiver;
+            if (!granted.isEmpty()) {
+                callbacks.onPermissionsGranted(requestCode, granted);
+            }
+            if (!denied.isEmpty()) {
+                callbacks.onPermissionsDenied(requestCode, denied);
+            }
+        }
     }
 
     /**

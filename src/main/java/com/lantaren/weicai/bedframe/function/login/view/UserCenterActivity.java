@@ -419,6 +419,13 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 系统的回答交给 EasyPermissions，由它回调下面两个方法
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         showPickerDialog();
     }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,9 +65,15 @@ public class UserCenterActivityTest extends ScreenTest {
 
     @Test
     public void pickedImageIsUploadedThenBecomesTheAvatar() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         UserCenterActivity center = openUserCenter(storeLoggedInUser("13400000002", "pass123"));
+        // The first tap asks the system; its answer opens the picker.
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        click(center, R.id.user_icon_rl);
+        assertArrayEquals(perms, shadowOf(center).getLastRequestedPermission().requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        center.onRequestPermissionsResult(1111, perms, new int[]{0, 0});
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
 
         // An empty file is refused by the upload: the dialog goes away and nothing changes.
         pickFromAlbum(center, new byte[0]);
