@@ -3,6 +3,9 @@ package com.lantaren.weicai.bedframe.net;
 import android.content.Context;
 import android.os.Handler;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -12,6 +15,7 @@ import okhttp3.WebSocketListener;
 /**
  * 交易长连接。创建后立即连接；连接断开或失败后自动重连，除非已暂停(setPaused)、
  * 已挂起(suspend，直到 reconnect)或已关闭(disconnect)。心跳帧 "00000000" 不交给回调。
+ * 没有连接时发送的文本先保留，连接打开后依次发出；关闭(disconnect)后丢弃。
  */
 public class WsManager {
 
@@ -29,6 +33,7 @@ public class WsManager {
     private boolean paused;
     private boolean suspended;
     private boolean closed;
+    private final List<String> pending = new ArrayList<>();
 
     private final Runnable reconnectTask = new Runnable() {
         @Override
@@ -46,7 +51,13 @@ public class WsManager {
     }
 
     public boolean send(String text) {
-        return webSocket != null && webSocket.send(text);
+        if (webSocket == null) {
+            if (!closed) {
+                pending.add(text);
+            }
+            return !closed;
+        }
+        return webSocket.send(text);
     }
 
     public void setPaused(boolean paused) {
@@ -71,6 +82,7 @@ public class WsManager {
      */
     public void disconnect() {
         closed = true;
+        pending.clear();
         close();
     }
 
@@ -110,6 +122,10 @@ public class WsManager {
                 @Override
                 public void run() {
                     if (socket == webSocket) {
+                        for (String text : pending) {
+                            socket.send(text);
+                        }
+                        pending.clear();
                         callback.onOpen();
                     }
                 }

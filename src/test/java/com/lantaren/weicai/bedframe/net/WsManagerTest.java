@@ -19,6 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,11 +78,16 @@ public class WsManagerTest {
         assertEquals(1, callback.closes.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(2, callback.opens.size());
-        assertEquals(false, wsManager.send("{\"code\":\"015\",\"data\":{}}"));
+        // a text sent meanwhile goes out once the connection is open again, none after disconnect
+        assertTrue(wsManager.send("{\"code\":\"015\",\"data\":{\"vcaiId\":1}}"));
+        assertEquals(0, callback.messages.size());
 
         wsManager.reconnect();
         waitFor(3, callback.opens);
+        waitFor(1, callback.messages);
+        assertTrue(callback.messages.get(0).contains("\"code\":\"015\""));
         wsManager.disconnect();
+        assertFalse(wsManager.send("{\"code\":\"015\",\"data\":{\"vcaiId\":1}}"));
     }
 
     private static void waitFor(final int size, final List<?> events) throws Exception {

@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lantaren.weicai.bedframe.MainLooper;
@@ -155,19 +156,21 @@ public class AccountSetupTest {
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(screen.getPackageManager()).addIntentFilterForActivity(cameraApp, capture);
 
-        // front side from the camera
+        // front side from the camera, which covers the screen until it hands the photo back
         pick(screen, R.id.id_card_front_rl, R.id.select_photo_tv);
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        fixture.covered(screen);
         write(new File(ImagePicker.TEMP_PATH));
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        fixture.uncovered(screen, camera, Activity.RESULT_OK, null);
         awaitToast("识别成功！");
 
         // back side from the gallery
         pick(screen, R.id.id_card_opposite_rl, R.id.select_camera_tv);
         Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        fixture.covered(screen);
         File photo = File.createTempFile("id-back", ".png");
         write(photo);
-        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        fixture.uncovered(screen, gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         awaitToast("识别成功！");
 
         set(screen, R.id.name_et, "张三");
@@ -202,7 +205,7 @@ public class AccountSetupTest {
         });
         click(cards.findViewById(R.id.add_bank_card_ll));
         Intent add = shadowOf(cards).getNextStartedActivityForResult().intent;
-        BindBankCardActivity bind = fixture.start(Robolectric.buildActivity(BindBankCardActivity.class, add));
+        BindBankCardActivity bind = fixture.open(cards, BindBankCardActivity.class, add);
 
         choose(bind, R.id.bank_rl, null, "招商银行");
         click(bind.findViewById(R.id.city_rl));
@@ -224,7 +227,7 @@ public class AccountSetupTest {
                 return bound.isFinishing();
             }
         });
-        shadowOf(cards).receiveResult(add, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        fixture.back(bind, cards, add);
         final RecyclerView list = (RecyclerView) cards.findViewById(R.id.bank_liat_rv);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
@@ -235,6 +238,7 @@ public class AccountSetupTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, cards.findViewById(R.id.no_data_tip_rl).getVisibility());
         assertEquals("招商银行", ((TextView) list.getChildAt(0).findViewById(R.id.bank_name_tv)).getText().toString());
+        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.bank_logo_iv)).getDrawable());
 
         click(list.getChildAt(0).findViewById(R.id.unbind_tv));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv));

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -107,6 +108,7 @@ public class FundsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void depositAndWithdrawalRecordsArePaged() throws Exception {
         fixture = new TradeFixture(server).account("13900000202", true, 0);
         for (int i = 1; i <= 12; i++) {
@@ -147,6 +149,7 @@ public class FundsJobsTest {
         assertEquals("80.00", text(row, R.id.exit_money_tv));
         assertEquals("正在审批", text(row, R.id.handle_status_tv));
         assertEquals("6222020200112233446", text(row, R.id.bank_num_tv));
+        assertEquals(1, ((TextView) row.findViewById(R.id.bank_num_tv)).getLineCount());
     }
 
     @Test

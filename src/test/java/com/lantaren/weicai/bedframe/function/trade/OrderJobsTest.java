@@ -1,5 +1,7 @@
 package com.lantaren.weicai.bedframe.function.trade;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -124,16 +127,19 @@ public class OrderJobsTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent intent = shadowOf(fixture.main).getNextStartedActivity();
 
-        OpenOrderActivity buy = openOrderScreen(intent, 1.1000);
+        OpenOrderActivity buy = openOrderScreen(fixture.main, intent, 1.1000);
         click(buy.findViewById(R.id.buy_open_shipping_ll));
         OpenOrderItem bought = events.await(OpenOrderItem.class);
         assertTrue(buy.isFinishing());
+        fixture.back(buy, fixture.main, null);
+        // back on the trade tab, the positions (持仓) are shown
+        fixture.tabFragment(ShippingFragment.class);
         assertEquals(0, bought.order.getData().getCmd());
         assertEquals(0.1, bought.order.getData().getVolume(), 1e-9);
         assertEquals("欧元美元", bought.symbol);
 
         events.posted.clear();
-        OpenOrderActivity sell = openOrderScreen(intent, 1.1000);
+        OpenOrderActivity sell = openOrderScreen(fixture.main, intent, 1.1000);
         ((EditText) sell.findViewById(R.id.order_hand_num_et)).setText("0.50");
         click(sell.findViewById(R.id.sell_open_shipping_ll));
         OpenOrderItem sold = events.await(OpenOrderItem.class);
@@ -150,7 +156,7 @@ public class OrderJobsTest {
     public void volumeOutsideTheRangeAndAMissingRealNameStopTheOrder() throws Exception {
         fixture.account("13900000102", true, 10000);
         Intent intent = new Intent().putExtra("product", new com.lantaren.weicai.bedframe.database.ProductDao().findBySymbolId("XAUUSD"));
-        OpenOrderActivity screen = openOrderScreen(intent, 2000.00);
+        OpenOrderActivity screen = openOrderScreen(null, intent, 2000.00);
         EditText volume = (EditText) screen.findViewById(R.id.order_hand_num_et);
         volume.setText("30");
         click(screen.findViewById(R.id.order_add_iv));
@@ -172,7 +178,7 @@ public class OrderJobsTest {
         // an account without a real name is sent to the real-name screen instead
         fixture.destroy();
         fixture.account("13900000103", false, 10000);
-        final OpenOrderActivity unverified = openOrderScreen(intent, 2000.00);
+        final OpenOrderActivity unverified = openOrderScreen(null, intent, 2000.00);
         click(unverified.findViewById(R.id.buy_open_shipping_ll));
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
@@ -235,17 +241,33 @@ public class OrderJobsTest {
         fixture.tabFragment(TradeFragment.class);
         click(tab.findViewById(R.id.shipping_ll));
 
-        // take-profit 2 yen above the market: accepted, kept on this position only
+        // the market moves while the editor is open: its tip and expected profit follow it
         ModifyOrderActivity screen = modifyScreen(order, 2);
         click(screen.findViewById(R.id.take_profit_tab_tv));
+        final TextView tip = (TextView) screen.findViewById(R.id.critical_price_setting_tip_tv);
+        String expected = ((TextView) screen.findViewById(R.id.order_take_profit_et)).getText().toString();
+        fixture.trade.setBid("USDJPY", 151.00);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Double.parseDouble(tip.getText().toString().substring(1)) > 150.7;
+            }
+        });
+        assertFalse(expected.equals(((TextView) screen.findViewById(R.id.order_take_profit_et)).getText().toString()));
+
+        // take-profit a yen above the market: accepted, kept on this position only
         ((EditText) screen.findViewById(R.id.order_price_et)).setText("152.00");
         assertTrue(screen.findViewById(R.id.stay_order_ll).isClickable());
-        submit(screen, R.id.stay_order_ll);
+        submit(screen, R.id.stay_order_ll, "152.00");
         ShippingItem tp = events.await(ShippingItem.class);
         assertEquals("TP", tp.name);
         assertTrue(screen.isFinishing());
+        fixture.back(screen, fixture.main, null);
         assertEquals(152.00, level(order, "tp"), 1e-9);
         assertEquals(0, level(other, "tp"), 1e-9);
+        // the changed-order banner: the unset stop-loss shows as "--"
+        assertEquals("152.00", text(ShadowDialog.getLatestDialog(), R.id.take_profit_tv));
+        assertEquals("--", text(ShadowDialog.getLatestDialog(), R.id.stop_loss_price_tv));
         // MainActivity puts the positions up again under the trade tab
         ListView list = positions(2);
         assertTrue(text(list, row(list, order), R.id.tp_sl_tv).startsWith("止盈 152.0"));
@@ -255,9 +277,9 @@ public class OrderJobsTest {
         events.posted.clear();
         screen = modifyScreen(order, 2);
         click(screen.findViewById(R.id.stop_loss_tab_tv));
-        ((EditText) screen.findViewById(R.id.order_price_et)).setText("151.00");
+        ((EditText) screen.findViewById(R.id.order_price_et)).setText("152.00");
         assertFalse(screen.findViewById(R.id.stay_order_ll).isClickable());
-        submit(screen, R.id.stay_order_ll);
+        submit(screen, R.id.stay_order_ll, "152.00");
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -270,31 +292,33 @@ public class OrderJobsTest {
         // the right side is taken
         ((EditText) screen.findViewById(R.id.order_price_et)).setText("148.00");
         assertTrue(screen.findViewById(R.id.stay_order_ll).isClickable());
-        submit(screen, R.id.stay_order_ll);
+        submit(screen, R.id.stay_order_ll, "148.00");
         assertEquals("SL", events.await(ShippingItem.class).name);
+        fixture.back(screen, fixture.main, null);
         assertEquals(148.00, level(order, "sl"), 1e-9);
 
         // an empty take-profit clears it
         screen = modifyScreen(order, 2);
         click(screen.findViewById(R.id.take_profit_tab_tv));
-        ((EditText) screen.findViewById(R.id.order_price_et)).setText("");
-        submit(screen, R.id.stay_order_ll);
+        submit(screen, R.id.stay_order_ll, "");
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return level(order, "tp") == 0;
             }
         });
+        fixture.back(screen, fixture.main, null);
         assertEquals(148.00, level(order, "sl"), 1e-9);
 
         // close
         events.posted.clear();
         screen = modifyScreen(order, 2);
-        submit(screen, R.id.close_shipping_ll);
+        submit(screen, R.id.close_shipping_ll, null);
         OrderRecord closed = events.await(OrderRecord.class);
         assertEquals(order, closed.shipping.getOrder());
         assertEquals("CLOSE", events.await(ShippingItem.class).name);
         assertTrue(screen.isFinishing());
+        fixture.back(screen, fixture.main, null);
         assertEquals(1, positions(1).getAdapter().getCount());
         assertEquals(1, ((List<?>) fixture.trade.positions(fixture.userId, fixture.tradeId).get("dataList")).size());
     }
@@ -336,8 +360,10 @@ public class OrderJobsTest {
         assertTrue(closed.getDouble("profit") > 0);
     }
 
-    private OpenOrderActivity openOrderScreen(Intent intent, final double bid) throws Exception {
-        final OpenOrderActivity screen = fixture.start(Robolectric.buildActivity(OpenOrderActivity.class, intent));
+    /** The order screen, opened over the given screen (or alone when it is null). */
+    private OpenOrderActivity openOrderScreen(Activity from, Intent intent, final double bid) throws Exception {
+        final OpenOrderActivity screen = from == null ? fixture.start(Robolectric.buildActivity(OpenOrderActivity.class, intent))
+                : fixture.open(from, OpenOrderActivity.class, intent);
         final String symbol = ((com.lantaren.weicai.bedframe.function.trade.model.entity.Product)
                 intent.getSerializableExtra("product")).getSymbolId();
         fixture.trade.setBid(symbol, bid);
@@ -372,7 +398,7 @@ public class OrderJobsTest {
         int row = row(list, order);
         list.performItemClick(list.getChildAt(row), row, 0);
         Intent modify = shadowOf(fixture.main).getNextStartedActivity();
-        return fixture.start(Robolectric.buildActivity(ModifyOrderActivity.class, modify));
+        return fixture.open(fixture.main, ModifyOrderActivity.class, modify);
     }
 
     private static int row(ListView list, String order) {
@@ -384,12 +410,18 @@ public class OrderJobsTest {
         throw new AssertionError("no row for order " + order);
     }
 
-    /** Clicks until the screen's own socket is open (it says so with a toast until then). */
-    private void submit(final ModifyOrderActivity screen, final int id) throws Exception {
+    /**
+     * Clicks until the screen's own socket is open (it says so with a toast until then), entering the
+     * price again before each click when one is given, as the live price rewrites the field.
+     */
+    private void submit(final ModifyOrderActivity screen, final int id, final String price) throws Exception {
         final String disconnected = screen.getString(R.string.server_disconnect_text);
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                if (price != null) {
+                    ((EditText) screen.findViewById(R.id.order_price_et)).setText(price);
+                }
                 ShadowToast.reset();
                 click(screen.findViewById(id));
                 return !disconnected.equals(ShadowToast.getTextOfLatestToast());
@@ -409,5 +441,9 @@ public class OrderJobsTest {
 
     private static String text(ListView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.lantaren.weicai.bedframe.function.trade;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.lantaren.weicai.bedframe.function.register.model.entity.ResponseStatu
 import com.lantaren.weicai.bedframe.function.trade.model.SymbolModel;
 import com.lantaren.weicai.bedframe.function.trade.model.entity.ProductOptional;
 import com.lantaren.weicai.bedframe.function.trade.model.entity.Product;
+import com.lantaren.weicai.bedframe.function.trade.view.OpenOrderActivity;
 import com.lantaren.weicai.bedframe.function.trade.view.TradeFragment;
 import com.lantaren.weicai.bedframe.function.trade.view.TradeProductActivity;
 
@@ -40,6 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuotesTest {
@@ -113,6 +116,12 @@ public class QuotesTest {
             }
         });
         assertEquals("布伦特原油", rowText(oil, 1, R.id.product_ch_name_tv));
+
+        // a tap on a product opens the order screen for it
+        oil.performItemClick(oil.getChildAt(1), 1, 0);
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OpenOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("UKOIL", ((Product) order.getSerializableExtra("product")).getSymbolId());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.lantaren.weicai.bedframe.function.trade;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -24,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -42,6 +46,8 @@ final class TradeFixture {
     final BackendServer server;
     final TradeService trade;
     final List<ActivityController<?>> controllers = new ArrayList<>();
+    /** Screens paused and stopped under another one. */
+    private final Set<ActivityController<?>> stopped = new HashSet<>();
     String userId;
     String tradeId;
     /** The MainActivity of the last tradeTab(). */
@@ -192,6 +198,55 @@ final class TradeFixture {
         return String.valueOf(reply.getJSONObject("data").getInt("order"));
     }
 
+    /** Opens a screen over another, as Android does: the covered one is paused and stopped first. */
+    <T extends Activity> T open(Activity from, Class<T> type, Intent intent) {
+        covered(from);
+        return start(Robolectric.buildActivity(type, intent));
+    }
+
+    /** Another screen or app comes in front of this one: it is paused and stopped. */
+    void covered(Activity screen) {
+        ActivityController<?> controller = controllerOf(screen);
+        controller.pause().stop();
+        stopped.add(controller);
+    }
+
+    /**
+     * The screen is in front again: restarted, handed the result it asked for (when a request is
+     * given) before onResume, then resumed.
+     */
+    void uncovered(Activity screen, Intent request, int resultCode, Intent data) {
+        ActivityController<?> controller = controllerOf(screen);
+        controller.restart();
+        stopped.remove(controller);
+        if (request != null) {
+            shadowOf(screen).receiveResult(request, resultCode, data);
+        }
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finished screen goes, and the one under it comes back, handed the finished one's result when
+     * it had asked for it with this request.
+     */
+    void back(Activity finished, Activity under, Intent request) {
+        ActivityController<?> controller = controllerOf(finished);
+        controller.pause();
+        uncovered(under, request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        controller.stop().destroy();
+        controllers.remove(controller);
+    }
+
+    private ActivityController<?> controllerOf(Activity screen) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == screen) {
+                return controller;
+            }
+        }
+        throw new AssertionError("not started here: " + screen);
+    }
+
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -200,11 +255,12 @@ final class TradeFixture {
     void destroy() {
         for (ActivityController<?> controller : controllers) {
             try {
-                controller.pause().stop().destroy();
+                (stopped.contains(controller) ? controller : controller.pause().stop()).destroy();
             } catch (RuntimeException ignored) {
                 // already finished by the app
             }
         }
         controllers.clear();
+        stopped.clear();
     }
 }

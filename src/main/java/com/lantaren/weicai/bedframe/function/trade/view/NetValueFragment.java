@@ -464,7 +464,7 @@ public class NetValueFragment extends Fragment {
         suspendConnection();
         fragmentManager.beginTransaction()
                 .replace(R.id.trade_menu_tab_frame, new ShippingFragment())
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     @Subscribe

@@ -272,7 +272,7 @@ public class OrderStopLossFragment extends Fragment {
                     openOrderItem.order = openOrder;
                     openOrderItem.quantity = 1;
                     openOrderItem.symbol = currentOrder.getSymbolName();
-                    openOrderItem.price = String.valueOf(currentOrder.getTp());
+                    openOrderItem.price = currentOrder.getTp() == 0d ? "0" : String.valueOf(currentOrder.getTp());
                     openOrderItem.status = stopLossInput;
                     EventBus.getDefault().post(openOrderItem);
 

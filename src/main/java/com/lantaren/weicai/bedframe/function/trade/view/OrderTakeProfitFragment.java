@@ -462,7 +462,7 @@ public class OrderTakeProfitFragment extends Fragment {
                     openOrderItem.quantity = 1;
                     openOrderItem.symbol = order.getSymbolName();
                     openOrderItem.price = priceInput;
-                    openOrderItem.status = String.valueOf(order.getSl());
+                    openOrderItem.status = order.getSl() == 0.0 ? "0" : String.valueOf(order.getSl());
                     EventBus.getDefault().post(openOrderItem);
                     // 更新持仓列表
                     ShippingItem shippingItem = new ShippingItem();

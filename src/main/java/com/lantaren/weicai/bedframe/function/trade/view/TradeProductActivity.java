@@ -493,21 +493,21 @@ public class TradeProductActivity extends BaseActivity {
         foreign_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                openProductDetail(position, "foreign");
             }
         });
         usd_lv.setAdapter(usdAdapter);
         usd_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                openProductDetail(position, "usd");
             }
         });
         oil_lv.setAdapter(oilAdapter);
         oil_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                openProductDetail(position, "oil");
             }
         });
 
@@ -515,6 +515,7 @@ public class TradeProductActivity extends BaseActivity {
         cfd_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openProductDetail(position, "cfd");
             }
         });
 
