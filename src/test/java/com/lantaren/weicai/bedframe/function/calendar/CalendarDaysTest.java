@@ -37,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -104,6 +106,21 @@ public class CalendarDaysTest {
         screen.click(R.id.vacation_ll);
         screen.waitLoaded();
         assertEquals(closures(date), screen.texts(R.id.vocation_name_tv));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dataRowsKeepEachValueWholeOnAPhoneScreen() throws Exception {
+        for (int column = 0; column < 7; column++) {
+            screen.tapDay(column);
+            for (View row : screen.rows()) {
+                for (int id : new int[]{R.id.previous_value_tv, R.id.predict_value_tv, R.id.publish_value_tv}) {
+                    TextView value = (TextView) row.findViewById(id);
+                    assertEquals(value.getText().toString(), 1, value.getLineCount());
+                }
+            }
+        }
     }
 
     @Test

@@ -111,6 +111,9 @@ final class CalendarScreen {
         // the strip keeps one week in its flipper
         GridView grid = (GridView) ((ViewFlipper) strip.getView().findViewById(R.id.flipper1)).getChildAt(0);
         layout(strip.getView());
+        if (grid.getVisibility() != View.VISIBLE || grid.getWidth() == 0) {
+            throw new AssertionError("the week strip is not shown");
+        }
         return grid;
     }
 

@@ -2,7 +2,6 @@ package com.lantaren.weicai.bedframe.function.login.view;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -220,18 +219,9 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
         // A null result means no app can handle image capture.
         if (intent.resolveActivity(getPackageManager()) != null) {
             if (file != null && file.exists()) {
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    // 适配android 7.0之前的版本
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-                    startActivityForResult(intent, captureRequestCode);
-                } else {
-                    // 适配android 7.0之后的版本
-                    ContentValues contentValues = new ContentValues(1);
-                    contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-                    Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                    startActivityForResult(intent, captureRequestCode);
-                }
+                // 相机直接写入该文件；file Uri 在各版本都可用，因为 WeiCaiApplication 设置了空的 VmPolicy
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                startActivityForResult(intent, captureRequestCode);
             } else {
                 Toast.makeText(this, "丢失图片文件！", Toast.LENGTH_SHORT).show();
             }

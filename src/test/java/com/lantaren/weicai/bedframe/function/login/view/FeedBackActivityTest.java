@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FeedBackActivityTest extends ScreenTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void textAndTwoPicturesAreSubmitted() throws Exception {
         FeedBackActivity feedBack = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         type(feedBack, R.id.feed_back_content_et, "行情刷新太慢");

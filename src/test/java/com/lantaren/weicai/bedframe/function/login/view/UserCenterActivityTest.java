@@ -3,8 +3,12 @@ package com.lantaren.weicai.bedframe.function.login.view;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.lantaren.weicai.bedframe.MainLooper.Result;
 import com.lantaren.weicai.bedframe.R;
@@ -19,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,10 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest extends ScreenTest {
 
+    private ActivityController<UserCenterActivity> controller;
+
     private UserCenterActivity openUserCenter(UserBean bean) {
         Intent intent = new Intent();
         intent.putExtra("user", userOf(bean));
-        return Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(UserCenterActivity.class, intent).setup();
+        return controller.get();
     }
 
     private User login(String phone, String password) throws Exception {
@@ -82,10 +91,30 @@ public class UserCenterActivityTest extends ScreenTest {
 
         pickFromAlbum(center, new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         waitForToast("头像设置成功！");
-        String url = userDao.findFirst().getHeadImg();
+        final String url = userDao.findFirst().getHeadImg();
         assertTrue(url.startsWith(server.url() + "files/"));
         assertEquals(url, events.last(NameHolder.class).name);
         assertEquals(url, login("13400000002", "pass123").getData().getHeadImg());
+
+        // The camera row: the camera app covers the screen, writes the photo into the file it is
+        // handed and returns; the photo becomes the new avatar.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ComponentName cameraApp = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        shadowOf(center.getPackageManager()).addActivityIfNotPresent(cameraApp);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(center.getPackageManager()).addIntentFilterForActivity(cameraApp, capture);
+        click(center, R.id.user_icon_rl);
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_photo_tv).performClick();
+        Intent camera = shadowOf(center).getNextStartedActivity();
+        controller.pause().stop();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(output.getPath()).toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5, 6});
+        controller.restart();
+        shadowOf(center).receiveResult(camera, Activity.RESULT_OK, null);
+        controller.resume();
+        waitFor(() -> !url.equals(userDao.findFirst().getHeadImg()));
+        assertEquals(userDao.findFirst().getHeadImg(), login("13400000002", "pass123").getData().getHeadImg());
     }
 
     private void pickFromAlbum(UserCenterActivity center, byte[] image) throws Exception {
