@@ -108,6 +108,7 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.ViewHo
             // was.
             InputStream inputStream = context.getAssets().open("bank/" + bankKey + ".png");
             Bitmap bitmap = BitmapUtils.scaleBitmap(inputStream, 90);
+            inputStream.close();
             holder.bank_logo_iv.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,6 +53,7 @@ import backend.BackendServer;
 
 import static com.lantaren.weicai.bedframe.function.trade.TradeFixture.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,6 +174,8 @@ public class AccountSetupTest {
         write(photo);
         fixture.uncovered(screen, gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         awaitToast("识别成功！");
+        // the user's own photo stays in the gallery
+        assertTrue(photo.exists());
 
         set(screen, R.id.name_et, "张三");
         set(screen, R.id.sex_et, "男");
@@ -191,6 +195,37 @@ public class AccountSetupTest {
         });
         JSONObject state = fixture.request("036", new JSONObject().put("userId", fixture.userId));
         assertEquals("1", state.getJSONObject("data").getString("state"));
+
+        // a second visit: the front photo brings the submitted person back, who stays out of the log
+        RealNameAuthActivity again = fixture.start(RealNameAuthActivity.class);
+        pick(again, R.id.id_card_front_rl, R.id.select_photo_tv);
+        camera = shadowOf(again).getNextStartedActivityForResult().intent;
+        fixture.covered(again);
+        write(new File(ImagePicker.TEMP_PATH));
+        fixture.uncovered(again, camera, Activity.RESULT_OK, null);
+        awaitToast("识别成功！");
+        assertEquals("440305199003071236", text(again, R.id.id_no_et));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("440305199003071236"));
+        }
+    }
+
+    @Test
+    public void aPasswordTheServerRefusesIsNotShownAsSet() throws Exception {
+        fixture = new TradeFixture(server).account("13900000305", true, 0);
+        // another user has bound this trade account already
+        Result<ResponseStatus> bound = new Result<>();
+        UserRepository.getInstance().register(bound, fixture.userId, fixture.tradeId, "trade123",
+                server.accounts().createSession("13900000306", "pass123"));
+        assertTrue(bound.await().isIsSuccess());
+
+        CreateAccountActivity screen = fixture.start(Robolectric.buildActivity(CreateAccountActivity.class,
+                new Intent().putExtra("mark", CreateAccountActivity.MODE_SET_PWD)));
+        enterPasswords(screen, "newpass1", "newpass1");
+        click(screen.findViewById(R.id.submit_ll));
+        awaitToast("交易账户已绑定其他用户");
+        assertFalse(screen.isFinishing());
+        assertEquals("trade123", new TradeAccountDao().findFirst().getPassword());
     }
 
     @Test

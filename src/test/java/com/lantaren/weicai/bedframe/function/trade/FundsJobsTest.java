@@ -1,5 +1,6 @@
 package com.lantaren.weicai.bedframe.function.trade;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +11,9 @@ import android.widget.TextView;
 
 import com.lantaren.weicai.bedframe.MainLooper;
 import com.lantaren.weicai.bedframe.R;
+import com.lantaren.weicai.bedframe.account.TradeAccountBean;
+import com.lantaren.weicai.bedframe.database.TradeAccountDao;
+import com.lantaren.weicai.bedframe.event.StateMarker;
 import com.lantaren.weicai.bedframe.function.home.view.MainActivity;
 import com.lantaren.weicai.bedframe.function.trade.view.AddFundsActivity;
 import com.lantaren.weicai.bedframe.function.trade.view.ManageBankCardActivity;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -40,6 +45,7 @@ import okhttp3.Request;
 
 import static com.lantaren.weicai.bedframe.function.trade.TradeFixture.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +104,17 @@ public class FundsJobsTest {
         assertTrue(done, done.contains("入金成功"));
         waitForText(tab, R.id.balance_tv, "$ 5240.00");
 
+        // a login while the page is connected: its new socket takes the old one's place
+        final int sockets = server.openWebSockets();
+        property.onEventWeiCaiAccountLogined(new StateMarker());
+        clickUntilStarted(activity, property.getView().findViewById(R.id.add_funds_rl));
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.openWebSockets() == sockets;
+            }
+        });
+
         // the real name is now known to the page, the other rows open at once
         click(property.getView().findViewById(R.id.trade_record_rl));
         assertEquals(TradeRecordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -150,6 +167,83 @@ public class FundsJobsTest {
         assertEquals("正在审批", text(row, R.id.handle_status_tv));
         assertEquals("6222020200112233446", text(row, R.id.bank_num_tv));
         assertEquals(1, ((TextView) row.findViewById(R.id.bank_num_tv)).getLineCount());
+    }
+
+    @Test
+    public void tenRecordsStayListedAfterTheEmptySecondPageAndAResume() throws Exception {
+        fixture = new TradeFixture(server).account("13900000205", true, 0);
+        String card = bindCard("6222020200112233461");
+        for (int i = 1; i <= 10; i++) {
+            fixture.trade.deposit(fixture.userId, fixture.tradeId, 100 * i);
+            fixture.request("050", fixture.account().put("bankId", card).put("amount", "10"));
+        }
+        StreamRecordActivity records = fixture.start(StreamRecordActivity.class);
+        tenRecordsThenAnEmptyPage(records);
+        click(records.findViewById(R.id.consume_ll));
+        tenRecordsThenAnEmptyPage(records);
+    }
+
+    /** Ten rows, the (empty) second page and a resume leave the rows shown and no loading dialog up. */
+    private void tenRecordsThenAnEmptyPage(StreamRecordActivity records) throws Exception {
+        final RecyclerView list = (RecyclerView) records.findViewById(R.id.add_reduce_record_rv);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 10;
+            }
+        });
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.scrollBy(0, 10000);
+                return loading.isShowing();
+            }
+        });
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, records.findViewById(R.id.no_data_tip_rl).getVisibility());
+
+        fixture.covered(records);
+        fixture.uncovered(records, null, 0, null);
+        // the socket opens again at once; nothing is asked, so nothing may be loading
+        final long until = System.currentTimeMillis() + 1000;
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > until;
+            }
+        });
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void aRefusedRecordPageClosesTheLoadingDialog() throws Exception {
+        fixture = new TradeFixture(server).account("13900000206", true, 0);
+        // the stored account names a trade id that the server does not know
+        TradeAccountBean account = new TradeAccountDao().findFirst();
+        account.setTradeId("0");
+        new TradeAccountDao().update(account);
+        StreamRecordActivity records = fixture.start(StreamRecordActivity.class);
+        awaitToastWithoutDialog("交易账户不存在");
+        click(records.findViewById(R.id.consume_ll));
+        awaitToastWithoutDialog("交易账户不存在");
+    }
+
+    private static void awaitToastWithoutDialog(final String toast) throws Exception {
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return toast.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        ShadowToast.reset();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

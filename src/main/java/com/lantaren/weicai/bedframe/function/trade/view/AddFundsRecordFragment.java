@@ -41,7 +41,8 @@ import org.json.JSONObject;
 
 /**
  * Shows add-funds records for the last six months, received over a socket connection, ten rows per
- * page. Page 1 is requested each time the connection opens while firstPage is still true.
+ * page. Page 1 is requested, with the loading dialog, each time the connection opens while firstPage
+ * is still true.
  */
 public class AddFundsRecordFragment extends Fragment {
 
@@ -137,9 +138,12 @@ public class AddFundsRecordFragment extends Fragment {
 
             @Override
             public void onOpen() {
-                Message message = Message.obtain();
-                message.what = MSG_SHOW_LOADING;
-                handler.sendMessage(message);
+                // 只有发送请求时才显示加载画面，回复会关闭它
+                if (firstPage) {
+                    Message message = Message.obtain();
+                    message.what = MSG_SHOW_LOADING;
+                    handler.sendMessage(message);
+                }
 
                 loading = true;
 
@@ -283,11 +287,13 @@ public class AddFundsRecordFragment extends Fragment {
                     AddFundsRecord funds = (AddFundsRecord) msg.obj;
                     List<AddFundsRecord.DataBean.DataListBean> dataList = funds.getData().getDataList();
 
-                    // A null or empty list shows the no-data tip and stops here, leaving hasMore,
-                    // firstPage and the adapter unchanged.
+                    // A null or empty list stops here, leaving hasMore, firstPage and the adapter
+                    // unchanged. It shows the no-data tip only while no records are listed.
                     if (dataList == null || dataList.size() == 0) {
-                        no_data_tip_rl.setVisibility(View.VISIBLE);
-                        add_reduce_record_rv.setVisibility(View.GONE);
+                        if (adapter == null) {
+                            no_data_tip_rl.setVisibility(View.VISIBLE);
+                            add_reduce_record_rv.setVisibility(View.GONE);
+                        }
                         return;
                     } else {
                         no_data_tip_rl.setVisibility(View.GONE);
@@ -353,6 +359,9 @@ public class AddFundsRecordFragment extends Fragment {
                     }
                     break;
                 case MSG_TOAST:
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                     showToast(msg.obj.toString());
                     break;
             }

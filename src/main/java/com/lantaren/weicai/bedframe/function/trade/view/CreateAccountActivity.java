@@ -182,7 +182,7 @@ public class CreateAccountActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                showToast("网络异常！");
             }
 
             @Override
@@ -192,6 +192,11 @@ public class CreateAccountActivity extends BaseActivity {
             }
 
             public void handleStatus(ResponseStatus status) {
+                // 绑定失败时显示服务器的提示，不当作成功
+                if (!status.isIsSuccess()) {
+                    showToast(status.getErrorMessage() == null ? "处理失败！" : status.getErrorMessage().toString());
+                    return;
+                }
                 TradeAccountDao tradeAccountDao = new TradeAccountDao();
                 if (mode == MODE_CREATE) {
                     TradeOverTimeDao timeDao = new TradeOverTimeDao();

@@ -80,8 +80,8 @@ public class PropertyFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frame_property, container, false);
         ButterKnife.bind(this, view);
-        // Runs on each view creation, so every new view builds a fresh connection. isInitialized
-        // lets later login events rebuild it too.
+        // Runs on each view creation, so every new view builds a fresh connection in place of the
+        // old one. isInitialized lets later login events rebuild it too.
         initialize();
         return view;
     }
@@ -94,7 +94,10 @@ public class PropertyFragment extends Fragment {
     }
 
     private void initConnection() {
-        // Uses the context stored in onAttach, so this only works after attachment.
+        // Uses the context stored in onAttach, so this only works after attachment. A connection
+        // built before is closed first, so only the new one runs.
+        if (connection != null)
+            connection.disconnect();
         connection = new WsManager(context, new WsCallback() {
             @Override
             public void onMessage(String json) {

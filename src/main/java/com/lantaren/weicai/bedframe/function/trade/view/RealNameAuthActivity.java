@@ -131,8 +131,8 @@ public class RealNameAuthActivity extends BaseActivity {
             }
             switch (message.what){
                 case MSG_FILL_PERSON_INFO:
-                    // The front image is deleted once its fields arrive. The back image is deleted
-                    // in the callback instead.
+                    // A camera front image is deleted once its fields arrive. A camera back image is
+                    // deleted in the callback instead.
                     deleteImageFile();
                     id_no_et.setText(idNo);
                     name_et.setText(name);
@@ -218,7 +218,8 @@ public class RealNameAuthActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Log.i("json", text);
+                    // 回复中有身份证信息，日志只记长度
+                    Log.i("json", "reply length " + text.length());
                 }
             }
 
@@ -240,11 +241,11 @@ public class RealNameAuthActivity extends BaseActivity {
     }
 
     /**
-     * Removes the image last picked or captured. Does nothing when none was set or it is already
-     * gone.
+     * Removes the image last captured by the camera. A photo picked from the gallery is the user's
+     * own file and stays. Does nothing when none was set or it is already gone.
      */
     private void deleteImageFile() {
-        if (null != imageFile && imageFile.exists())
+        if (null != imageFile && imageFile.getPath().equals(ImagePicker.TEMP_PATH) && imageFile.exists())
             imageFile.delete();
     }
 

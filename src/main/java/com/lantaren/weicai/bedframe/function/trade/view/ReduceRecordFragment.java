@@ -123,13 +123,17 @@ public class ReduceRecordFragment extends Fragment{
                             adapter.addRecords(changeFundsDetail.getData().getDataList());
                             adapter.notifyDataSetChanged();
                         }
-                    } else {
+                    } else if (adapter == null) {
+                        // 已有记录时保留列表，只在没有任何记录时显示提示
                         no_data_tip_rl.setVisibility(View.VISIBLE);
                         add_reduce_record_rv.setVisibility(View.GONE);
                     }
                     break;
                 }
                 case MSG_ERROR: {
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                     showToast(msg.obj.toString());
                     break;
                 }
@@ -207,9 +211,12 @@ public class ReduceRecordFragment extends Fragment{
 
             @Override
             public void onOpen() {
-                Message msg = Message.obtain();
-                msg.what = MSG_SHOW_LOADING;
-                handler.sendMessage(msg);
+                // 只有发送请求时才显示加载画面，回复会关闭它
+                if (firstPage) {
+                    Message msg = Message.obtain();
+                    msg.what = MSG_SHOW_LOADING;
+                    handler.sendMessage(msg);
+                }
                 requesting = true;
                 // Page 1 is requested only until the first non-empty page arrives, so later
                 // reconnects do not reload it.
