@@ -148,25 +148,27 @@ public class WeiCaiApplication extends MultiDexApplication {
             // The copy happens only when the file is absent, so an existing database and its rows
             // are never overwritten here.
             if (!file.exists()) {
-                final InputStream inputStream = getResources()
+                // Both streams are closed whether the copy succeeds or fails.
+                try (InputStream inputStream = getResources()
                         .openRawResource(R.raw.weicai);
-                final FileOutputStream fileOutputStream = new FileOutputStream(
-                        databasePath);
-                final byte[] buffer = new byte[400000];
-                int count;
-                // read returns -1 at end of stream. The 400000-byte buffer only sets the chunk
-                // size, not a limit on the file size.
-                while ((count = inputStream.read(buffer)) > 0) {
-                    fileOutputStream.write(buffer, 0, count);
+                     FileOutputStream fileOutputStream = new FileOutputStream(
+                        databasePath)) {
+                    final byte[] buffer = new byte[400000];
+                    int count;
+                    // read returns -1 at end of stream. The 400000-byte buffer only sets the chunk
+                    // size, not a limit on the file size.
+                    while ((count = inputStream.read(buffer)) > 0) {
+                        fileOutputStream.write(buffer, 0, count);
+                    }
                 }
-                fileOutputStream.close();
-                inputStream.close();
             }
         } catch (FileNotFoundException e) {
             // A failed copy is only logged, and startup goes on.
             Log.e("Database", "File not found");
             e.printStackTrace();
         } catch (IOException e) {
+            // The partly written file is removed, so the next start copies it again.
+            new File(databasePath).delete();
             Log.e("Database", "IO exception");
             e.printStackTrace();
         }

@@ -68,6 +68,8 @@ public class CrashLogger {
                 printWriter.flush();
                 fileWriter.flush();
             } catch (IOException e) {
+                // Ignored; what was written stays in the file
+            } finally {
                 closeQuietly(fileWriter);
                 closeQuietly(writer);
                 closeQuietly(printWriter);

@@ -99,7 +99,7 @@ public class AllProductDao extends BaseDao {
 	 */
 	public void update(AllProduct product) {
 		try {
-			database.delete(product);
+			database.update(product, new String[0]);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -141,7 +141,7 @@ public class AllProductDao extends BaseDao {
 	 */
 	public void delete(AllProduct product) {
 		try {
-			database.saveOrUpdate(product);
+			database.delete(product);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

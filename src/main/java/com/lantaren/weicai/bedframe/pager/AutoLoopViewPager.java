@@ -54,7 +54,7 @@ public class AutoLoopViewPager extends LoopBaseViewPager {
         if (getAdapter() instanceof OffsetAdapter) {
             OffsetAdapter adapter = (OffsetAdapter) getAdapter();
             // 如果是无限循环的ViewPager的话将中间位置作为起点，并且在左右可以滑动的的地方提供偏移量
-            return adapter.b() * Integer.MAX_VALUE;
+            return Integer.MAX_VALUE / 2 / adapter.b() * adapter.b();
         } else {
             // Adapters that are not OffsetAdapter map positions one to one.
             return 0;
@@ -72,6 +72,7 @@ public class AutoLoopViewPager extends LoopBaseViewPager {
                 handler.removeCallbacksAndMessages(null);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL://手势被取消，同抬起
                 app.isNotificationEnabled = true;
                 app.isFirstLaunch = false;
                 // Clearing first prevents message 1 from being queued twice.

@@ -597,7 +597,7 @@ public class MinePager extends BasePager {
 
                                 String tradeId = "";
                                 // Only the first trade id is used. An empty array stores nothing
-                                // and sends nothing.
+                                // and sends nothing; a pending re-check then gets visible false.
                                 if (tradeIds != null && tradeIds.length() > 0) {
                                     int index = 0;
                                     if (index < tradeIds.length()) {
@@ -644,6 +644,11 @@ public class MinePager extends BasePager {
                                     }, userId, tradeId, "TRADE_PASSWORD_PLACEHOLDER", data.getLoginSession());
 
                                     sendTradeInfo(userId, tradeId, data.getId());
+                                } else if (tradeCheckPending) {
+                                    VisibleFlag visibleFlag = new VisibleFlag();
+                                    visibleFlag.visible = false;
+                                    EventBus.getDefault().post(visibleFlag);
+                                    tradeCheckPending = false;
                                 }
 
                             }
@@ -701,7 +706,10 @@ public class MinePager extends BasePager {
             jsonObject.put("data", jsonObject2);
             // tradeClient is assigned only in checkTradeAccount's branch for a missing auth key.
             // The 014 reply to this message is handled there and stores the returned auth key.
-            tradeClient.send(jsonObject.toString());
+            // With an auth key already stored there is no trade socket, and nothing is sent.
+            if (tradeClient != null) {
+                tradeClient.send(jsonObject.toString());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -769,16 +777,9 @@ public class MinePager extends BasePager {
         User.DataBean data = currentUser.getData();
         // Uses the application context. showToast inside the checks still uses the pager's
         // context.
+        // The lookups answer later: visible true once an account is stored, visible false when
+        // the phone lookup finds none. Each set of the flag ends in at most one VisibleFlag post.
         checkTradeAccount(data, WeiCaiApplication.getApplication());
-        // Reached with the flag still set only when nothing during checkTradeAccount cleared it.
-        // Listeners then get visible false and the flag is cleared, so each set of the flag ends
-        // in at most one VisibleFlag post.
-        if (tradeCheckPending) {
-            VisibleFlag visibleFlag = new VisibleFlag();
-            visibleFlag.visible = false;
-            EventBus.getDefault().post(visibleFlag);
-            tradeCheckPending = false;
-        }
     }
 
 }

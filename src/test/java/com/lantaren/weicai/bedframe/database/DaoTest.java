@@ -60,6 +60,20 @@ public class DaoTest {
     }
 
     @Test
+    public void allProductUpdateKeepsTheRowAndDeleteRemovesIt() {
+        AllProductDao allProductDao = new AllProductDao();
+        AllProduct added = new AllProduct();
+        added.setSymbolId("GBPJPY");
+        allProductDao.save(added);
+        AllProduct stored = allProductDao.findBySymbolId("GBPJPY");
+        stored.setBid("190.000");
+        allProductDao.update(stored);
+        assertEquals("190.000", allProductDao.findBySymbolId("GBPJPY").getBid());
+        allProductDao.delete(stored);
+        assertNull(allProductDao.findBySymbolId("GBPJPY"));
+    }
+
+    @Test
     public void quoteInValueIsEscaped() {
         ProductDao productDao = new ProductDao();
         Product product = new Product();

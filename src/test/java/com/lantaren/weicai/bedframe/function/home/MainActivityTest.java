@@ -19,13 +19,17 @@ import android.widget.TextView;
 import com.lantaren.weicai.bedframe.MainLooper;
 import com.lantaren.weicai.bedframe.R;
 import com.lantaren.weicai.bedframe.WeiCaiApplication;
+import com.lantaren.weicai.bedframe.account.AuthKeyBean;
 import com.lantaren.weicai.bedframe.account.UserBean;
 import com.lantaren.weicai.bedframe.database.AuthKeyDao;
 import com.lantaren.weicai.bedframe.database.TradeAccountDao;
 import com.lantaren.weicai.bedframe.database.UserDao;
 import com.lantaren.weicai.bedframe.event.EmptyModel;
+import com.lantaren.weicai.bedframe.event.IndexHolder;
 import com.lantaren.weicai.bedframe.event.OpenOrderItem;
 import com.lantaren.weicai.bedframe.event.OrderRecord;
+import com.lantaren.weicai.bedframe.event.Placeholder;
+import com.lantaren.weicai.bedframe.event.VisibleFlag;
 import com.lantaren.weicai.bedframe.function.calendar.view.CalendarParentFragment;
 import com.lantaren.weicai.bedframe.function.home.view.ControlFmVisibleEvent;
 import com.lantaren.weicai.bedframe.function.home.view.MainActivity;
@@ -40,10 +44,12 @@ import com.lantaren.weicai.bedframe.function.login.view.UserCenterActivity;
 import com.lantaren.weicai.bedframe.function.trade.model.entity.CloseOrder;
 import com.lantaren.weicai.bedframe.function.trade.model.entity.CurrentShipping;
 import com.lantaren.weicai.bedframe.function.trade.model.entity.OpenOrder;
+import com.lantaren.weicai.bedframe.pager.MinePager;
 import com.alivc.player.AliVcMediaPlayer;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -60,12 +66,14 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
 
@@ -344,6 +352,63 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.login_time_peroid_tv).getVisibility());
         assertNull(new UserDao().findFirst());
         assertNull(new TradeAccountDao().findFirst());
+    }
+
+    @Test
+    public void anIndexEventForTheCheckedTabLeavesTheNextTapWorking() {
+        start();
+        EventBus.getDefault().post(new IndexHolder()); // index 0: the news tab, already checked
+        tap(R.id.rb_calendar);
+        assertEquals(1, MainActivity.selectedTab);
+        assertEquals(1, activity.viewPager.getCurrentItem());
+    }
+
+    /** Keeps what the trade-account re-check posts. */
+    public static class Flags {
+        final List<Boolean> visible = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onEvent(VisibleFlag flag) {
+            visible.add(flag.visible);
+        }
+    }
+
+    @Test
+    public void tradeAccountRecheckWithAStoredAuthKeyStoresTheServersAccount() throws Exception {
+        String session = server.accounts().createSession("13800000010", "secret10");
+        server.accounts().addTradeAccount("13800000010", "7002", "8002", "654321");
+        UserBean user = new UserBean();
+        user.setUserId(server.accounts().userId(session));
+        user.setMobile("13800000010");
+        user.setPassportType(0);
+        user.setLoginSession(session);
+        new UserDao().save(user);
+        new TradeAccountDao().deleteAll();
+        start();
+        AuthKeyBean key = new AuthKeyBean();
+        key.setAuthKey("key");
+        new AuthKeyDao().save(key);
+        // This screen's pager only: the pagers of earlier tests are still on the bus.
+        Field pagers = MainActivity.class.getDeclaredField("pagers");
+        pagers.setAccessible(true);
+        MinePager mine = (MinePager) ((List<?>) pagers.get(activity)).get(4);
+        final Flags flags = new Flags();
+        EventBus.getDefault().register(flags);
+        try {
+            mine.onEventAgainCheckTradeAccount(new Placeholder());
+            MainLooper.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return flags.visible.contains(true) && new TradeAccountDao().findFirst() != null;
+                }
+            });
+            assertFalse(flags.visible.contains(false));
+            assertEquals("8002", new TradeAccountDao().findFirst().getTradeId());
+        } finally {
+            EventBus.getDefault().unregister(flags);
+            new AuthKeyDao().deleteAll();
+            new TradeAccountDao().deleteAll();
+        }
     }
 
     private static String text(Dialog dialog, int id) {

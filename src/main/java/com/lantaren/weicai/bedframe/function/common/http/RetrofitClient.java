@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
 
-    private static RetrofitClient instance;
+    private static volatile RetrofitClient instance;
 
     private static Retrofit retrofit;
 
@@ -42,7 +42,10 @@ public class RetrofitClient {
     public static RetrofitClient getInstance(String baseUrl) {
         if (instance == null) {
             synchronized (RetrofitClient.class) {
-                instance = new RetrofitClient(baseUrl);
+                // 再次检查，两个线程同时到达时只创建一个实例
+                if (instance == null) {
+                    instance = new RetrofitClient(baseUrl);
+                }
             }
         }
         return instance;

@@ -353,6 +353,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 tabGroup.check(R.id.rb_mine);
                 break;
         }
+        // A tab already checked, or an index outside 0 to 4, fires no callback to clear the flag.
+        suppressTabListener = false;
         // switchTab was skipped, so the index has to be stored directly.
         selectedTab = holder.index;
     }
@@ -548,14 +550,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         dialogWindow.setAttributes(lp);
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         dialog.show();
+        final Dialog shown = dialog;
         // 5 秒后自动关闭
         rx.Observable.timer(5L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
             @Override
             public void call(Long aLong) {
-                // The callback reads the shared dialog field when it fires, so it acts on
-                // whichever dialog is current then.
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
+                // Each timer closes the dialog it was started for, not a newer one in the field.
+                if (shown.isShowing()) {
+                    shown.dismiss();
                 }
             }
         });
@@ -632,12 +634,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // padding
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         dialog.show();
+        final Dialog shown = dialog;
         // 5 秒后自动关闭
         rx.Observable.timer(5L, TimeUnit.SECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
             @Override
             public void call(Long aLong) {
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
+                if (shown.isShowing()) {
+                    shown.dismiss();
                 }
             }
         });
