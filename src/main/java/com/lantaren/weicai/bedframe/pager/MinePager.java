@@ -706,7 +706,7 @@ public class MinePager extends BasePager {
             jsonObject.put("data", jsonObject2);
             // tradeClient is assigned only in checkTradeAccount's branch for a missing auth key.
             // The 014 reply to this message is handled there and stores the returned auth key.
-            // With an auth key already stored there is no trade socket, and nothing is sent.
+            // When no trade socket was opened (an auth key was already stored), nothing is sent.
             if (tradeClient != null) {
                 tradeClient.send(jsonObject.toString());
             }
