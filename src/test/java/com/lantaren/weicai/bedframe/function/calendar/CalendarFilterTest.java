@@ -1,5 +1,7 @@
 package com.lantaren.weicai.bedframe.function.calendar;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -9,6 +11,9 @@ import com.lantaren.weicai.bedframe.R;
 import com.lantaren.weicai.bedframe.function.calendar.model.entity.RiLi;
 import com.lantaren.weicai.bedframe.function.calendar.view.HCalendarFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,6 +40,7 @@ public class CalendarFilterTest {
 
     private static BackendServer server;
     private CalendarScreen screen;
+    private final List<Throwable> failures = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -51,11 +57,19 @@ public class CalendarFilterTest {
     @Before
     public void open() throws Exception {
         screen = new CalendarScreen();
+        EventBus.getDefault().register(this);
     }
 
     @After
     public void close() {
+        EventBus.getDefault().unregister(this);
         screen.close();
+    }
+
+    /** A subscriber that threw while handling an event (EventBus only logs it). */
+    @Subscribe
+    public void onSubscriberException(SubscriberExceptionEvent event) {
+        failures.add(event.throwable);
     }
 
     @Test
@@ -109,6 +123,37 @@ public class CalendarFilterTest {
         finish(popup);
         assertEquals(View.VISIBLE, screen.tabView(R.id.no_data_tip_rl).getVisibility());
         assertEquals(View.GONE, screen.tabView(R.id.recycler_view).getVisibility());
+        assertEquals(Collections.emptyList(), failures);
+    }
+
+    @Test
+    public void aPopupClosedWithoutFinishingLeavesNoImportanceBehind() throws Exception {
+        screen.tapDay(3);
+        List<RiLi.DataBeanX.DataBean> day = CalendarScreen.day(HCalendarFragment.selectedDate, "1").getData();
+        assertNotEquals(titles(day, null, 0), titles(day, null, 3));
+
+        View popup = openFilter();
+        ((SwitchButton) popup.findViewById(R.id.switchButton)).setChecked(true);
+        // back, or a touch outside the popup
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        popup = openFilter();
+        assertFalse(((SwitchButton) popup.findViewById(R.id.switchButton)).isChecked());
+        finish(popup);
+        assertEquals(titles(day, null, 0), screen.texts(R.id.title));
+    }
+
+    @Test
+    public void aDataTabDrawnAgainFiltersEachRowOnce() throws Exception {
+        screen.tapDay(3);
+        List<String> all = CalendarScreen.dataTitles(HCalendarFragment.selectedDate);
+        FragmentManager manager = screen.tabs.getChildFragmentManager();
+        Fragment tab = screen.tab();
+        manager.beginTransaction().detach(tab).commitNow();
+        manager.beginTransaction().attach(tab).commitNow();
+        screen.waitLoaded();
+
+        finish(openFilter());
+        assertEquals(all, screen.texts(R.id.title));
     }
 
     private View openFilter() {

@@ -394,8 +394,9 @@ public class CalendarParentFragment extends Fragment {
 
         switchButton = (SwitchButton) contentView.findViewById(R.id.switchButton);
         // The listener is attached after this call, so forcing the switch off here does not change
-        // importantOnly.
+        // importantOnly; it is cleared by hand to match the switch.
         switchButton.setChecked(false);
+        importantOnly = false;
         switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

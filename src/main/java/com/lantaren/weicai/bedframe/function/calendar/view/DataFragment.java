@@ -47,8 +47,8 @@ public class DataFragment extends Fragment implements CalendarDataView {
     RecyclerView recycler_view;
     private RiliDataAdapter adapter;
     /**
-     * Every non-empty list delivered to showData is appended here. Filtering always runs over this
-     * list, not over what the adapter currently shows.
+     * The list last delivered to showData. Filtering always runs over this list, not over what the
+     * adapter currently shows.
      */
     private List<RiLi.DataBeanX.DataBean> riliDataList = new ArrayList<>();
 
@@ -118,14 +118,14 @@ public class DataFragment extends Fragment implements CalendarDataView {
     @Override
     public void showData(List<RiLi.DataBeanX.DataBean> dataList) {
         net_exception_rl.setVisibility(View.GONE);
+        riliDataList.clear();
         if (dataList != null && dataList.size() != 0) {
             no_data_tip_rl.setVisibility(View.GONE);
             recycler_view.setVisibility(View.VISIBLE);
             riliDataList.addAll(dataList);
             LinearLayoutManager lm = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             recycler_view.setLayoutManager(lm);
-            // The adapter gets only this delivery's list, while riliDataList keeps the accumulated
-            // one.
+            // The adapter gets this delivery's list, and riliDataList keeps a copy for filtering.
             adapter = new RiliDataAdapter(context, dataList);
             recycler_view.setAdapter(adapter);
         } else {
@@ -165,10 +165,12 @@ public class DataFragment extends Fragment implements CalendarDataView {
             recycler_view.setVisibility(View.GONE);
             no_data_tip_rl.setVisibility(View.VISIBLE);
         }
-        // adapter is created only in showData with a non-empty list, so this relies on data having
-        // arrived before a filter event.
-        adapter.setData(filterList);
-        adapter.notifyDataSetChanged();
+        // adapter is created only in showData with a non-empty list; before that there is no row to
+        // show.
+        if (adapter != null) {
+            adapter.setData(filterList);
+            adapter.notifyDataSetChanged();
+        }
     }
 
 

@@ -174,7 +174,7 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
         firstMonthWeeks = computeRowCount();
         maxWeek = firstMonthWeeks;
         if (firstWeekday == 7) {
-            currentWeek = (startDay / 7) + 1;
+            currentWeek = (startDay - 1) / 7 + 1;
         } else {
             if (startDay <= (7 - firstWeekday)) {
                 currentWeek = 1;
