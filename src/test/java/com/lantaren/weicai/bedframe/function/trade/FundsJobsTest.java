@@ -23,6 +23,7 @@ import com.lantaren.weicai.bedframe.function.trade.view.StreamRecordActivity;
 import com.lantaren.weicai.bedframe.function.trade.view.TradeFragment;
 import com.lantaren.weicai.bedframe.function.trade.view.TradeRecordActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -104,9 +105,9 @@ public class FundsJobsTest {
         assertTrue(done, done.contains("入金成功"));
         waitForText(tab, R.id.balance_tv, "$ 5240.00");
 
-        // a login while the page is connected: its new socket takes the old one's place
+        // a login while the pages are connected: their new sockets take the old ones' place
         final int sockets = server.openWebSockets();
-        property.onEventWeiCaiAccountLogined(new StateMarker());
+        EventBus.getDefault().post(new StateMarker());
         clickUntilStarted(activity, property.getView().findViewById(R.id.add_funds_rl));
         MainLooper.waitFor(new Callable<Boolean>() {
             @Override

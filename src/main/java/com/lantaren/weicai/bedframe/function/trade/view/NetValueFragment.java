@@ -222,6 +222,9 @@ public class NetValueFragment extends Fragment {
     }
 
     private void initConnection() {
+        // A connection built before is closed first, so only the new one runs.
+        if (wsManager != null)
+            wsManager.disconnect();
         wsManager = new WsManager(context, new WsCallback() {
             @Override
             public void onMessage(String result) {
