@@ -124,7 +124,7 @@ public final class AccountService {
         String phone = r.param("RegisterAccount"), password = r.param("RegisterPassword");
         if (!phone.matches("\\d{11}")) throw fail("400", "手机号格式不正确");
         checkCode(phone, 0, r.param("PhoneCode"), "400");
-        if (byPhone(phone) != null) throw fail("400", "该手机号已注册");
+        if (byPhone(phone) != null) throw fail("200", "该手机号已注册");
         if (password.isEmpty()) throw fail("400", "密码不能为空");
         User u = newUser(phone, password);
         u.from = r.param("From"); u.platform = r.param("Platform"); u.appVersion = r.param("AppVersion");
@@ -135,11 +135,12 @@ public final class AccountService {
 
     private synchronized MockResponse bindPhone(BackendServer.Req r) {
         User u = requireUser(r);
-        String phone = r.param("phone"), password = r.param("password");
+        // The password is read from the form body only; one in the URL counts as missing.
+        String phone = r.param("phone"), password = r.raw.getRequestUrl().queryParameter("password") == null ? r.param("password") : "";
         if (!phone.matches("\\d{11}")) throw fail("400", "手机号格式不正确");
         checkCode(phone, 2, r.param("code"), "400");
         User owner = byPhone(phone);
-        if (owner != null && owner != u) throw fail("400", "该手机号已被其他用户绑定");
+        if (owner != null && owner != u) throw fail("200", "该手机号已被其他用户绑定");
         if (password.isEmpty()) throw fail("400", "密码不能为空");
         u.mobile = phone; u.passwordHash = hash(password);
         codes.remove(phone + "/2");

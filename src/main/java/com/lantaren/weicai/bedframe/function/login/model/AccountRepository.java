@@ -22,7 +22,7 @@ public class AccountRepository implements Callback {
 
 
     private AccountRepository() {
-        RetrofitHolder holder = RetrofitHolder.getInstance("http://api.service.example/");
+        RetrofitHolder holder = RetrofitHolder.getInstance("https://api.service.example/");
         Retrofit retrofit = holder.getRetrofit();
         api = retrofit.create(ProfileApi.class);
     }

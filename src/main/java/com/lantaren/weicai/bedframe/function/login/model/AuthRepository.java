@@ -23,7 +23,7 @@ public class AuthRepository implements Callback {
 
 
     private AuthRepository() {
-        RetrofitHolder holder = RetrofitHolder.getInstance("http://api.service.example/");
+        RetrofitHolder holder = RetrofitHolder.getInstance("https://api.service.example/");
         Retrofit retrofit = holder.getRetrofit();
         api = retrofit.create(AccountSettingsApi.class);
     }

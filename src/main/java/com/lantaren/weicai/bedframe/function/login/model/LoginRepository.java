@@ -20,7 +20,7 @@ public class LoginRepository implements Callback {
     private Subscription subscription;
 
     private LoginRepository() {
-        RetrofitHolder holder = RetrofitHolder.getInstance("http://api.service.example/");
+        RetrofitHolder holder = RetrofitHolder.getInstance("https://api.service.example/");
         Retrofit retrofit = holder.getRetrofit();
         api = retrofit.create(SmsPasswordApi.class);
     }

@@ -23,7 +23,7 @@ public class UserRepository implements Callback {
     private Subscription subscription;
 
     private UserRepository() {
-        RetrofitHolder holder = RetrofitHolder.getInstance("http://api.service.example/");
+        RetrofitHolder holder = RetrofitHolder.getInstance("https://api.service.example/");
         Retrofit retrofit = holder.getRetrofit();
         api = retrofit.create(LoginApi.class);
     }

@@ -55,6 +55,7 @@ public class LoginPresenterImpl implements LoginPresenter {
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        view.showToast("网络异常！");
                                     }
 
                                     @Override
@@ -71,7 +72,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                                                 userWrapper.user = user;
                                                 EventBus.getDefault().post(userWrapper);
                                                 sp.edit().putString("accout",newAccout).commit();
-                                                sp.edit().putString("pwd",newpwd).commit();
+                                                sp.edit().remove("pwd").commit();
                                                 sp.edit().putString("email",user.getData().getEmail()!=null?user.getData().getEmail().toString():"").commit();
                                                 if (!WeiCaiApplication.isNetworkReady) {
                                                     ActivityStack.getInstance().finishActivitiesOf(
@@ -80,8 +81,8 @@ public class LoginPresenterImpl implements LoginPresenter {
                                                 ActivityStack.getInstance().finishActivitiesOf(LoginActivity.class);
                                                 view.onFinish();
                                             }
-                                        } else {
-                                            showError(responseStatus);
+                                        } else if (user.getErrorMessage() != null) {
+                                            view.showToast(user.getErrorMessage().toString());
                                         }
                                     }
                                 }, newAccout, newpwd);

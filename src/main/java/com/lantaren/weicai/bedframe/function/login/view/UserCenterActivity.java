@@ -245,7 +245,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
                             loadingDialog.show();
                             String filePath;
                             // The helper used to turn the Uri into a path depends on API 19
-                            // (KITKAT). Any exception here is only logged.
+                            // (KITKAT). Any exception here closes the dialog and shows a message.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 filePath = FilePathUtils.getPathFromUri(this, originalUri);
                             } else {//4.4以下下系统调用方法
@@ -255,6 +255,8 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
                             uploadAvatar(imageFile);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadingDialog.dismiss();
+                            onError2("图片文件不存在！");
                         }
                     }
                     break;
@@ -287,6 +289,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
+                onError2("头像设置失败！");
             }
 
             private void handleUpload(UploadImg uploadImg) {
@@ -296,7 +299,8 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
                     loadingDialog.dismiss();
                 if (uploadImg.getSuccess().equals("1")) {
                     updateAvatar(uploadImg.getObj().getUrl());
-                }
+                } else
+                    onError2("头像设置失败！");
             }
         }, imageFile);
     }
@@ -341,7 +345,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
 
             @Override
             public void onError(Throwable e) {
-
+                onError2("头像设置失败！");
             }
         };
         // findFirst must return a stored user, since its session is read here.

@@ -152,14 +152,14 @@ public class RegisterPresenterImpl implements RegisterPresenter {
     }
 
     /**
-     * Success needs status "200" and isIsSuccess(). The toast is shown only for a non-200 status.
+     * Success needs status "200" and isIsSuccess(). Otherwise the server's message is shown.
      */
     private void handleRegisterResult(ResponseStatus registerResult, String phone, String password) {
         if (registerResult.getStatus().equals("200")) {
             if (registerResult.isIsSuccess()) {
                 view.notifyRegisterSuccess();
                 loginAfterRegister(phone, password);
-            }
+            } else showToast(registerResult.getErrorMessage());
         } else {
             showToast(registerResult.getErrorMessage());
         }
@@ -173,7 +173,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
             if (registerResult.isIsSuccess()) {
                 view.notifyRegisterSuccess();
                 loginAfterRegister(phone, password);
-            }
+            } else showToast(registerResult.getErrorMessage());
         } else {
             showToast(registerResult.getErrorMessage());
         }
@@ -185,7 +185,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
         UserRepository.getInstance().loginWithPassword(new Subscriber() {
             @Override
             public void onError(Throwable e) {
-
+                view.showError("网络异常！");
             }
 
             @Override

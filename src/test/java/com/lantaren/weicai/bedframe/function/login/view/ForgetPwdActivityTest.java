@@ -5,12 +5,15 @@ import android.view.View;
 import com.lantaren.weicai.bedframe.R;
 import com.lantaren.weicai.bedframe.WeiCaiApplication;
 import com.lantaren.weicai.bedframe.event.UserWrapper;
+import com.lantaren.weicai.bedframe.function.common.http.RetrofitHolder;
 import com.lantaren.weicai.bedframe.function.login.ScreenTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,6 +47,34 @@ public class ForgetPwdActivityTest extends ScreenTest {
         assertTrue(WeiCaiApplication.isLoggedIn);
         assertEquals("13600000001", userDao.findFirst().getMobile());
         assertEquals(userDao.findFirst().getLoginSession(), events.last(UserWrapper.class).user.getData().getLoginSession());
+        assertFalse(login.getSharedPreferences("app_sp_config", 0).contains("pwd"));
+    }
+
+    @Test
+    public void aLostConnectionAtTheLoginAfterTheResetIsShown() throws Exception {
+        server.accounts().createSession("13600000003", "old123");
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        type(forget, R.id.phone_num_et, "13600000003");
+        click(forget, R.id.regain_get_tv);
+        waitFor(() -> textOf(forget, R.id.phone_identify_code_et).length() == 6);
+        click(forget, R.id.next_ll);
+        type(forget, R.id.pwd_et, "new123");
+        type(forget, R.id.again_pwd_et, "new123");
+
+        // The reset goes through; the server, kept busy by the test, would answer the login
+        // only after the app has stopped waiting (read timeout).
+        OkHttpClient client = (OkHttpClient) RetrofitHolder.getInstance(server.url()).getRetrofit().callFactory();
+        synchronized (server.accounts()) {
+            click(forget, R.id.submit_ll);
+            while (client.dispatcher().runningCallsCount() == 0) Thread.sleep(10);
+        }
+        while (client.dispatcher().runningCallsCount() > 0) Thread.sleep(10);
+        synchronized (server.accounts()) {
+            waitFor(() -> client.dispatcher().runningCallsCount() == 1);
+            while (client.dispatcher().runningCallsCount() > 0) Thread.sleep(10);
+        }
+        waitForToast("网络异常！");
+        assertFalse(forget.isFinishing());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -86,6 +87,7 @@ public class UserCenterActivityTest extends ScreenTest {
 
         // An empty file is refused by the upload: the dialog goes away and nothing changes.
         pickFromAlbum(center, new byte[0]);
+        waitForToast("头像设置失败！");
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(server.url() + "files/default.png", userDao.findFirst().getHeadImg());
 
@@ -118,14 +120,32 @@ public class UserCenterActivityTest extends ScreenTest {
     }
 
     private void pickFromAlbum(UserCenterActivity center, byte[] image) throws Exception {
+        File file = File.createTempFile("picked", ".png");
+        Files.write(file.toPath(), image);
+        pickFromAlbum(center, Uri.fromFile(file));
+    }
+
+    private void pickFromAlbum(UserCenterActivity center, Uri picked) {
         click(center, R.id.user_icon_rl);
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(R.id.select_camera_tv).performClick();
         Intent pick = shadowOf(center).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File file = File.createTempFile("picked", ".png");
-        Files.write(file.toPath(), image);
-        shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadIsReported() throws Exception {
+        UserCenterActivity center = openUserCenter(storeLoggedInUser("13400000006", "pass123"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // No path is found for a picture of another app; a picked file that is gone fails the upload.
+        pickFromAlbum(center, Uri.parse("content://com.example.cloud/photos/1"));
+        assertEquals("图片文件不存在！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        pickFromAlbum(center, Uri.fromFile(new File("/nonexistent/picked.png")));
+        waitForToast("头像设置失败！");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -95,4 +95,31 @@ public class RegisterActivityTest extends ScreenTest {
         assertFalse(WeiCaiApplication.isLoggedIn);
         assertNull(userDao.findFirst());
     }
+
+    @Test
+    public void phoneTakenAfterTheCodeWasSentIsRefused() throws Exception {
+        Intent intent = new Intent().putExtra("launcher", "LoginActivity");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        sendCodeThenSubmitOnceTaken(register, "13500000006");
+        waitForToast("该手机号已注册");
+        assertFalse(register.isFinishing());
+
+        String session = server.accounts().createSession("13500000007", "old123");
+        intent = new Intent().putExtra("launcher", "LoginTransferActivity").putExtra("extraPhone", session);
+        RegisterActivity bind = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        sendCodeThenSubmitOnceTaken(bind, "13500000008");
+        waitForToast("该手机号已被其他用户绑定");
+        assertFalse(bind.isFinishing());
+        assertFalse(WeiCaiApplication.isLoggedIn);
+    }
+
+    /** Another user takes the phone between the code and the submit. */
+    private void sendCodeThenSubmitOnceTaken(RegisterActivity screen, String phone) throws Exception {
+        type(screen, R.id.phone_num_et, phone);
+        click(screen, R.id.regain_get_tv);
+        waitFor(() -> textOf(screen, R.id.phone_identify_code_et).length() == 6);
+        server.accounts().createSession(phone, "other1");
+        type(screen, R.id.pwd_et, "pass123");
+        click(screen, R.id.submit_ll);
+    }
 }

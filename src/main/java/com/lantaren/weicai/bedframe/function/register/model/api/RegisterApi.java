@@ -41,9 +41,10 @@ public interface RegisterApi {
      * string password  密码
      */
 
+    @FormUrlEncoded
     @POST("v1/User/BindPhone")
     Observable<BindResponseStatus> bindPhone(@Query("phone") String registerAccount, @Query("code") String registerPassword,
-                                      @Query("password") String phoneCode,@Header("signKey") String signKey);
+                                      @Field("password") String phoneCode,@Header("signKey") String signKey);
 
     /**
      * 请求验证码
