@@ -52,6 +52,7 @@ public final class MediaService {
     private final Set<String> likes = new HashSet<>(); // userId/commentId
     private final Map<String, Long> visitors = new HashMap<>(); // client -> last seen
     private int nextNews = 1, nextComment = 1, nextChat = 1, nextSuggestion = 1;
+    private volatile boolean down;
 
     MediaService(BackendServer server) {
         this.server = server;
@@ -107,6 +108,9 @@ public final class MediaService {
         return p.id;
     }
 
+    /** Takes the radio program and live chat routes out of service (they answer 503) or back. */
+    public void setDown(boolean down) { this.down = down; }
+
     // ---- news ----
 
     private synchronized MockResponse newsList(BackendServer.Req r) {
@@ -146,6 +150,7 @@ public final class MediaService {
     // ---- radio ----
 
     private MockResponse program(BackendServer.Req r) {
+        if (down) return new MockResponse().setResponseCode(503);
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         Object playing = null;
         List<Object> guide = new ArrayList<>();
@@ -211,6 +216,7 @@ public final class MediaService {
 
     /** id = 0 and sid = 0: the latest chat (ascending) and suggestions (descending); id > 0: newer chat only; sid > 0: newer suggestions only. */
     private synchronized MockResponse chat(BackendServer.Req r) {
+        if (down) return new MockResponse().setResponseCode(503);
         seen(r);
         int id = intParam(r, "id", 0), sid = intParam(r, "sid", 0);
         List<Object> chat = new ArrayList<>(), advice = new ArrayList<>();

@@ -36,13 +36,13 @@ public final class GslbCallback implements HttpRequest.HttpCallback {
             if (rulesObj != null) {
                 Tactics originRules = TacticsJson.parseTactics(rulesObj);
                 fetcher.result.rules = originRules;
-                synchronized (fetcher.lock) {
-                    if (fetcher.logger != null && GslbFetcher.logLevel <= Log.DEBUG) {
-                        fetcher.logger.log(Log.DEBUG, "gslb onHttpComplete notify", "debug");
-                    }
-                    // 唤醒调用者
-                    fetcher.lock.notify();
+            }
+            synchronized (fetcher.lock) {
+                if (fetcher.logger != null && GslbFetcher.logLevel <= Log.DEBUG) {
+                    fetcher.logger.log(Log.DEBUG, "gslb onHttpComplete notify", "debug");
                 }
+                // 唤醒调用者
+                fetcher.lock.notify();
             }
         } catch (Exception e) {
             if (fetcher.logger != null && GslbFetcher.logLevel <= Log.ERROR) {

@@ -46,7 +46,7 @@ public class TacticsJson {
         Tactics tactics = null;
         if (json.optInt("code") == 200) {
             JSONObject ret = json.optJSONObject("ret");
-            String rulesString = ret.optString("rules");
+            String rulesString = ret == null ? null : ret.optString("rules");
             if (rulesString != null) {
                 // rulesString is a json format string now.
                 JSONObject rulesJson = new JSONObject(rulesString);

@@ -62,6 +62,12 @@ public class TacticsFetcherTest {
     }
 
     @Test
+    public void anAnswerWithoutRulesGivesNoTactics() throws Exception {
+        assertNull(TacticsJson.parseTacticsChecked(new JSONObject().put("code", 200)));
+        assertNull(TacticsJson.parseTacticsChecked(new JSONObject().put("code", 200).put("ret", "none")));
+    }
+
+    @Test
     public void silentServerGivesNoTacticsAfterThreeSeconds() {
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
 

@@ -85,10 +85,12 @@ public class FMCommentAdapter extends RecyclerView.Adapter<FMCommentAdapter.View
     @Override
     public void onBindViewHolder(final FMCommentAdapter.ViewHolder holder, int position) {
         final Comment.DataBean comment = comments.get(position);
-        // A non-zero toUserID marks a reply, which gets a gray rounded background and no avatar
-        // load. Top-level comments load the avatar and use a white background.
+        // A non-zero toUserID marks a reply, which gets a gray rounded background and the default
+        // avatar. Top-level comments load the avatar and use a white background.
         if (comment.getToUserID() != 0) {
             holder.comment_ll.setBackground(context.getResources().getDrawable(R.drawable.fill_bg_gray_yj));
+            Glide.clear(holder.user_avatar_iv);
+            holder.user_avatar_iv.setImageResource(R.mipmap.default_user_icon);
         } else {
             Glide.with(context).load(comment.getHeadImg()).into(holder.user_avatar_iv);
             holder.comment_ll.setBackgroundColor(context.getResources().getColor(R.color._ffffff));

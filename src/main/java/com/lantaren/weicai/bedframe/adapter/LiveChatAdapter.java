@@ -260,8 +260,7 @@ public class LiveChatAdapter extends RecyclerView.Adapter<LiveChatAdapter.ViewHo
              */
             public Drawable loadBitmap(String url) {
                 Drawable drawable = null;
-                try {
-                    InputStream is = (InputStream) (new URL(url).openStream());
+                try (InputStream is = new URL(url).openStream()) {
                     // This runs in doInBackground, so the network read is off the UI thread.
                     Rect bounds = getImageBounds(context);
 

@@ -1,5 +1,6 @@
 package com.lantaren.weicai.bedframe.function.lecloud;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -42,6 +43,7 @@ import rx.schedulers.Schedulers;
 import static com.lantaren.weicai.bedframe.function.lecloud.LiveTab.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +184,33 @@ public class LiveMenuTest {
         MainLooper.waitFor(() -> advice.getAdapter().getItemCount() == 3);
         assertEquals("张伟", text(row(advice, 0), R.id.user_nick_name_tv));
         assertEquals("72.5附近买入，止损71.8。", text(row(advice, 0), R.id.content_tv));
+    }
+
+    @Test
+    public void aFailedPollIsToldAndPagesLeftBehindPollNoMore() throws Exception {
+        MediaService media = MediaService.of(server);
+        try {
+            tab(R.id.strategy_ll);
+            page(StrategyFragment.class, R.id.strategy_recycler_view);
+            media.setDown(true);
+            MainLooper.waitFor(() -> "网络请求错误！".equals(ShadowToast.getTextOfLatestToast()));
+            media.setDown(false);
+
+            // a strategy page and a chat page start polling, then the ranking page replaces them
+            tab(R.id.strategy_ll);
+            page(StrategyFragment.class, R.id.strategy_recycler_view);
+            tab(R.id.chat_ll);
+            page(ChatFragment.class, R.id.chat_recycler_view);
+            tab(R.id.ranking_list_ll);
+            ShadowToast.reset();
+            media.setDown(true);
+            for (long end = System.currentTimeMillis() + 6000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            media.setDown(false);
+        }
     }
 
     @Test

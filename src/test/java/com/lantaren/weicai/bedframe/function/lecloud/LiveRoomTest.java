@@ -1,6 +1,7 @@
 package com.lantaren.weicai.bedframe.function.lecloud;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -11,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alivc.player.AliVcMediaPlayer;
 import com.lantaren.weicai.bedframe.MainLooper;
+import com.lantaren.weicai.bedframe.MainLooper.Result;
 import com.lantaren.weicai.bedframe.R;
 import com.lantaren.weicai.bedframe.WeiCaiApplication;
 import com.lantaren.weicai.bedframe.event.Counter;
@@ -20,6 +23,9 @@ import com.lantaren.weicai.bedframe.function.home.view.MainActivity;
 import com.lantaren.weicai.bedframe.function.lecloud.view.ChatFragment;
 import com.lantaren.weicai.bedframe.function.lecloud.view.LiveFragment;
 import com.lantaren.weicai.bedframe.function.lecloud.view.LiveMenuFragment;
+import com.lantaren.weicai.bedframe.function.lecloud.model.LiveRepository;
+import com.lantaren.weicai.bedframe.function.lecloud.model.entity.OnlineMember;
+import com.lantaren.weicai.bedframe.function.lecloud.model.entity.StrategyAdvise;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -78,7 +84,9 @@ public class LiveRoomTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static String text(View parent, int id) {
@@ -122,6 +130,42 @@ public class LiveRoomTest {
         click(toggle);
         assertTrue(WeiCaiApplication.backupMediaPlayer.isPlaying());
         assertEquals(R.mipmap.live_playing_bg_iv, shadowOf(toggle.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aRecreatedSurfaceReleasesThePlayerItReplaces() throws Exception {
+        LiveFragment live = playing();
+        AliVcMediaPlayer first = WeiCaiApplication.backupMediaPlayer;
+
+        // back from the background, the device creates the surface again
+        LiveTab.createSurface(live);
+
+        MainLooper.waitFor(() -> WeiCaiApplication.backupMediaPlayer.isPlaying());
+        assertFalse(first.isPlaying());
+    }
+
+    @Test
+    public void aNetworkChangeAfterTheAppClosedReachesNoLiveScreen() throws Exception {
+        LiveTab.open(activity);
+        controller.pause().stop().destroy();
+
+        LiveTab.network(activity, -1);
+        activity.getApplicationContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        LiveTab.idle();
+    }
+
+    @Test
+    public void onDoneStopsTheVisitorPollAndTheChatPollAlike() {
+        LiveRepository repository = LiveRepository.getInstance();
+        Result<OnlineMember> visitors = new Result<>();
+        Result<StrategyAdvise> chat = new Result<>();
+        repository.loadOnlineMembers(visitors);
+        repository.pollChatById(chat, "");
+
+        repository.onDone();
+
+        assertTrue(visitors.isUnsubscribed());
+        assertTrue(chat.isUnsubscribed());
     }
 
     @Test

@@ -7,9 +7,12 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alivc.player.AliVcMediaPlayer;
+import com.alivc.player.MediaPlayer;
 import com.lantaren.weicai.bedframe.MainLooper;
 import com.lantaren.weicai.bedframe.MainLooper.Result;
 import com.lantaren.weicai.bedframe.R;
@@ -31,10 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import backend.BackendServer;
+import backend.MediaService;
 import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
@@ -125,6 +132,13 @@ public class FmRadioTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
+    /** The device reports a player error to the listener the player was given. */
+    private static void playerError(int what) throws Exception {
+        Field listener = AliVcMediaPlayer.class.getDeclaredField("errorListener");
+        listener.setAccessible(true);
+        ((MediaPlayer.MediaPlayerErrorListener) listener.get(WeiCaiApplication.mediaPlayer)).onError(what, 0);
+    }
+
     @Test
     public void newsHeaderOpensTheRadioWhichPlaysAndShowsProgramAndCommentCount() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -188,6 +202,31 @@ public class FmRadioTest {
     }
 
     @Test
+    public void aReopenedRadioScreenHearsThePlayersErrors() throws Exception {
+        ActivityController<FMActivity> first = Robolectric.buildActivity(FMActivity.class).setup();
+        MainLooper.waitFor(() -> WeiCaiApplication.mediaPlayer.isPlaying());
+        first.pause().stop().destroy();
+
+        FMActivity fm = openRadio();
+        playerError(504);
+        assertEquals(R.mipmap.pause_fm_iv, background(fm.findViewById(R.id.play_fm_iv)));
+        assertEquals("视频资源或网络不可用！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void playOnTheCommentScreenWorksWhenTheProgramDidNotLoad() throws Exception {
+        MediaService.of(server).setDown(true);
+        try {
+            FMCommentActivity screen = Robolectric.buildActivity(FMCommentActivity.class).setup().get();
+            click(screen.findViewById(R.id.play_fm_iv));
+            assertTrue(WeiCaiApplication.isDebugMode);
+            assertEquals(R.mipmap.play_fm_iv, background(screen.findViewById(R.id.play_fm_iv)));
+        } finally {
+            MediaService.of(server).setDown(false);
+        }
+    }
+
+    @Test
     public void programListPopsUpWithTheProgramOnAirFirst() throws Exception {
         FMActivity fm = openRadio();
 
@@ -240,6 +279,20 @@ public class FmRadioTest {
         assertTrue(reply < comment);
         assertEquals(R.drawable.fill_bg_gray_yj, background(row(list, reply).findViewById(R.id.comment_ll)));
         assertTrue(text(row(list, comment), R.id.comment_time_tv).matches("(今天|\\d\\d-\\d\\d) \\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void aReplyBoundToARowThatShowedACommentShowsTheDefaultAvatar() throws Exception {
+        FMCommentActivity screen = Robolectric.buildActivity(FMCommentActivity.class).setup().get();
+        RecyclerView list = openComments(screen);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+
+        adapter.bindViewHolder(holder, rowOf(list, "老股民"));
+        adapter.bindViewHolder(holder, rowOf(list, "主播李明"));
+
+        ImageView avatar = (ImageView) holder.itemView.findViewById(R.id.user_avatar_iv);
+        assertEquals(R.mipmap.default_user_icon, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -8,10 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lantaren.weicai.bedframe.MainLooper;
+import com.lantaren.weicai.bedframe.MainLooper.Result;
 import com.lantaren.weicai.bedframe.R;
 import com.lantaren.weicai.bedframe.WeiCaiApplication;
 import com.lantaren.weicai.bedframe.dialog.ImageZoomDialogFragment;
 import com.lantaren.weicai.bedframe.function.home.view.MainActivity;
+import com.lantaren.weicai.bedframe.function.telegram.model.TelegramRepository;
+import com.lantaren.weicai.bedframe.function.telegram.model.entity.Telegram;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -178,6 +181,19 @@ public class NewsFlashTest {
         assertEquals(View.GONE, page.findViewById(R.id.back_top_iv).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.refresh_tip_finish_ll).getVisibility());
         assertEquals("polled while away", text(row(list, 0), R.id.content));
+    }
+
+    @Test
+    public void aNewPollReplacesTheRunningOneAndOnDoneStopsItAfterALaterLoad() {
+        TelegramRepository repository = TelegramRepository.getInstance();
+        Result<Telegram> first = new Result<>(), second = new Result<>();
+        repository.startPolling(first);
+        repository.startPolling(second);
+        assertTrue(first.isUnsubscribed());
+
+        repository.loadNewsList(new Result<Telegram>());
+        repository.onDone();
+        assertTrue(second.isUnsubscribed());
     }
 
     @Test

@@ -18,8 +18,9 @@ import rx.Subscription;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Keeps one shared repository for the chat screen. Every load and poll method overwrites the
- * single subscription field, so onDone cancels only the most recently started stream.
+ * Keeps one shared repository for the chat screen. Every load method overwrites the single
+ * subscription field; each poll keeps its own field, so onDone cancels the last load and every
+ * poll.
  */
 public class LiveRepository implements Callback {
     private static LiveRepository instance;
@@ -27,6 +28,7 @@ public class LiveRepository implements Callback {
     private int chatSid = 1234;                      //轮询id
     private int chatId = 1234;
     private Subscription subscription;
+    private Subscription sidPollSubscription, idPollSubscription, onlineSubscription;
 
     /**
      * The api field is static but only assigned here, so it stays null until getInstance has been
@@ -53,7 +55,9 @@ public class LiveRepository implements Callback {
     public static LiveRepository getInstance() {
         if (instance == null) {
             synchronized (LiveRepository.class) {
-                instance = new LiveRepository();
+                if (instance == null) {
+                    instance = new LiveRepository();
+                }
             }
         }
         return instance;
@@ -68,7 +72,7 @@ public class LiveRepository implements Callback {
      * between calls changes the next request's sid. The id is sent as 0.
      */
     public void pollChatBySid(final Subscriber<StrategyAdvise> subscriber, final String signKey){
-        subscription = Observable.interval(5L,5L,TimeUnit.SECONDS)
+        sidPollSubscription = Observable.interval(5L,5L,TimeUnit.SECONDS)
                .flatMap(new Func1<Long, Observable<StrategyAdvise>>() {
                    @Override
                    public Observable<StrategyAdvise> call(Long v) {
@@ -86,7 +90,7 @@ public class LiveRepository implements Callback {
      * forward to the newest message id it has received.
      */
     public void pollChatById(final Subscriber<StrategyAdvise> subscriber,final String signKey){
-        subscription = Observable.interval(5L, 5L, TimeUnit.SECONDS)
+        idPollSubscription = Observable.interval(5L, 5L, TimeUnit.SECONDS)
                 .flatMap(new Func1<Long, Observable<StrategyAdvise>>() {
                     @Override
                     public Observable<StrategyAdvise> call(Long v) {
@@ -108,7 +112,7 @@ public class LiveRepository implements Callback {
     }
 
     public void loadOnlineMembers(Subscriber<OnlineMember> subscriber) {
-        subscription =   Observable.interval(5L,5L,TimeUnit.SECONDS)
+        onlineSubscription =   Observable.interval(5L,5L,TimeUnit.SECONDS)
                .flatMap(new Func1<Long, Observable<OnlineMember>>() {
                    @Override
                    public Observable<OnlineMember> call(Long v) {
@@ -143,13 +147,15 @@ public class LiveRepository implements Callback {
     }
 
     /**
-     * Cancels only what is in subscription now. A stream replaced earlier by another call is no
-     * longer referenced here.
+     * Cancels the last load and the last poll of each kind. A stream replaced earlier by a call of
+     * the same kind is no longer referenced here.
      */
     @Override
     public void onDone() {
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+        for (Subscription s : new Subscription[]{subscription, sidPollSubscription, idPollSubscription, onlineSubscription}) {
+            if (s != null && !s.isUnsubscribed()) {
+                s.unsubscribe();
+            }
         }
     }
 }

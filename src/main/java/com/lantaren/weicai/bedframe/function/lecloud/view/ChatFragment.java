@@ -61,6 +61,10 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
      * getChat(12, 0, "").
      */
     private int lastChatId = 0;
+    /**
+     * The running poll, started after the first history load and stopped in onDestroyView.
+     */
+    private Subscriber<StrategyAdvise> pollSubscriber;
 
     @BindView(R.id.chat_recycler_view)
     RecyclerView chat_recycler_view;
@@ -211,7 +215,7 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
                             lastChatId = lastItem.getId();
                             chatRepository.setChatId(lastChatId);
                         }
-                        layoutManager.scrollToPositionWithOffset(chat.size() - 1, 0);
+                        layoutManager.scrollToPositionWithOffset(chatAdapter.getChatList().size() - 1, 0);
                         layoutManager.setStackFromEnd(true);
                         // Polling starts only after a successful first load, so chatAdapter exists
                         // before flushChats can run.
@@ -228,7 +232,7 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
 
     //持续增量加载
     private void pollNewChats() {
-        chatRepository.pollChatById(new Subscriber<StrategyAdvise>() {
+        chatRepository.pollChatById(pollSubscriber = new Subscriber<StrategyAdvise>() {
             @Override
             public void onCompleted() {
 
@@ -236,6 +240,8 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
 
             @Override
             public void onError(Throwable e) {
+                // The poll ends with the error, so the user is told.
+                showError(null);
             }
 
             @Override
@@ -381,6 +387,14 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
         ToastUtil.showAtBottom(context, (CharSequence) str, Toast.LENGTH_SHORT);
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (pollSubscriber != null) {
+            pollSubscriber.unsubscribe();
+        }
+    }
 
     @Override
     public void onDestroy() {

@@ -120,6 +120,8 @@ public class LiveFragment extends Fragment {
      * This is the only message the handler acts on, and each network broadcast posts one.
      */
     private static final int MSG_NETWORK_CHECK = 10;
+    private NetworkChangeReceiver networkReceiver;
+    private Subscriber onlineSubscriber;
 
 
     @Override
@@ -143,14 +145,16 @@ public class LiveFragment extends Fragment {
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // A new receiver instance is registered on the activity every time this runs.
-        mainActivity.registerReceiver(new NetworkChangeReceiver(), filter);
+        // A new receiver instance is registered on the activity every time this runs, and
+        // onDestroy unregisters it.
+        networkReceiver = new NetworkChangeReceiver();
+        mainActivity.registerReceiver(networkReceiver, filter);
     }
 
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.live_frame, container, true);
+        rootView = inflater.inflate(R.layout.live_frame, container, false);
         ButterKnife.bind(this, rootView);
         // The share icon starts hidden whenever WeiCaiApplication.isNetworkReady is true.
         if (WeiCaiApplication.isNetworkReady) {
@@ -161,7 +165,8 @@ public class LiveFragment extends Fragment {
         mainActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Errors and completion are ignored, so a failed load leaves the count text as it was.
-        LiveRepository.getInstance().loadOnlineMembers(new Subscriber() {
+        // The poll runs until onDestroyView.
+        LiveRepository.getInstance().loadOnlineMembers(onlineSubscriber = new Subscriber() {
             @Override
             public void onNext(Object o) {
                 updateOnlineCount((OnlineMember) o);
@@ -259,9 +264,13 @@ public class LiveFragment extends Fragment {
             });
             surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
                 // The player needs a live surface, so it is built here rather than in the event
-                // handler. A recreated surface builds a new player and replaces the static.
+                // handler. A recreated surface builds a new player and replaces the static, which
+                // is released first.
                 @Override
                 public void surfaceCreated(SurfaceHolder holder) {
+                    if (WeiCaiApplication.backupMediaPlayer != null) {
+                        WeiCaiApplication.backupMediaPlayer.destroy();
+                    }
                     //播放器初始化
                     WeiCaiApplication.backupMediaPlayer = new AliVcMediaPlayer(context, surfaceView);
                     WeiCaiApplication.backupMediaPlayer.setVideoScalingMode(MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT);
@@ -669,6 +678,7 @@ public class LiveFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        onlineSubscriber.unsubscribe();
     }
 
     @Override
@@ -678,6 +688,7 @@ public class LiveFragment extends Fragment {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        mainActivity.unregisterReceiver(networkReceiver);
     }
 
     @Override

@@ -54,6 +54,10 @@ public class StrategyFragment extends Fragment {
      * suggestions.
      */
     private boolean canAppend = true;
+    /**
+     * The running poll, started after the first load and stopped in onDestroyView.
+     */
+    private Subscriber pollSubscriber;
 
     @Override
     public void onAttach(Context context) {
@@ -137,7 +141,7 @@ public class StrategyFragment extends Fragment {
     }
 
     private void loadMore() {
-        strategyModel.pollChatBySid(new Subscriber() {
+        strategyModel.pollChatBySid(pollSubscriber = new Subscriber() {
             @Override
             public void onNext(Object o) {
                 // Every emitted item is cast to StrategyAdvise; any other type throws
@@ -153,7 +157,8 @@ public class StrategyFragment extends Fragment {
 
             @Override
             public void onError(Throwable throwable) {
-
+                // The poll ends with the error, so the user is told.
+                showError(null);
             }
 
             public void appendSuggestions(StrategyAdvise strategyAdvise){
@@ -251,6 +256,14 @@ public class StrategyFragment extends Fragment {
         }
 
         public abstract void onLoadMore(int page);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (pollSubscriber != null) {
+            pollSubscriber.unsubscribe();
+        }
     }
 
     @Override

@@ -41,10 +41,11 @@ public class TelegramRepository implements Callback {
      */
     private int currentId = 1234;
     /**
-     * Holds only the most recent subscription. Every load and startPolling overwrites it, so
-     * onDone cancels only the last one started.
+     * Holds only the most recent load; every load overwrites it. Polling keeps its own field, so
+     * onDone cancels the last load and the last poll started.
      */
     private Subscription subscription;
+    private Subscription pollSubscription;
 
 
     private TelegramRepository() {
@@ -63,7 +64,9 @@ public class TelegramRepository implements Callback {
     public static TelegramRepository getInstance() {
         if (instance == null) {//这是基本的单例模式
             synchronized (TelegramRepository.class) {
-                instance = new TelegramRepository();
+                if (instance == null) {
+                    instance = new TelegramRepository();
+                }
             }
         }
         return instance;
@@ -146,6 +149,9 @@ public class TelegramRepository implements Callback {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        if (pollSubscription != null && !pollSubscription.isUnsubscribed()) {
+            pollSubscription.unsubscribe();
+        }
     }
 
     public void loadNewest(Subscriber<Telegram> subscriber, int id) {
@@ -156,9 +162,12 @@ public class TelegramRepository implements Callback {
      * 实现轮询操作
      */
     public void startPolling(Subscriber<Telegram> subscriber){
-        // Shares the subscription field, so onDone stops polling only if no other load was started
-        // after it.
-        subscription = Observable.interval(5L, 5L, TimeUnit.SECONDS)
+        // Kept apart from the loads, so onDone stops polling whatever was loaded after it. A new
+        // poll replaces the one running, which is stopped first.
+        if (pollSubscription != null) {
+            pollSubscription.unsubscribe();
+        }
+        pollSubscription = Observable.interval(5L, 5L, TimeUnit.SECONDS)
                 .flatMap(new Func1<Long, Observable<Telegram>>() {
                     @Override
                     public Observable<Telegram> call(Long aLong) {

@@ -218,7 +218,7 @@ public class FMActivity extends BaseActivity {
      */
     private void initPlayer() {
         // The player is application-wide and built only once. Later visits reuse it and only bring
-        // the icons in line with isDebugMode.
+        // the icons in line with isDebugMode; every visit gives it this screen's listeners.
         if (WeiCaiApplication.mediaPlayer == null) {
             surfaceView = (SurfaceView) findViewById(R.id.video_view);
             // 初始化方法
@@ -251,8 +251,6 @@ public class FMActivity extends BaseActivity {
                     WeiCaiApplication.mediaPlayer.play();
                 }
             });
-            WeiCaiApplication.mediaPlayer.setErrorListener(new FMActivity.PlayerErrorListener());
-            WeiCaiApplication.mediaPlayer.setInfoListener(new FMActivity.PlayerInfoListener());
             WeiCaiApplication.mediaPlayer.setBufferingUpdateListener(new MediaPlayer.MediaPlayerBufferingUpdateListener() {
                 @Override
                 public void onBufferingUpdateListener(int i1) {
@@ -272,6 +270,8 @@ public class FMActivity extends BaseActivity {
             bottom_arrow_black_iv.setBackground(getResources().getDrawable(R.mipmap.del_iv));
             play_fm_iv.setBackgroundResource(R.mipmap.pause_fm_iv);
         }
+        WeiCaiApplication.mediaPlayer.setErrorListener(new FMActivity.PlayerErrorListener());
+        WeiCaiApplication.mediaPlayer.setInfoListener(new FMActivity.PlayerInfoListener());
     }
 
     @Override
@@ -279,6 +279,10 @@ public class FMActivity extends BaseActivity {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        // The bars repeat forever, so they end with the screen.
+        for (ValueAnimator animator : animators) {
+            animator.cancel();
         }
     }
 

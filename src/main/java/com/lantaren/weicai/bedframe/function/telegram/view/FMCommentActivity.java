@@ -217,7 +217,10 @@ public class FMCommentActivity extends BaseActivity {
                         WeiCaiApplication.mediaPlayer.play();
                     }
                     WeiCaiApplication.isDebugMode = true;
-                    anchor_avatar_iv.startAnimation(rotateAnimation);
+                    // The spin exists only once the program header has loaded.
+                    if (rotateAnimation != null) {
+                        anchor_avatar_iv.startAnimation(rotateAnimation);
+                    }
                     play_fm_iv.setBackgroundResource(R.mipmap.play_fm_iv);
                 }
 
@@ -277,11 +280,14 @@ public class FMCommentActivity extends BaseActivity {
                                     Object singleDataContent = singleData.getContent();
                                     // Null content becomes an empty string.
                                     data.setContent(singleDataContent == null ? "" : singleDataContent.toString());
-                                    // The new comment is appended to the adapter and to
-                                    // commentList locally, without reloading the list.
-                                    commentAdapter.addComment(data);
-                                    commentAdapter.notifyDataSetChanged();
-                                    commentList.add(data);
+                                    // The new comment is added to the adapter and to
+                                    // commentList locally, without reloading the list. Both exist
+                                    // only once the comments have loaded.
+                                    if (commentAdapter != null) {
+                                        commentAdapter.addComment(data);
+                                        commentAdapter.notifyDataSetChanged();
+                                        commentList.add(data);
+                                    }
                                 } else {
                                     showError(singleComment);
                                 }
