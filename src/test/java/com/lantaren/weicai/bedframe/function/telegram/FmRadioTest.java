@@ -214,13 +214,17 @@ public class FmRadioTest {
     }
 
     @Test
-    public void playOnTheCommentScreenWorksWhenTheProgramDidNotLoad() throws Exception {
+    public void playAndTheProgramListWorkWhenTheProgramDidNotLoad() throws Exception {
         MediaService.of(server).setDown(true);
         try {
             FMCommentActivity screen = Robolectric.buildActivity(FMCommentActivity.class).setup().get();
             click(screen.findViewById(R.id.play_fm_iv));
             assertTrue(WeiCaiApplication.isDebugMode);
             assertEquals(R.mipmap.play_fm_iv, background(screen.findViewById(R.id.play_fm_iv)));
+
+            FMActivity fm = Robolectric.buildActivity(FMActivity.class).setup().get();
+            click(fm.findViewById(R.id.program_rl));
+            assertEquals("请求数据失败！", ShadowToast.getTextOfLatestToast());
         } finally {
             MediaService.of(server).setDown(false);
         }

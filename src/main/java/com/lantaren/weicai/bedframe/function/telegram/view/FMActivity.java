@@ -327,7 +327,12 @@ public class FMActivity extends BaseActivity {
                 break;
             //节目单弹窗
             case R.id.program_rl:
-                // programData may still be null if the program request has not succeeded.
+                // programData is still null if the program request has not succeeded, and the list
+                // needs it.
+                if (programData == null) {
+                    showError(null);
+                    break;
+                }
                 ProgramPopupWindow popFm = new ProgramPopupWindow(this, programData);
                 popFm.showAtLocation(fm_pop, Gravity.BOTTOM, 0, 0);
                 popFm.setOnDismissListener(new PopupWindow.OnDismissListener() {
