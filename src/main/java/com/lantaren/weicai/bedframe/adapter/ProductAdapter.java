@@ -78,12 +78,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         holder.buy_price_tv.setText(product.getAsk());
         holder.sell_price_tv.setText(product.getBid());
         holder.pip_tv.setText(product.getSpread());
-        // Comparing this Integer with int literals unboxes it, so a null direction throws
-        // NullPointerException.
+        // Comparing this Integer with int literals unboxes it, so null is tested first.
         Integer direction = product.getDirection();
-        // -1 and 2 share gray, 0 is green and 1 is red. Any other value sets nothing, so a
+        // null, -1 and 2 share gray, 0 is green and 1 is red. Any other value sets nothing, so a
         // recycled row keeps its previous background.
-        if (direction == -1 || direction == 2) {
+        if (direction == null || direction == -1 || direction == 2) {
             holder.buy_price_tv.setBackground(grayBackground);
             holder.sell_price_tv.setBackground(grayBackground);
         } else if (direction == 0) {

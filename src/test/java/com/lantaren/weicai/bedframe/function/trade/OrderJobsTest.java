@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.lantaren.weicai.bedframe.MainLooper;
 import com.lantaren.weicai.bedframe.R;
+import com.lantaren.weicai.bedframe.database.ProductDao;
+import com.lantaren.weicai.bedframe.event.Amount;
 import com.lantaren.weicai.bedframe.event.OpenOrderItem;
 import com.lantaren.weicai.bedframe.event.OrderRecord;
 import com.lantaren.weicai.bedframe.event.ShippingItem;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -72,6 +75,11 @@ public class OrderJobsTest {
         @Subscribe
         public void onChanged(ShippingItem item) {
             posted.add(item);
+        }
+
+        @Subscribe
+        public void onPrice(Amount amount) {
+            posted.add(amount);
         }
 
         <T> T await(final Class<T> type) throws Exception {
@@ -358,6 +366,138 @@ public class OrderJobsTest {
         JSONObject closed = history.getJSONArray("data").getJSONObject(0);
         assertEquals(order, closed.getString("order"));
         assertTrue(closed.getDouble("profit") > 0);
+    }
+
+    @Test
+    public void aLonePointInTheAmountAndACommaLocaleStillGiveAnOrder() throws Exception {
+        fixture.account("13900000107", true, 10000);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Intent intent = new Intent().putExtra("product", new ProductDao().findBySymbolId("EURUSD"));
+            OpenOrderActivity screen = openOrderScreen(null, intent, 1.1000);
+            EditText volume = (EditText) screen.findViewById(R.id.order_hand_num_et);
+            // a lone point is no amount yet: the range tip, then +0.1 starts from nothing
+            volume.setText(".");
+            ShadowToast.reset();
+            click(screen.findViewById(R.id.buy_open_shipping_ll));
+            MainLooper.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return RANGE.equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            volume.setText(".");
+            click(screen.findViewById(R.id.order_add_iv));
+            click(screen.findViewById(R.id.order_add_iv));
+            assertEquals("0.20", volume.getText().toString());
+            click(screen.findViewById(R.id.buy_open_shipping_ll));
+            assertEquals(0.2, events.await(OpenOrderItem.class).order.getData().getVolume(), 1e-9);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void aRecreatedPositionListFillsAgainAndARefusedCloseEndsItsDialog() throws Exception {
+        fixture.account("13900000108", true, 10000);
+        String order = fixture.open("EURUSD", 0, "1");
+        View tab = fixture.tradeTab();
+        fixture.tabFragment(TradeFragment.class);
+        click(tab.findViewById(R.id.shipping_ll));
+        ShippingFragment shipping = fixture.tabFragment(ShippingFragment.class);
+        positions(1);
+        // the fragment's view goes and is made again
+        fixture.main.getSupportFragmentManager().beginTransaction().detach(shipping).commitNow();
+        fixture.main.getSupportFragmentManager().beginTransaction().attach(shipping).commitNow();
+        View close = positions(1).getChildAt(0).findViewById(R.id.close_tv);
+
+        // closed elsewhere first: the server refuses this close
+        fixture.request("007", fixture.account().put("order", order));
+        ShadowToast.reset();
+        click(close);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "订单不存在或已平仓".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void stopLossEditorCountsWholeTicksAndSendsTheLevelTyped() throws Exception {
+        ModifyOrderActivity screen = editor("13900000109", R.id.stop_loss_tab_tv);
+        EditText price = (EditText) screen.findViewById(R.id.order_price_et);
+        TextView points = (TextView) screen.findViewById(R.id.order_price_margin_et);
+        // an emptied point count and a lone point while typing
+        points.setText("");
+        click(screen.findViewById(R.id.order_sub_price_iv));
+        price.setText(".");
+        assertFalse(screen.findViewById(R.id.stay_order_ll).isClickable());
+        double market = events.last(Amount.class).value;
+        for (int n = 11; n <= 40; n++) {
+            price.setText(String.format(Locale.ROOT, "%.2f", market - n * 0.01));
+            assertEquals(String.valueOf(n), points.getText().toString());
+        }
+        String level = String.format(Locale.ROOT, "%.2f", market - 1);
+        ShippingItem sl = submitBeforeATick(screen, level, market);
+        assertEquals(level, sl.note);
+        assertEquals(level, events.last(OpenOrderItem.class).status);
+    }
+
+    @Test
+    public void takeProfitEditorStepsALongPriceAndSendsTheLevelTyped() throws Exception {
+        ModifyOrderActivity screen = editor("13900000110", R.id.take_profit_tab_tv);
+        EditText price = (EditText) screen.findViewById(R.id.order_price_et);
+        ((TextView) screen.findViewById(R.id.order_price_margin_et)).setText("");
+        click(screen.findViewById(R.id.order_price_add_iv));
+        price.setText(".");
+        assertFalse(screen.findViewById(R.id.stay_order_ll).isClickable());
+        // eight characters: one tick up shows the whole price
+        price.setText("12400.00");
+        screen.findViewById(R.id.order_price_add_iv).performClick();
+        assertEquals("12400.01", price.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        double market = events.last(Amount.class).value;
+        String level = String.format(Locale.ROOT, "%.2f", market + 1);
+        assertEquals(level, submitBeforeATick(screen, level, market).code);
+        assertEquals(level, events.last(OpenOrderItem.class).price);
+    }
+
+    /** A buy of gold at five-digit prices, its modify screen on the given tab once that tab follows the market. */
+    private ModifyOrderActivity editor(String phone, int tab) throws Exception {
+        fixture.account(phone, true, 10000);
+        fixture.trade.setBid("XAUUSD", 12345.00);
+        String order = fixture.open("XAUUSD", 0, "0.1");
+        View trade = fixture.tradeTab();
+        fixture.tabFragment(TradeFragment.class);
+        click(trade.findViewById(R.id.shipping_ll));
+        ModifyOrderActivity screen = modifyScreen(order, 1);
+        click(screen.findViewById(tab));
+        events.posted.clear();
+        events.await(Amount.class);
+        return screen;
+    }
+
+    /** Submits the level typed, the market's next price arriving before the server's reply. */
+    private ShippingItem submitBeforeATick(final ModifyOrderActivity screen, final String level, final double market)
+            throws Exception {
+        final String disconnected = screen.getString(R.string.server_disconnect_text);
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ((EditText) screen.findViewById(R.id.order_price_et)).setText(level);
+                ShadowToast.reset();
+                screen.findViewById(R.id.stay_order_ll).performClick();
+                Amount tick = new Amount();
+                tick.value = market;
+                EventBus.getDefault().post(tick);
+                shadowOf(Looper.getMainLooper()).idle();
+                return !disconnected.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        return events.await(ShippingItem.class);
     }
 
     /** The order screen, opened over the given screen (or alone when it is null). */

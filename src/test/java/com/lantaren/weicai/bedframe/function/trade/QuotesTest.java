@@ -2,6 +2,8 @@ package com.lantaren.weicai.bedframe.function.trade;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import com.lantaren.weicai.bedframe.function.register.model.entity.ResponseStatu
 import com.lantaren.weicai.bedframe.function.trade.model.SymbolModel;
 import com.lantaren.weicai.bedframe.function.trade.model.entity.ProductOptional;
 import com.lantaren.weicai.bedframe.function.trade.model.entity.Product;
+import com.lantaren.weicai.bedframe.function.trade.view.ForeignFragment;
 import com.lantaren.weicai.bedframe.function.trade.view.OpenOrderActivity;
 import com.lantaren.weicai.bedframe.function.trade.view.TradeFragment;
 import com.lantaren.weicai.bedframe.function.trade.view.TradeProductActivity;
@@ -24,10 +27,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -191,6 +196,44 @@ public class QuotesTest {
         SymbolModel.getInstance().deleteSymbol(lastTwo, "USOIL", session);
         assertFalse(lastTwo.await().isIsSuccess());
         assertEquals("至少两条自选产品！", lastTwo.value.getErrorMessage());
+    }
+
+    @Test
+    public void aSymbolFollowedFromTheProductScreenIsDrawnOnTheTradeTab() throws Exception {
+        fixture = new TradeFixture(server);
+        fixture.tradeTab();
+        final ListView list = (ListView) fixture.tabFragment(TradeFragment.class).getView().findViewById(R.id.optional_list_view);
+        click(list.getChildAt(3).findViewById(R.id.footer_rl));
+        TradeProductActivity products = fixture.open(fixture.main, TradeProductActivity.class,
+                shadowOf(fixture.main).getNextStartedActivity());
+        click(((ListView) products.findViewById(R.id.foreign_lv)).getChildAt(2).findViewById(R.id.add_sub_optional_iv));
+        products.finish();
+        fixture.back(products, fixture.main, null);
+        // the list's height follows its rows: the fifth one is laid out too
+        MainLooper.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == 5;
+            }
+        });
+    }
+
+    @Test
+    public void aProductWithoutADirectionIsListed() {
+        Product product = new ProductDao().findBySymbolId("EURUSD");
+        product.setDirection(null);
+        ArrayList<Product> products = new ArrayList<>();
+        products.add(product);
+        Bundle args = new Bundle();
+        args.putSerializable("foreign", products);
+        ForeignFragment fragment = new ForeignFragment();
+        fragment.setArguments(args);
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("欧元美元", ((TextView) list.getChildAt(0).findViewById(R.id.product_ch_name_tv)).getText().toString());
     }
 
     private static View findChip(RecyclerView strip, String text) {

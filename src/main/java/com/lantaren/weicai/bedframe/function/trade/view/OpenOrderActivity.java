@@ -41,6 +41,8 @@ import com.lantaren.weicai.bedframe.util.NetworkUtils;
 import com.lantaren.weicai.bedframe.util.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -77,7 +79,8 @@ public class OpenOrderActivity extends BaseActivity {
     private static final int MSG_SHOW_TOAST = 3;
     private static final int MSG_SUBMIT_ORDER = 96;
     private static final int MSG_DISMISS_DIALOG = 10;
-    private DecimalFormat decimalFormat = new DecimalFormat("0.00");
+    // 固定用 "." 作小数点：服务器与 parseDouble 都只认这种写法
+    private DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private boolean destroyed = false;
     private Dialog loadingDialog;
 
@@ -120,8 +123,14 @@ public class OpenOrderActivity extends BaseActivity {
                     // edits made while the dialog was up are used.
                     String hands = order_hand_num_et.getText().toString().trim();
                     // Written as negated comparisons so NaN also fails. Accepts 0.1 to 30
-                    // inclusive.
-                    if ("".equals(hands) || !(Double.parseDouble(hands) >= 0.1) || !(Double.parseDouble(hands) <= 30)) {
+                    // inclusive. Text that is not a number, such as a lone ".", counts as NaN.
+                    double handNum;
+                    try {
+                        handNum = Double.parseDouble(hands);
+                    } catch (NumberFormatException e) {
+                        handNum = Double.NaN;
+                    }
+                    if ("".equals(hands) || !(handNum >= 0.1) || !(handNum <= 30)) {
                         showToast("\u624b\u6570\u5e94\u4ecb\u4e8e0.1-30\u4e4b\u95f4\uff01");
                         return;
                     }
@@ -335,14 +344,19 @@ public class OpenOrderActivity extends BaseActivity {
     }
 
     /**
-     * An empty field counts as 0. A step that leaves the range is undone by subtracting it again.
+     * An empty field, or text that is not a number such as a lone ".", counts as 0. A step that leaves the range is undone by subtracting it again.
      * For example, 29.95 + 0.1 = 30.05 is out of range, so the field shows "29.95". From empty,
      * -0.1 reverts to 0 and shows "0.00". Formatting to two places also hides float drift: 0.1 +
      * 0.1 shows "0.20".
      */
     private void adjustVolume(double adjust) {
         String str = order_hand_num_et.getText().toString().trim();
-        double volume = str.equals("") ? 0 : Double.parseDouble(str);
+        double volume;
+        try {
+            volume = str.equals("") ? 0 : Double.parseDouble(str);
+        } catch (NumberFormatException e) {
+            volume = 0;
+        }
         volume += adjust;
         if (!((volume >= 0.1) && (volume <= 30))) {
             showToast("\u624b\u6570\u5e94\u4ecb\u4e8e0.1-30\u4e4b\u95f4\uff01");

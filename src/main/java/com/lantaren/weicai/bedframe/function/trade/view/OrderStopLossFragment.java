@@ -43,7 +43,10 @@ import com.lantaren.weicai.bedframe.util.ToastUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -127,14 +130,23 @@ public class OrderStopLossFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // 设置按钮点击状态
-                stopLossInput = order_price_et.getText().toString().trim();
+                // Read into a local, so a price tick that rewrites the field leaves the
+                // stopLossInput field, the value submitted, alone.
+                String stopLossInput = order_price_et.getText().toString().trim();
                 // An empty field or "0" always leaves confirm enabled. On submit, an empty field
                 // is sent as "0".
                 if (!stopLossInput.equals("")) {
                     if (stopLossInput.equals("0")) {
                         enableConfirm();
                     } else {
-                        Double inputStopLoss = Double.valueOf(stopLossInput);
+                        Double inputStopLoss;
+                        try {
+                            inputStopLoss = Double.valueOf(stopLossInput);
+                        } catch (NumberFormatException e) {
+                            // Not a price yet, e.g. a lone "." while typing: nothing to submit.
+                            disableConfirm();
+                            return;
+                        }
                         // A buy order needs the stop at or below criticalPrice. A sell order needs
                         // it at or above.
                         if (currentOrder.getCmd() == 0) {
@@ -168,9 +180,10 @@ public class OrderStopLossFragment extends Fragment {
                             order_take_profit_et.setTextColor(redColor);
 
                             // 点差额度
-                            int marginAmount = Math.abs((int) ((Double.parseDouble(stopLossInput) - currentOrder.getCurrentPrice()) / (contract != null ? contract.getDecimal() : 0.0001)));
-                            // (int) truncates toward zero before abs. Example: (1.1980 - 1.2000) /
-                            // 0.0001 gives 20 points.
+                            int marginAmount = Math.abs((int) Math.round((Double.parseDouble(stopLossInput) - currentOrder.getCurrentPrice()) / (contract != null ? contract.getDecimal() : 0.0001)));
+                            // Rounded to the nearest point before abs, as the quotient of two
+                            // doubles is seldom whole. Example: (1.1980 - 1.2000) / 0.0001 gives
+                            // 20 points.
                             order_price_margin_et.setText(String.valueOf(marginAmount));
                         }
                     }
@@ -199,12 +212,13 @@ public class OrderStopLossFragment extends Fragment {
 
     /**
      * Runs on every Amount event and overwrites whatever is typed in order_price_et with the
-     * default. It reads the current point count from order_price_margin_et, so that field must
-     * hold a number.
+     * default. It reads the current point count from order_price_margin_et; an empty field counts
+     * as 0.
      */
     private void refreshPriceTips() {
         double currentPrice = Double.parseDouble(String.valueOf(currentOrder.getCurrentPrice()));
-        double pointValue = Double.parseDouble(order_price_margin_et.getText().toString());
+        String points = order_price_margin_et.getText().toString().trim();
+        double pointValue = points.equals("") ? 0 : Double.parseDouble(points);
         String takeProfitOrLossTips = "";
         if (currentOrder.getCmd() == 0) {
             //买涨
@@ -329,7 +343,8 @@ public class OrderStopLossFragment extends Fragment {
         // 价格显示格式化
         StringBuilder format = new StringBuilder();
         format.append("0");
-        String decimalString = String.valueOf(contract == null ? 0.0001 : contract.getDecimal());
+        // Plain digits: String.valueOf writes 0.00001 as "1.0E-5".
+        String decimalString = BigDecimal.valueOf(contract == null ? 0.0001 : contract.getDecimal()).stripTrailingZeros().toPlainString();
         if (decimalString.contains(".")) {
             format.append(".");
             int endIndex = decimalString.length() - decimalString.indexOf(".") - 1;
@@ -337,7 +352,8 @@ public class OrderStopLossFragment extends Fragment {
                 format.append("0");
             }
         }
-        priceFormat = new DecimalFormat(format.toString());
+        // 小数点固定为 "."：价格要写回输入框再由 parseDouble 读取并发给服务器
+        priceFormat = new DecimalFormat(format.toString(), DecimalFormatSymbols.getInstance(Locale.US));
         // 所需汇率设置，注意可能没有
         AllProduct allProduct = productRepository.findBySymbolName(contract == null ? "所需汇率" : contract.getEr());
         // With no matching product, exchangeRate stays 0.
@@ -443,7 +459,8 @@ public class OrderStopLossFragment extends Fragment {
                 // The sub/add buttons move one point. Stepping toward the current price is allowed
                 // only while more than 10 points away, which keeps the stop outside the critical
                 // point.
-                double pointValue = Double.parseDouble(order_price_margin_et.getText().toString().trim());
+                String points = order_price_margin_et.getText().toString().trim();
+                double pointValue = points.equals("") ? 0 : Double.parseDouble(points);
                 if (currentOrder.getCmd() == 0) {
                     adjustPrice(-1 * (contract != null ? contract.getDecimal() : 0.0001));
                 } else {
@@ -452,7 +469,8 @@ public class OrderStopLossFragment extends Fragment {
                 }
                 break;
             case R.id.order_price_add_iv:
-                pointValue = Double.parseDouble(order_price_margin_et.getText().toString().trim());
+                points = order_price_margin_et.getText().toString().trim();
+                pointValue = points.equals("") ? 0 : Double.parseDouble(points);
                 if (currentOrder.getCmd() == 1) {
                     adjustPrice(1 * (contract != null ? contract.getDecimal() : 0.0001));
                 } else {
@@ -482,20 +500,20 @@ public class OrderStopLossFragment extends Fragment {
 
     private void adjustPrice(double interval) {
         String priceStr = order_price_et.getText().toString().trim();
-        // An empty field starts from criticalPrice. Results longer than 7 characters are cut.
-        // Example: "12345.67" becomes "12345.6".
-        double price = priceStr.equals("") ? criticalPrice : Double.parseDouble(priceStr);
+        // An empty field, or one that holds no price yet such as a lone ".", starts from
+        // criticalPrice. The whole formatted price is shown.
+        double price;
+        try {
+            price = priceStr.equals("") ? criticalPrice : Double.parseDouble(priceStr);
+        } catch (NumberFormatException e) {
+            price = criticalPrice;
+        }
         price += interval;
         String newPriceStr = priceFormat.format(price);
-        if (newPriceStr.length() > 7) {
-            order_price_et.setText(newPriceStr.substring(0, 7));
-            order_price_et.setSelection(7);
-        } else {
-            order_price_et.setText(newPriceStr);
-            order_price_et.setSelection(newPriceStr.length());
-        }
+        order_price_et.setText(newPriceStr);
+        order_price_et.setSelection(newPriceStr.length());
         // 设置点数
-        int marginAmount = Math.abs((int) ((price - currentOrder.getCurrentPrice()) / (contract != null ? contract.getDecimal() : 0.0001)));
+        int marginAmount = Math.abs((int) Math.round((price - currentOrder.getCurrentPrice()) / (contract != null ? contract.getDecimal() : 0.0001)));
         order_price_margin_et.setText(String.valueOf(marginAmount));
     }
 

@@ -43,7 +43,10 @@ import com.lantaren.weicai.bedframe.util.NetworkUtils;
 import com.lantaren.weicai.bedframe.util.ToastUtil;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -143,17 +146,18 @@ public class OrderTakeProfitFragment extends Fragment {
             e.printStackTrace();
         }
         // The format pattern has as many decimals as the tick size. A decimal of 0.01 gives
-        // "0.00".
+        // "0.00", and 0.00001 gives "0.00000" (its digits are written out plainly, not as "1.0E-5").
         StringBuilder priceBuilder = new StringBuilder();
         priceBuilder.append("0");
-        String decimal = contract == null ? 0.0001 + "" : contract.getDecimal() + "";
+        String decimal = BigDecimal.valueOf(contract == null ? 0.0001 : contract.getDecimal()).stripTrailingZeros().toPlainString();
         if (decimal.contains(".")) {
             priceBuilder.append(".");
             for (int i = 0; i < (decimal.length() - decimal.indexOf(".") - 1); i++) {
                 priceBuilder.append("0");
             }
         }
-        priceFormat = new DecimalFormat(priceBuilder.toString());
+        // 小数点固定为 "."：价格要写回输入框再由 parseDouble 读取并发给服务器
+        priceFormat = new DecimalFormat(priceBuilder.toString(), DecimalFormatSymbols.getInstance(Locale.US));
 
 
         AllProduct allProduct = productRepository.findBySymbolName(contract == null ? "所需汇率" : contract.getEr());// 所需汇率
@@ -233,12 +237,21 @@ public class OrderTakeProfitFragment extends Fragment {
             // "0" always enable confirm, because both are sent as "0".
             @Override
             public void afterTextChanged(Editable s) {
-                priceInput = order_price_et.getText().toString().trim();
+                // Read into a local, so a price tick that rewrites the field leaves the
+                // priceInput field, the value submitted, alone.
+                String priceInput = order_price_et.getText().toString().trim();
                 if (!priceInput.equals("")) {
                     if (priceInput.equals("0")) {
                         enableConfirm();
                     } else {
-                        Double aDouble = Double.valueOf(priceInput);
+                        Double aDouble;
+                        try {
+                            aDouble = Double.valueOf(priceInput);
+                        } catch (NumberFormatException e) {
+                            // Not a price yet, e.g. a lone "." while typing: nothing to submit.
+                            disableConfirm();
+                            return;
+                        }
                         // cmd 0 needs the price at or above criticalPrice. Any other cmd needs it
                         // at or below.
                         if (order.getCmd() == 0) {
@@ -274,8 +287,9 @@ public class OrderTakeProfitFragment extends Fragment {
                             order_take_profit_et.setText(String.valueOf("$  " + priceFormat.format(price)));
 
                             // Distance from the current price in ticks. With decimal 0.01, a gap
-                            // of 0.20 gives 20. The int cast drops any fraction.
-                            int margin = Math.abs((int) ((Double.parseDouble(priceInput) - order.getCurrentPrice()) / (contract != null ? contract.getDecimal() : (double) 0.0001)));
+                            // of 0.20 gives 20. It is rounded to the nearest tick, as the quotient
+                            // of two doubles is seldom whole.
+                            int margin = Math.abs((int) Math.round((Double.parseDouble(priceInput) - order.getCurrentPrice()) / (contract != null ? contract.getDecimal() : (double) 0.0001)));
                             order_price_margin_et.setText(String.valueOf(margin));
                         }
                     }
@@ -359,7 +373,8 @@ public class OrderTakeProfitFragment extends Fragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.order_price_add_iv:
-                double margin = Double.parseDouble(order_price_margin_et.getText().toString().trim());
+                String ticks = order_price_margin_et.getText().toString().trim();
+                double margin = ticks.equals("") ? 0 : Double.parseDouble(ticks);
                 // For cmd 0, raising the price is always allowed. Otherwise it is only allowed
                 // while more than 10 ticks away from the current price, so the price cannot step
                 // into that band.
@@ -371,7 +386,8 @@ public class OrderTakeProfitFragment extends Fragment {
                 }
                 break;
             case R.id.order_sub_price_iv:
-                double margin10 = Double.parseDouble(order_price_margin_et.getText().toString().trim());
+                ticks = order_price_margin_et.getText().toString().trim();
+                double margin10 = ticks.equals("") ? 0 : Double.parseDouble(ticks);
                 // This mirrors the add button: cmd 1 may always lower the price, while others need
                 // more than 10 ticks of distance.
                 if (order.getCmd() == 1) {
@@ -401,26 +417,26 @@ public class OrderTakeProfitFragment extends Fragment {
     }
 
     /**
-     * Moves the price by one signed tick, starting from criticalPrice when the field is empty.
+     * Moves the price by one signed tick, starting from criticalPrice when the field is empty or
+     * holds no price yet (a lone ".").
      */
     private void adjustPrice(double step) {
         String str = order_price_et.getText().toString().trim();
-        double price = str.equals("") ? criticalPrice : Double.parseDouble(str);
+        double price;
+        try {
+            price = str.equals("") ? criticalPrice : Double.parseDouble(str);
+        } catch (NumberFormatException e) {
+            price = criticalPrice;
+        }
         price += step;
         String therePrice = priceFormat.format(price);
 
-        // The text is cut to 7 characters, so "1234.5678" becomes "1234.56". The margin below
-        // still uses the uncut price.
-        if (therePrice.length() > 7) {
-            order_price_et.setText(therePrice.substring(0, 7));
-            order_price_et.setSelection(7);
-        } else {
-            order_price_et.setText(therePrice);
-            order_price_et.setSelection(therePrice.length());
-        }
+        // The whole formatted price is shown, so "12345.67" stays "12345.67".
+        order_price_et.setText(therePrice);
+        order_price_et.setSelection(therePrice.length());
 
 
-        int margin = Math.abs((int) ((price - order.getCurrentPrice()) / (contract != null ? contract.getDecimal() : (double) 0.0001)));
+        int margin = Math.abs((int) Math.round((price - order.getCurrentPrice()) / (contract != null ? contract.getDecimal() : (double) 0.0001)));
         order_price_margin_et.setText(String.valueOf(margin));
     }
 
@@ -520,7 +536,9 @@ public class OrderTakeProfitFragment extends Fragment {
         String aboveOrLess = "";
         double currentPrice = Double.parseDouble(symbolCurrentPrice);
         double marginDouble = Double.parseDouble(margin);
-        double marginPrice = Double.parseDouble(order_price_margin_et.getText().toString());
+        // An emptied tick field counts as 0 ticks.
+        String ticks = order_price_margin_et.getText().toString().trim();
+        double marginPrice = ticks.equals("") ? 0 : Double.parseDouble(ticks);
         if (order.getCmd() == 0) {
             aboveOrLess += "" + ">";
             criticalPrice = currentPrice + marginDouble * (contract != null ? contract.getDecimal() : (double) 0.0001);

@@ -112,9 +112,10 @@ public class ShippingFragment extends Fragment {
                             List<CurrentShipping.DataBean.DataListBean> dataList = shippingDataBean.getDataList();
                             shippingList = new ArrayList<>();
                             shippingList.addAll(dataList);
-                            // The adapter and the click listener are created only once, on the
-                            // first full list. Later 008 replies hand the new list to it.
-                            if (adapter == null) {
+                            // The adapter and the click listener are set on the first full list
+                            // a list view gets (a recreated view gets its own). Later 008 replies
+                            // hand the new list to it and fit the list's height to its rows.
+                            if (adapter == null || shipping_list_view.getAdapter() == null) {
                                 adapter = new ShippingAdapter(context, shippingList, R.layout.item_shipping);
                                 shipping_list_view.setAdapter(adapter);
                                 ListViewUtil.setListViewHeight(shipping_list_view);
@@ -139,6 +140,7 @@ public class ShippingFragment extends Fragment {
                             } else {
                                 adapter.setData(shippingList);
                                 adapter.notifyDataSetChanged();
+                                ListViewUtil.setListViewHeight(shipping_list_view);
                             }
                         }
                     }
@@ -224,9 +226,10 @@ public class ShippingFragment extends Fragment {
 
         gson = new Gson();
         accountManager = new TradeAccountDao();
-        // The socket is created only when an AuthKeyDao record exists. Otherwise socketClient
-        // stays null, and the lifecycle methods below check for that.
-        if (new AuthKeyDao().findFirst() != null) {
+        // The socket is created only when an AuthKeyDao record exists and none is open yet (a
+        // recreated view keeps the one onResume reconnects). Otherwise socketClient stays null,
+        // and the lifecycle methods below check for that.
+        if (socketClient == null && new AuthKeyDao().findFirst() != null) {
             initSocket();
         }
     }
@@ -255,48 +258,58 @@ public class ShippingFragment extends Fragment {
                                     handler.sendMessage(msg);
                                 } else {
                                     // Only one push is processed at a time. The flag is cleared
-                                    // here and set again by MSG_REFRESH_PROFIT.
-                                    if (readyToRefresh) {
+                                    // here and set again by MSG_REFRESH_PROFIT. A push before the
+                                    // first full list, or one without rows, has nothing to merge:
+                                    // it is skipped and the flag stays set.
+                                    final CurrentShipping shipping = gson.fromJson(text, CurrentShipping.class);
+                                    if (readyToRefresh && shippingList != null && shipping.getData() != null
+                                            && shipping.getData().getDataList() != null) {
                                         readyToRefresh = false;
-                                        CurrentShipping shipping = gson.fromJson(text, CurrentShipping.class);
-                                        List<CurrentShipping.DataBean.DataListBean> newList = shipping.getData().getDataList();
+                                        final List<CurrentShipping.DataBean.DataListBean> newList = shipping.getData().getDataList();
 
-                                        //直接替换数据
-                                        changedPositions.clear();
-                                        mergedList.clear();
-                                        // Merge keeps the existing order and length. An existing
-                                        // order is matched by getOrder() against the first push
-                                        // entry with an equal getOrder(). Existing orders absent
-                                        // from the push stay unchanged, and push entries with no
-                                        // existing order are not added. Example: existing [A, B,
-                                        // C] and push [C, A] give changedPositions [0, 2] and the
-                                        // list stays [A, B, C].
-                                        for (int i = 0; i < shippingList.size(); i++) {
-                                            //添加有盈亏变化的Position
-                                            CurrentShipping.DataBean.DataListBean oldOrder = shippingList.get(i);
-                                            for (CurrentShipping.DataBean.DataListBean newOrder : newList) {
-                                                if (oldOrder.getOrder().equals(newOrder.getOrder())) {
-                                                    changedPositions.add(i);
+                                        // The merge changes the list the adapter draws, so it runs
+                                        // on the handler's (UI) thread rather than in this callback.
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                //直接替换数据
+                                                changedPositions.clear();
+                                                mergedList.clear();
+                                                // Merge keeps the existing order and length. An existing
+                                                // order is matched by getOrder() against the first push
+                                                // entry with an equal getOrder(). Existing orders absent
+                                                // from the push stay unchanged, and push entries with no
+                                                // existing order are not added. Example: existing [A, B,
+                                                // C] and push [C, A] give changedPositions [0, 2] and the
+                                                // list stays [A, B, C].
+                                                for (int i = 0; i < shippingList.size(); i++) {
+                                                    //添加有盈亏变化的Position
+                                                    CurrentShipping.DataBean.DataListBean oldOrder = shippingList.get(i);
+                                                    for (CurrentShipping.DataBean.DataListBean newOrder : newList) {
+                                                        if (oldOrder.getOrder().equals(newOrder.getOrder())) {
+                                                            changedPositions.add(i);
 
-                                                    oldOrder.setCurrentPrice(newOrder.getCurrentPrice());
-                                                    oldOrder.setProfit(newOrder.getProfit());
-                                                    oldOrder.setDirection(newOrder.getDirection());
-                                                    oldOrder.setOrderMargin(newOrder.getOrderMargin());
-                                                    oldOrder.setTp(newOrder.getTp());
-                                                    oldOrder.setSl(newOrder.getSl());
-                                                    break;
+                                                            oldOrder.setCurrentPrice(newOrder.getCurrentPrice());
+                                                            oldOrder.setProfit(newOrder.getProfit());
+                                                            oldOrder.setDirection(newOrder.getDirection());
+                                                            oldOrder.setOrderMargin(newOrder.getOrderMargin());
+                                                            oldOrder.setTp(newOrder.getTp());
+                                                            oldOrder.setSl(newOrder.getSl());
+                                                            break;
+                                                        }
+                                                    }
+
+                                                    mergedList.add(oldOrder);
                                                 }
+
+                                                shippingList.clear();
+                                                shippingList.addAll(mergedList);
+                                                Message msg2 = Message.obtain();
+                                                msg2.what = MSG_REFRESH_PROFIT;
+                                                msg2.obj = shipping;
+                                                handler.sendMessage(msg2);
                                             }
-
-                                            mergedList.add(oldOrder);
-                                        }
-
-                                        shippingList.clear();
-                                        shippingList.addAll(mergedList);
-                                        Message msg2 = Message.obtain();
-                                        msg2.what = MSG_REFRESH_PROFIT;
-                                        msg2.obj = shipping;
-                                        handler.sendMessage(msg2);
+                                        });
                                     }
                                 }
                             } else if ("007".equals(code)) {
@@ -312,6 +325,10 @@ public class ShippingFragment extends Fragment {
                                 handler.sendMessage(msg2);
                             }
                         } else {
+                            // A refused request (e.g. a close) also ends its loading dialog.
+                            Message dismiss = Message.obtain();
+                            dismiss.what = MSG_DISMISS_LOADING;
+                            handler.sendMessage(dismiss);
                             Message msg = Message.obtain();
                             msg.what = MSG_SHOW_ERROR;
                             msg.obj = jsonObject.getString("message");

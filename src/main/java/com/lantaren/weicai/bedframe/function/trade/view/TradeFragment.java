@@ -98,7 +98,7 @@ public class TradeFragment extends Fragment {
         products = productRepository.findAll();
         adapter = new ProductAdapter2(context, products, R.layout.item_trade_optional);
         optional_list_view.setAdapter(adapter);
-        // Height is computed from the rows loaded at this point.
+        // Height is computed from the rows loaded at this point, and again on each reload.
         ListViewUtil.setListViewHeight(optional_list_view);
         optional_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -151,42 +151,48 @@ public class TradeFragment extends Fragment {
                             1.对本地商品的bid/ask进行更新
                             2.刷新列表;
                              */
-                            if (updatedProducts == null) {
-                                updatedProducts = new ArrayList<>();
-                            } else {
-                                updatedProducts.clear();
-                            }
-                            updatedPositions.clear();
-
-                            List<PushProduct.DataBean> data = pushProduct.getData();
-                            // Builds a list with the same size and order as products. A matched
-                            // product is updated in place and its index recorded. The first bean
-                            // with that symbolId wins. For example, products [A,B,C] with a push
-                            // for B and C gives updatedPositions [1,2].
-                            for (int i = 0; i < products.size(); i++) {
-                                Product product = products.get(i);
-                                for (PushProduct.DataBean bean : data) {
-                                    String symbolId = bean.getSymbolId();
-                                    if (symbolId != null && symbolId.equals(product == null ? "-1" : product.getSymbolId())) {
-                                        product.setBid(bean.getBid());
-                                        product.setAsk(bean.getAsk());
-                                        product.setDirection(bean.getDirection());
-                                        updatedPositions.add(i);
-                                        break;
+                            // The merge changes the list the adapter draws, so it runs on the
+                            // handler's (UI) thread rather than in this socket callback.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (updatedProducts == null) {
+                                        updatedProducts = new ArrayList<>();
+                                    } else {
+                                        updatedProducts.clear();
                                     }
-                                }
-                                updatedProducts.add(product);
-                            }
+                                    updatedPositions.clear();
 
-                            // products is the same list instance the adapter holds, so this
-                            // changes the adapter's data directly.
-                            products.clear();
-                            products.addAll(updatedProducts);
-                            // Row rebinding is posted to handler rather than done in this socket
-                            // callback.
-                            Message message = Message.obtain();
-                            message.what = MSG_REFRESH;
-                            handler.sendMessage(message);
+                                    List<PushProduct.DataBean> data = pushProduct.getData();
+                                    // Builds a list with the same size and order as products. A matched
+                                    // product is updated in place and its index recorded. The first bean
+                                    // with that symbolId wins. For example, products [A,B,C] with a push
+                                    // for B and C gives updatedPositions [1,2].
+                                    for (int i = 0; i < products.size(); i++) {
+                                        Product product = products.get(i);
+                                        for (PushProduct.DataBean bean : data) {
+                                            String symbolId = bean.getSymbolId();
+                                            if (symbolId != null && symbolId.equals(product == null ? "-1" : product.getSymbolId())) {
+                                                product.setBid(bean.getBid());
+                                                product.setAsk(bean.getAsk());
+                                                product.setDirection(bean.getDirection());
+                                                updatedPositions.add(i);
+                                                break;
+                                            }
+                                        }
+                                        updatedProducts.add(product);
+                                    }
+
+                                    // products is the same list instance the adapter holds, so this
+                                    // changes the adapter's data directly.
+                                    products.clear();
+                                    products.addAll(updatedProducts);
+                                    // Row rebinding follows as its own message on the same handler.
+                                    Message message = Message.obtain();
+                                    message.what = MSG_REFRESH;
+                                    handler.sendMessage(message);
+                                }
+                            });
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -270,7 +276,7 @@ public class TradeFragment extends Fragment {
     }
 
     /**
-     * Full reload from ProductDao, then redraws every row.
+     * Full reload from ProductDao, then redraws every row and sets the list's height for them.
      */
     private void refreshProducts() {
         List<Product> repository = productRepository.findAll();
@@ -278,6 +284,7 @@ public class TradeFragment extends Fragment {
         products.addAll(repository);
         adapter.setProducts(products);
         adapter.notifyDataSetChanged();
+        ListViewUtil.setListViewHeight(optional_list_view);
     }
 
     /**
