@@ -80,8 +80,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         holder.pip_tv.setText(product.getSpread());
         // Comparing this Integer with int literals unboxes it, so null is tested first.
         Integer direction = product.getDirection();
-        // null, -1 and 2 share gray, 0 is green and 1 is red. Any other value sets nothing, so a
-        // recycled row keeps its previous background.
+        // No direction, -1 and 2 share gray, 0 is green and 1 is red. Any other value sets
+        // nothing, so a recycled row keeps its previous background.
         if (direction == null || direction == -1 || direction == 2) {
             holder.buy_price_tv.setBackground(grayBackground);
             holder.sell_price_tv.setBackground(grayBackground);

@@ -480,7 +480,7 @@ public class OrderJobsTest {
         return screen;
     }
 
-    /** Submits the level typed, the market's next price arriving before the server's reply. */
+    /** Submits the level typed, the market moving five ticks before the server's reply. */
     private ShippingItem submitBeforeATick(final ModifyOrderActivity screen, final String level, final double market)
             throws Exception {
         final String disconnected = screen.getString(R.string.server_disconnect_text);
@@ -491,7 +491,7 @@ public class OrderJobsTest {
                 ShadowToast.reset();
                 screen.findViewById(R.id.stay_order_ll).performClick();
                 Amount tick = new Amount();
-                tick.value = market;
+                tick.value = market + 0.05;
                 EventBus.getDefault().post(tick);
                 shadowOf(Looper.getMainLooper()).idle();
                 return !disconnected.equals(ShadowToast.getTextOfLatestToast());

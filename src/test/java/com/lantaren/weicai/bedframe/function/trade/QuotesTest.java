@@ -203,24 +203,33 @@ public class QuotesTest {
         fixture = new TradeFixture(server);
         fixture.tradeTab();
         final ListView list = (ListView) fixture.tabFragment(TradeFragment.class).getView().findViewById(R.id.optional_list_view);
-        click(list.getChildAt(3).findViewById(R.id.footer_rl));
+        final int rows = list.getAdapter().getCount();
+        click(list.getChildAt(rows - 1).findViewById(R.id.footer_rl));
         TradeProductActivity products = fixture.open(fixture.main, TradeProductActivity.class,
                 shadowOf(fixture.main).getNextStartedActivity());
-        click(((ListView) products.findViewById(R.id.foreign_lv)).getChildAt(2).findViewById(R.id.add_sub_optional_iv));
-        products.finish();
-        fixture.back(products, fixture.main, null);
-        // the list's height follows its rows: the fifth one is laid out too
-        MainLooper.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() == 5;
+        try {
+            click(((ListView) products.findViewById(R.id.foreign_lv)).getChildAt(2).findViewById(R.id.add_sub_optional_iv));
+            products.finish();
+            fixture.back(products, fixture.main, null);
+            // the list's height follows its rows: the new last one, with the add footer, is drawn whole
+            MainLooper.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return list.getChildCount() == rows + 1 && list.getChildAt(rows).getBottom() <= list.getHeight();
+                }
+            });
+        } finally {
+            // the database outlives the test: AUDUSD is unfollowed again (ProductDao.update deletes)
+            ProductDao productDao = new ProductDao();
+            if (productDao.findBySymbolId("AUDUSD") != null) {
+                productDao.update(productDao.findBySymbolId("AUDUSD"));
             }
-        });
+        }
     }
 
     @Test
     public void aProductWithoutADirectionIsListed() {
-        Product product = new ProductDao().findBySymbolId("EURUSD");
+        Product product = new ProductDao().findAll().get(0);
         product.setDirection(null);
         ArrayList<Product> products = new ArrayList<>();
         products.add(product);
@@ -233,7 +242,7 @@ public class QuotesTest {
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
-        assertEquals("欧元美元", ((TextView) list.getChildAt(0).findViewById(R.id.product_ch_name_tv)).getText().toString());
+        assertEquals(product.getDescription(), ((TextView) list.getChildAt(0).findViewById(R.id.product_ch_name_tv)).getText().toString());
     }
 
     private static View findChip(RecyclerView strip, String text) {

@@ -344,7 +344,8 @@ public class OpenOrderActivity extends BaseActivity {
     }
 
     /**
-     * An empty field, or text that is not a number such as a lone ".", counts as 0. A step that leaves the range is undone by subtracting it again.
+     * An empty field, or text that is not a number such as a lone ".", counts as 0. A step that
+     * leaves the range is undone by subtracting it again.
      * For example, 29.95 + 0.1 = 30.05 is out of range, so the field shows "29.95". From empty,
      * -0.1 reverts to 0 and shows "0.00". Formatting to two places also hides float drift: 0.1 +
      * 0.1 shows "0.20".
