@@ -88,16 +88,16 @@ public class OrderStopLossFragment extends Fragment {
     private Drawable enabledBackground, disabledBackground;
     private int redColor;
     /**
-     * The first call to L() only clears this flag. Each later call unpauses and reconnects
+     * The first call to onResume() only clears this flag. Each later call unpauses and reconnects
      * socketClient.
      */
-    private boolean firstPause = true; //首次调用 L() 时不重连
+    private boolean firstResume = true; //首次调用 onResume() 时不重连
 
     private static final int MSG_ERROR = 0;
-    private static final int MSG_ORDER_CLOSED = 2;
+    private static final int MSG_SUBMIT_SUCCESS = 2;
     private static final int MSG_DISMISS_DIALOG = 10;
     /**
-     * Set by N(). It stops a late MSG_DISMISS_DIALOG from touching the dialog.
+     * Set by onDestroy(). It stops a late MSG_DISMISS_DIALOG from touching the dialog.
      */
     private boolean viewDestroyed = false;
 
@@ -176,7 +176,7 @@ public class OrderStopLossFragment extends Fragment {
                             if (currentOrder.getCmd() != 0) {
                                 earningAmount = -earningAmount;
                             }
-                            order_take_profit_et.setText(String.valueOf("$  " + priceFormat.format(earningAmount)));
+                            order_take_profit_et.setText("$  " + priceFormat.format(earningAmount));
                             order_take_profit_et.setTextColor(redColor);
 
                             // 点差额度
@@ -216,7 +216,7 @@ public class OrderStopLossFragment extends Fragment {
      * as 0.
      */
     private void refreshPriceTips() {
-        double currentPrice = Double.parseDouble(String.valueOf(currentOrder.getCurrentPrice()));
+        double currentPrice = currentOrder.getCurrentPrice();
         String points = order_price_margin_et.getText().toString().trim();
         double pointValue = points.equals("") ? 0 : Double.parseDouble(points);
         String takeProfitOrLossTips = "";
@@ -224,11 +224,11 @@ public class OrderStopLossFragment extends Fragment {
             //买涨
             criticalPrice = currentPrice - (contract != null ? contract.getDecimal() : 0.0001) * 10;
             defaultStopPrice = currentPrice - pointValue * (contract != null ? contract.getDecimal() : 0.0001);
-            takeProfitOrLossTips += "" + "<";
+            takeProfitOrLossTips += "<";
         } else {
             criticalPrice = currentPrice + (contract != null ? contract.getDecimal() : 0.0001) * 10;
             defaultStopPrice = currentPrice + pointValue * (contract != null ? contract.getDecimal() : 0.0001);
-            takeProfitOrLossTips += "" + ">";
+            takeProfitOrLossTips += ">";
         }
         critical_price_setting_tip_tv.setText(takeProfitOrLossTips + priceFormat.format(criticalPrice));
         // This setText fires the watcher, which updates confirm state, profit and margin.
@@ -270,7 +270,7 @@ public class OrderStopLossFragment extends Fragment {
                 // Repackages the position as an OpenOrder event and a "SL" ShippingItem event,
                 // both carrying the submitted stop loss, then closes the screen. The order id must
                 // parse as an int.
-                case MSG_ORDER_CLOSED:
+                case MSG_SUBMIT_SUCCESS:
                     OpenOrder openOrder = new OpenOrder();
                     OpenOrder.DataBean openOrderData = new OpenOrder.DataBean();
                     openOrderData.setCmd(currentOrder.getCmd());
@@ -384,7 +384,7 @@ public class OrderStopLossFragment extends Fragment {
                                     // request.
                                     if (!jsonObject.getBoolean("push")) {
                                         message = Message.obtain();
-                                        message.what = MSG_ORDER_CLOSED;
+                                        message.what = MSG_SUBMIT_SUCCESS;
                                         uiHandler.sendMessage(message);
                                     }
                                     break;
@@ -422,13 +422,13 @@ public class OrderStopLossFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!firstPause) {
+        if (!firstResume) {
             if (socketClient != null) {
                 socketClient.setPaused(false);
                 socketClient.reconnect();
             }
         }
-        firstPause = false;
+        firstResume = false;
     }
 
     @Override

@@ -85,7 +85,7 @@ public class OrderTakeProfitFragment extends Fragment {
     private WsManager tradeConnection;
     private Context context;
     private Dialog loadingDialog;
-    private boolean active = true;
+    private boolean firstResume = true;
     private boolean connected = false;
     private String priceInput;
     private boolean destroyed = false;
@@ -181,19 +181,19 @@ public class OrderTakeProfitFragment extends Fragment {
                         // Any success closes the loading dialog. Only a non-push "040" success
                         // also finishes the screen. A failure shows the server message.
                         if (obj.getBoolean("success")) {
-                            String opt = obj.getString("code");
+                            String code = obj.getString("code");
                             Message message = Message.obtain();
-                            message.what = 10;
+                            message.what = MSG_DISMISS_DIALOG;
                             handler.sendMessage(message);
                             /* 止盈设置成功 */
-                            if ("040".equals(opt) && !obj.getBoolean("push")) {
+                            if ("040".equals(code) && !obj.getBoolean("push")) {
                                 Message msg = Message.obtain();
-                                msg.what = 2;
+                                msg.what = MSG_SUBMIT_SUCCESS;
                                 handler.sendMessage(msg);
                             }
                         } else {
                             Message message = Message.obtain();
-                            message.what = 0;
+                            message.what = MSG_TOAST;
                             message.obj = obj.getString("message");
                             handler.sendMessage(message);
                         }
@@ -244,9 +244,9 @@ public class OrderTakeProfitFragment extends Fragment {
                     if (priceInput.equals("0")) {
                         enableConfirm();
                     } else {
-                        Double aDouble;
+                        Double inputPrice;
                         try {
-                            aDouble = Double.valueOf(priceInput);
+                            inputPrice = Double.valueOf(priceInput);
                         } catch (NumberFormatException e) {
                             // Not a price yet, e.g. a lone "." while typing: nothing to submit.
                             disableConfirm();
@@ -255,13 +255,13 @@ public class OrderTakeProfitFragment extends Fragment {
                         // cmd 0 needs the price at or above criticalPrice. Any other cmd needs it
                         // at or below.
                         if (order.getCmd() == 0) {
-                            if (aDouble >= criticalPrice) {
+                            if (inputPrice >= criticalPrice) {
                                 enableConfirm();
                             } else {
                                 disableConfirm();
                             }
                         } else {
-                            if (aDouble <= criticalPrice) {
+                            if (inputPrice <= criticalPrice) {
                                 enableConfirm();
                             } else {
                                 disableConfirm();
@@ -271,25 +271,25 @@ public class OrderTakeProfitFragment extends Fragment {
                             // Example: input 1.2050, open 1.2000, contract 100000, volume 0.1
                             // gives 0.005 × 100000 × 0.1 = 50. Type 1 divides this by the rate and
                             // type 2 multiplies it. The sign is flipped when cmd is not 0.
-                            double price = (Double.parseDouble(priceInput) - order.getOpenPrice()) * contract.getContract() * order.getVolume();
+                            double profit = (Double.parseDouble(priceInput) - order.getOpenPrice()) * contract.getContract() * order.getVolume();
 
                             switch (contract.getType()) {
                                 case 1:
-                                    price = price / exchangeRate;
+                                    profit = profit / exchangeRate;
                                     break;
                                 case 2:
-                                    price = price * exchangeRate;
+                                    profit = profit * exchangeRate;
                                     break;
                             }
                             if (order.getCmd() != 0)
-                                price = -price;
+                                profit = -profit;
 
-                            order_take_profit_et.setText(String.valueOf("$  " + priceFormat.format(price)));
+                            order_take_profit_et.setText("$  " + priceFormat.format(profit));
 
                             // Distance from the current price in ticks. With decimal 0.01, a gap
                             // of 0.20 gives 20. It is rounded to the nearest tick, as the quotient
                             // of two doubles is seldom whole.
-                            int margin = Math.abs((int) Math.round((Double.parseDouble(priceInput) - order.getCurrentPrice()) / (contract != null ? contract.getDecimal() : (double) 0.0001)));
+                            int margin = Math.abs((int) Math.round((Double.parseDouble(priceInput) - order.getCurrentPrice()) / (contract != null ? contract.getDecimal() : 0.0001)));
                             order_price_margin_et.setText(String.valueOf(margin));
                         }
                     }
@@ -329,17 +329,17 @@ public class OrderTakeProfitFragment extends Fragment {
     }
 
     /**
-     * The first call only clears the flag. Later calls resume and reconnect the socket that M
-     * paused.
+     * The first call only clears the flag. Later calls resume and reconnect the socket that
+     * onPause paused.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (!active && tradeConnection != null) {
+        if (!firstResume && tradeConnection != null) {
             tradeConnection.setPaused(false);
             tradeConnection.reconnect();
         }
-        active = false;
+        firstResume = false;
     }
 
     /**
@@ -379,22 +379,22 @@ public class OrderTakeProfitFragment extends Fragment {
                 // while more than 10 ticks away from the current price, so the price cannot step
                 // into that band.
                 if (order.getCmd() == 0) {
-                    adjustPrice((contract != null ? contract.getDecimal() : (double) 0.0001) * 1);
+                    adjustPrice((contract != null ? contract.getDecimal() : 0.0001) * 1);
                 } else {
                     if (margin > 10)
-                        adjustPrice((contract != null ? contract.getDecimal() : (double) 0.0001) * 1);
+                        adjustPrice((contract != null ? contract.getDecimal() : 0.0001) * 1);
                 }
                 break;
             case R.id.order_sub_price_iv:
                 ticks = order_price_margin_et.getText().toString().trim();
-                double margin10 = ticks.equals("") ? 0 : Double.parseDouble(ticks);
+                margin = ticks.equals("") ? 0 : Double.parseDouble(ticks);
                 // This mirrors the add button: cmd 1 may always lower the price, while others need
                 // more than 10 ticks of distance.
                 if (order.getCmd() == 1) {
-                    adjustPrice((contract != null ? contract.getDecimal() : (double) 0.0001) * -1);
+                    adjustPrice((contract != null ? contract.getDecimal() : 0.0001) * -1);
                 } else {
-                    if (margin10 > 10)
-                        adjustPrice((contract != null ? contract.getDecimal() : (double) 0.0001) * -1);
+                    if (margin > 10)
+                        adjustPrice((contract != null ? contract.getDecimal() : 0.0001) * -1);
                 }
                 break;
             case R.id.stay_order_ll:
@@ -429,14 +429,14 @@ public class OrderTakeProfitFragment extends Fragment {
             price = criticalPrice;
         }
         price += step;
-        String therePrice = priceFormat.format(price);
+        String priceText = priceFormat.format(price);
 
         // The whole formatted price is shown, so "12345.67" stays "12345.67".
-        order_price_et.setText(therePrice);
-        order_price_et.setSelection(therePrice.length());
+        order_price_et.setText(priceText);
+        order_price_et.setSelection(priceText.length());
 
 
-        int margin = Math.abs((int) Math.round((price - order.getCurrentPrice()) / (contract != null ? contract.getDecimal() : (double) 0.0001)));
+        int margin = Math.abs((int) Math.round((price - order.getCurrentPrice()) / (contract != null ? contract.getDecimal() : 0.0001)));
         order_price_margin_et.setText(String.valueOf(margin));
     }
 
@@ -540,13 +540,13 @@ public class OrderTakeProfitFragment extends Fragment {
         String ticks = order_price_margin_et.getText().toString().trim();
         double marginPrice = ticks.equals("") ? 0 : Double.parseDouble(ticks);
         if (order.getCmd() == 0) {
-            aboveOrLess += "" + ">";
-            criticalPrice = currentPrice + marginDouble * (contract != null ? contract.getDecimal() : (double) 0.0001);
-            takeProfitPrice = currentPrice + marginPrice * (contract != null ? contract.getDecimal() : (double) 0.0001);
+            aboveOrLess += ">";
+            criticalPrice = currentPrice + marginDouble * (contract != null ? contract.getDecimal() : 0.0001);
+            takeProfitPrice = currentPrice + marginPrice * (contract != null ? contract.getDecimal() : 0.0001);
         } else {
-            aboveOrLess += "" + "<";
-            criticalPrice = currentPrice - marginDouble * (contract != null ? contract.getDecimal() : (double) 0.0001);
-            takeProfitPrice = currentPrice - marginPrice * (contract != null ? contract.getDecimal() : (double) 0.0001);
+            aboveOrLess += "<";
+            criticalPrice = currentPrice - marginDouble * (contract != null ? contract.getDecimal() : 0.0001);
+            takeProfitPrice = currentPrice - marginPrice * (contract != null ? contract.getDecimal() : 0.0001);
         }
         return aboveOrLess;
     }
