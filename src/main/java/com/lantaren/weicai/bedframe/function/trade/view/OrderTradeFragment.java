@@ -96,14 +96,14 @@ public class OrderTradeFragment extends Fragment {
                 if (!"00000000".equals(json)) {
                     try {
                         JSONObject object = new JSONObject(json);
-                        boolean flag = object.getBoolean("success");
+                        boolean success = object.getBoolean("success");
                         // "success" is read before the dismiss message is sent. So a reply that is
                         // not JSON, or has no boolean success, throws first and leaves the loading
                         // dialog open.
                         Message message = Message.obtain();
                         message.what = MSG_DISMISS_DIALOG;
                         handler.sendMessage(message);
-                        if (flag) {
+                        if (success) {
                             String code = object.getString("code");
                              // Only a non-push reply with code 007 counts as the close result.
                              // getBoolean throws if "push" is absent, which skips the close.

@@ -173,17 +173,17 @@ public class ShippingFragment extends Fragment {
                     EventBus.getDefault().post(orderRecord);
                     break;
                 case MSG_DISMISS_LOADING:
-                    // Skips once N() has set destroyed, because this message can still be
+                    // Skips once onDestroy() has set destroyed, because this message can still be
                     // delivered after that.
                     if (!destroyed && loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
                     break;
                 case MSG_REFRESH_PROFIT:
-                    CurrentShipping shipping2 = (CurrentShipping) msg.obj;
-                    updateTotalProfit(shipping2.getData().getTotalProfit());
+                    CurrentShipping pushedShipping = (CurrentShipping) msg.obj;
+                    updateTotalProfit(pushedShipping.getData().getTotalProfit());
                     ShippingWrapper wrapper = new ShippingWrapper();
-                    wrapper.shipping = shipping2;
+                    wrapper.shipping = pushedShipping;
 
                     EventBus.getDefault().post(wrapper);
 
@@ -347,13 +347,13 @@ public class ShippingFragment extends Fragment {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("code", "008");
-                    JSONObject jsonObject2 = new JSONObject();
+                    JSONObject data = new JSONObject();
                     // On every connection open, the 008 request is built from the first stored
                     // trade account's userId and tradeId.
                     TradeAccountBean tradeAccountBean = accountManager.findFirst();
-                    jsonObject2.put("userId", tradeAccountBean.getUserId());
-                    jsonObject2.put("tradeId", tradeAccountBean.getTradeId());
-                    jsonObject.put("data", jsonObject2);
+                    data.put("userId", tradeAccountBean.getUserId());
+                    data.put("tradeId", tradeAccountBean.getTradeId());
+                    jsonObject.put("data", data);
                     socketClient.send(jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -418,7 +418,7 @@ public class ShippingFragment extends Fragment {
         super.onPause();
         // 暂停推送连接
         if (socketClient != null) {
-            // Paired with L(), which clears the paused flag before reconnecting.
+            // Paired with onResume(), which clears the paused flag before reconnecting.
             socketClient.setPaused(true);
             socketClient.suspend();
         }
@@ -443,7 +443,7 @@ public class ShippingFragment extends Fragment {
      * @param msg
      */
     public void showToast(String msg) {
-        ToastUtil.showAtBottom(context, (CharSequence) msg, Toast.LENGTH_SHORT);
+        ToastUtil.showAtBottom(context, msg, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -458,12 +458,12 @@ public class ShippingFragment extends Fragment {
             loadingDialog = DialogUtil.createLoadingDialog(context, "加载中...", true);
             loadingDialog.show();
             jsonObject.put("code", "007");
-            JSONObject jsonObject2 = new JSONObject();
+            JSONObject data = new JSONObject();
             TradeAccountBean tradeAccountBean = accountManager.findFirst();
-            jsonObject2.put("userId", tradeAccountBean.getUserId());
-            jsonObject2.put("tradeId", tradeAccountBean.getTradeId());
-            jsonObject2.put("order", event.item.getOrder());
-            jsonObject.put("data", jsonObject2);
+            data.put("userId", tradeAccountBean.getUserId());
+            data.put("tradeId", tradeAccountBean.getTradeId());
+            data.put("order", event.item.getOrder());
+            jsonObject.put("data", data);
             socketClient.send(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -490,7 +490,7 @@ public class ShippingFragment extends Fragment {
         if (socketClient != null) {
             socketClient.disconnect();
         }
-        // With socketClient null, later calls to L(), M() and N() skip socket work, so no
+        // With socketClient null, later calls to onResume(), onPause() and onDestroy() skip socket work, so no
         // reconnect happens after exit.
         socketClient = null;
         // Only the text is reset here; the previous profit or loss colour stays.
