@@ -1,7 +1,6 @@
 package com.lantaren.weicai.bedframe.function.trade.view;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -351,10 +351,10 @@ public class OpenOrderActivity extends BaseActivity {
      * 0.1 shows "0.20".
      */
     private void adjustVolume(double adjust) {
-        String str = order_hand_num_et.getText().toString().trim();
+        String text = order_hand_num_et.getText().toString().trim();
         double volume;
         try {
-            volume = str.equals("") ? 0 : Double.parseDouble(str);
+            volume = text.equals("") ? 0 : Double.parseDouble(text);
         } catch (NumberFormatException e) {
             volume = 0;
         }
@@ -363,9 +363,9 @@ public class OpenOrderActivity extends BaseActivity {
             showToast("\u624b\u6570\u5e94\u4ecb\u4e8e0.1-30\u4e4b\u95f4\uff01");
             volume -= adjust;
         }
-        String tempVolume = decimalFormat.format(volume);
-        order_hand_num_et.setText(tempVolume);
-        order_hand_num_et.setSelection(tempVolume.length());
+        String volumeText = decimalFormat.format(volume);
+        order_hand_num_et.setText(volumeText);
+        order_hand_num_et.setSelection(volumeText.length());
     }
 
     /**
@@ -488,8 +488,8 @@ public class OpenOrderActivity extends BaseActivity {
         destroyed = true;
     }
 
-    public void showToast(String str) {
-        ToastUtil.showAtBottom((Context) this, (CharSequence) str, 0);
+    public void showToast(String text) {
+        ToastUtil.showAtBottom(this, text, Toast.LENGTH_SHORT);
     }
 
     @Subscribe
