@@ -279,16 +279,16 @@ public class TradeFragment extends Fragment {
      * Full reload from ProductDao, then redraws every row and sets the list's height for them.
      */
     private void refreshProducts() {
-        List<Product> repository = productRepository.findAll();
+        List<Product> stored = productRepository.findAll();
         products.clear();
-        products.addAll(repository);
+        products.addAll(stored);
         adapter.setProducts(products);
         adapter.notifyDataSetChanged();
         ListViewUtil.setListViewHeight(optional_list_view);
     }
 
     /**
-     * The first call of L is skipped because initView has just loaded the products.
+     * The first call of onResume is skipped because initView has just loaded the products.
      */
     boolean firstResume = true;
 

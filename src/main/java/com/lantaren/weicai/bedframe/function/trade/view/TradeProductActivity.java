@@ -213,11 +213,11 @@ public class TradeProductActivity extends BaseActivity {
                 // Messages equal to this literal are skipped entirely, including the log line.
                 if (!"00000000".equals(message)) {
                     try {
-                        JSONObject jso = new JSONObject(message);
+                        JSONObject jsonObject = new JSONObject(message);
                         // getString and getBoolean throw JSONException when the key is missing.
                         // The catch below swallows that, so such messages are only logged.
-                        if ("002".equals(jso.getString("code"))) {
-                            Boolean pushed = jso.getBoolean("push");
+                        if ("002".equals(jsonObject.getString("code"))) {
+                            Boolean pushed = jsonObject.getBoolean("push");
                             if (!pushed) {
                                 Gson gson = new Gson();
                             } else {
@@ -225,7 +225,7 @@ public class TradeProductActivity extends BaseActivity {
                                 // still waiting for the UI.
                                 if(!listReady && updateReady) {
                                     updateReady = false;
-                                    PushProduct productsObj = gson.fromJson(message, PushProduct.class);
+                                    PushProduct pushProduct = gson.fromJson(message, PushProduct.class);
                                     String productType = "";
                                     switch (currentTab) {
                                         case TAB_FOREIGN:
@@ -259,25 +259,25 @@ public class TradeProductActivity extends BaseActivity {
                                     usdRefreshRows.clear();
                                     oilRefreshRows.clear();
                                     cfdRefreshRows.clear();
-                                    List<PushProduct.DataBean> updates = productsObj.getData();
+                                    List<PushProduct.DataBean> updates = pushProduct.getData();
                                     // For each row, the first update with the same type and
                                     // symbolId gets its bid, ask and direction copied in. Example:
                                     // a 3-row list with updates for the symbols at rows 0 and 2
                                     // yields rows [0, 2].
                                     for (int pi = 0; pi < products.size(); pi++) {
-                                        Product pTemp = products.get(pi);
-                                        for (PushProduct.DataBean pu : updates) {
-                                            String puType = pu.getType();
-                                            if(puType==null||!puType.equals(productType)) {
+                                        Product product = products.get(pi);
+                                        for (PushProduct.DataBean update : updates) {
+                                            String updateType = update.getType();
+                                            if(updateType==null||!updateType.equals(productType)) {
                                                 continue;
                                             }
-                                            String puProductId = pu.getSymbolId();
-                                            if(puProductId == null || !puProductId.equals(pTemp==null?"-1":pTemp.getSymbolId())) {
+                                            String updateSymbolId = update.getSymbolId();
+                                            if(updateSymbolId == null || !updateSymbolId.equals(product==null?"-1":product.getSymbolId())) {
                                                 continue;
                                             }
-                                            pTemp.setBid(pu.getBid());
-                                            pTemp.setAsk(pu.getAsk());
-                                            pTemp.setDirection(pu.getDirection());
+                                            product.setBid(update.getBid());
+                                            product.setAsk(update.getAsk());
+                                            product.setDirection(update.getDirection());
                                             switch (currentTab) {
                                                 case TAB_FOREIGN:
                                                     foreignUpdatedRows.add(pi);
@@ -298,7 +298,7 @@ public class TradeProductActivity extends BaseActivity {
                                         }
                                         // Every product is kept, changed or not, so
                                         // updatedProducts has the same order and size as the list.
-                                        updatedProducts.add(pTemp);
+                                        updatedProducts.add(product);
                                     }
                                     // The same list object is refilled and stored back under its
                                     // key. Anything already holding this list sees the new
