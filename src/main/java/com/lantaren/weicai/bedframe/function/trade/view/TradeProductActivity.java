@@ -1,6 +1,7 @@
 package com.lantaren.weicai.bedframe.function.trade.view;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -369,7 +370,7 @@ public class TradeProductActivity extends BaseActivity {
         List<AllProduct> allProducts = allProductStore.findAll();
         ArrayList<Product> foreignProducts = new ArrayList<>();
         ArrayList<Product> usdProducts = new ArrayList<>();
-        ArrayList<Product> oilProdcuts = new ArrayList<>();
+        ArrayList<Product> oilProducts = new ArrayList<>();
         ArrayList<Product> cfdProducts = new ArrayList<>();
 
         for(AllProduct product : allProducts){
@@ -391,7 +392,7 @@ public class TradeProductActivity extends BaseActivity {
                 cfdProducts.add(po);
             } else if (product.getDescription().contains("原油")){
                 po.setType("oil");
-                oilProdcuts.add(po);
+                oilProducts.add(po);
             } else if (product.getDescription().contains("白银") || product.getDescription().contains("黄金")){
                 po.setType("usd");
                 usdProducts.add(po);
@@ -409,8 +410,8 @@ public class TradeProductActivity extends BaseActivity {
         productsByType.put("usd", usdProducts);
         usdAdapter = new ProductListAdapter(this,usdProducts,R.layout.item_product,usd_lv);
 
-        productsByType.put("oil", oilProdcuts);
-        oilAdapter = new ProductListAdapter(this,oilProdcuts,R.layout.item_product  , oil_lv);
+        productsByType.put("oil", oilProducts);
+        oilAdapter = new ProductListAdapter(this,oilProducts,R.layout.item_product  , oil_lv);
 
         productsByType.put("cfd", cfdProducts);
         cfdAdapter = new ProductListAdapter(this,cfdProducts,R.layout.item_product,cfd_lv);
@@ -602,42 +603,42 @@ public class TradeProductActivity extends BaseActivity {
                 foreign_tv.setTextColor(lightTextColor);
                 foreign_v.setBackgroundColor(lightTextColor);
                 usd_tv.setTextColor(darkTextColor);
-                // A colour of 0 is fully transparent, which hides the underline.
-                usd_v.setBackgroundColor(0);
+                // A transparent background hides the underline.
+                usd_v.setBackgroundColor(Color.TRANSPARENT);
                 oil_tv.setTextColor(darkTextColor);
-                oil_v.setBackgroundColor(0);
+                oil_v.setBackgroundColor(Color.TRANSPARENT);
                 cfd_tv.setTextColor(darkTextColor);
-                cfd_v.setBackgroundColor(0);
+                cfd_v.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case TAB_USD:
                 usd_tv.setTextColor(lightTextColor);
                 usd_v.setBackgroundColor(lightTextColor);
                 foreign_tv.setTextColor(darkTextColor);
-                foreign_v.setBackgroundColor(0);
+                foreign_v.setBackgroundColor(Color.TRANSPARENT);
                 oil_tv.setTextColor(darkTextColor);
-                oil_v.setBackgroundColor(0);
+                oil_v.setBackgroundColor(Color.TRANSPARENT);
                 cfd_tv.setTextColor(darkTextColor);
-                cfd_v.setBackgroundColor(0);
+                cfd_v.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case TAB_OIL:
                 oil_tv.setTextColor(lightTextColor);
                 oil_v.setBackgroundColor(lightTextColor);
                 foreign_tv.setTextColor(darkTextColor);
-                foreign_v.setBackgroundColor(0);
+                foreign_v.setBackgroundColor(Color.TRANSPARENT);
                 usd_tv.setTextColor(darkTextColor);
-                usd_v.setBackgroundColor(0);
+                usd_v.setBackgroundColor(Color.TRANSPARENT);
                 cfd_tv.setTextColor(darkTextColor);
-                cfd_v.setBackgroundColor(0);
+                cfd_v.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case TAB_CFD:
                 cfd_tv.setTextColor(lightTextColor);
                 cfd_v.setBackgroundColor(lightTextColor);
                 foreign_tv.setTextColor(darkTextColor);
-                foreign_v.setBackgroundColor(0);
+                foreign_v.setBackgroundColor(Color.TRANSPARENT);
                 usd_tv.setTextColor(darkTextColor);
-                usd_v.setBackgroundColor(0);
+                usd_v.setBackgroundColor(Color.TRANSPARENT);
                 oil_tv.setTextColor(darkTextColor);
-                oil_v.setBackgroundColor(0);
+                oil_v.setBackgroundColor(Color.TRANSPARENT);
                 break;
         }
     }
