@@ -1,6 +1,7 @@
 package com.lantaren.weicai.bedframe.function.trade.view;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -213,11 +214,11 @@ public class TradeProductActivity extends BaseActivity {
                 // Messages equal to this literal are skipped entirely, including the log line.
                 if (!"00000000".equals(message)) {
                     try {
-                        JSONObject jso = new JSONObject(message);
+                        JSONObject jsonObject = new JSONObject(message);
                         // getString and getBoolean throw JSONException when the key is missing.
                         // The catch below swallows that, so such messages are only logged.
-                        if ("002".equals(jso.getString("code"))) {
-                            Boolean pushed = jso.getBoolean("push");
+                        if ("002".equals(jsonObject.getString("code"))) {
+                            Boolean pushed = jsonObject.getBoolean("push");
                             if (!pushed) {
                                 Gson gson = new Gson();
                             } else {
@@ -225,7 +226,7 @@ public class TradeProductActivity extends BaseActivity {
                                 // still waiting for the UI.
                                 if(!listReady && updateReady) {
                                     updateReady = false;
-                                    PushProduct productsObj = gson.fromJson(message, PushProduct.class);
+                                    PushProduct pushProduct = gson.fromJson(message, PushProduct.class);
                                     String productType = "";
                                     switch (currentTab) {
                                         case TAB_FOREIGN:
@@ -259,25 +260,25 @@ public class TradeProductActivity extends BaseActivity {
                                     usdRefreshRows.clear();
                                     oilRefreshRows.clear();
                                     cfdRefreshRows.clear();
-                                    List<PushProduct.DataBean> updates = productsObj.getData();
+                                    List<PushProduct.DataBean> updates = pushProduct.getData();
                                     // For each row, the first update with the same type and
                                     // symbolId gets its bid, ask and direction copied in. Example:
                                     // a 3-row list with updates for the symbols at rows 0 and 2
                                     // yields rows [0, 2].
                                     for (int pi = 0; pi < products.size(); pi++) {
-                                        Product pTemp = products.get(pi);
-                                        for (PushProduct.DataBean pu : updates) {
-                                            String puType = pu.getType();
-                                            if(puType==null||!puType.equals(productType)) {
+                                        Product product = products.get(pi);
+                                        for (PushProduct.DataBean update : updates) {
+                                            String updateType = update.getType();
+                                            if(updateType==null||!updateType.equals(productType)) {
                                                 continue;
                                             }
-                                            String puProductId = pu.getSymbolId();
-                                            if(puProductId == null || !puProductId.equals(pTemp==null?"-1":pTemp.getSymbolId())) {
+                                            String updateSymbolId = update.getSymbolId();
+                                            if(updateSymbolId == null || !updateSymbolId.equals(product==null?"-1":product.getSymbolId())) {
                                                 continue;
                                             }
-                                            pTemp.setBid(pu.getBid());
-                                            pTemp.setAsk(pu.getAsk());
-                                            pTemp.setDirection(pu.getDirection());
+                                            product.setBid(update.getBid());
+                                            product.setAsk(update.getAsk());
+                                            product.setDirection(update.getDirection());
                                             switch (currentTab) {
                                                 case TAB_FOREIGN:
                                                     foreignUpdatedRows.add(pi);
@@ -298,7 +299,7 @@ public class TradeProductActivity extends BaseActivity {
                                         }
                                         // Every product is kept, changed or not, so
                                         // updatedProducts has the same order and size as the list.
-                                        updatedProducts.add(pTemp);
+                                        updatedProducts.add(product);
                                     }
                                     // The same list object is refilled and stored back under its
                                     // key. Anything already holding this list sees the new
@@ -369,7 +370,7 @@ public class TradeProductActivity extends BaseActivity {
         List<AllProduct> allProducts = allProductStore.findAll();
         ArrayList<Product> foreignProducts = new ArrayList<>();
         ArrayList<Product> usdProducts = new ArrayList<>();
-        ArrayList<Product> oilProdcuts = new ArrayList<>();
+        ArrayList<Product> oilProducts = new ArrayList<>();
         ArrayList<Product> cfdProducts = new ArrayList<>();
 
         for(AllProduct product : allProducts){
@@ -391,7 +392,7 @@ public class TradeProductActivity extends BaseActivity {
                 cfdProducts.add(po);
             } else if (product.getDescription().contains("原油")){
                 po.setType("oil");
-                oilProdcuts.add(po);
+                oilProducts.add(po);
             } else if (product.getDescription().contains("白银") || product.getDescription().contains("黄金")){
                 po.setType("usd");
                 usdProducts.add(po);
@@ -409,8 +410,8 @@ public class TradeProductActivity extends BaseActivity {
         productsByType.put("usd", usdProducts);
         usdAdapter = new ProductListAdapter(this,usdProducts,R.layout.item_product,usd_lv);
 
-        productsByType.put("oil", oilProdcuts);
-        oilAdapter = new ProductListAdapter(this,oilProdcuts,R.layout.item_product  , oil_lv);
+        productsByType.put("oil", oilProducts);
+        oilAdapter = new ProductListAdapter(this,oilProducts,R.layout.item_product  , oil_lv);
 
         productsByType.put("cfd", cfdProducts);
         cfdAdapter = new ProductListAdapter(this,cfdProducts,R.layout.item_product,cfd_lv);
@@ -602,42 +603,42 @@ public class TradeProductActivity extends BaseActivity {
                 foreign_tv.setTextColor(lightTextColor);
                 foreign_v.setBackgroundColor(lightTextColor);
                 usd_tv.setTextColor(darkTextColor);
-                // A colour of 0 is fully transparent, which hides the underline.
-                usd_v.setBackgroundColor(0);
+                // A transparent background hides the underline.
+                usd_v.setBackgroundColor(Color.TRANSPARENT);
                 oil_tv.setTextColor(darkTextColor);
-                oil_v.setBackgroundColor(0);
+                oil_v.setBackgroundColor(Color.TRANSPARENT);
                 cfd_tv.setTextColor(darkTextColor);
-                cfd_v.setBackgroundColor(0);
+                cfd_v.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case TAB_USD:
                 usd_tv.setTextColor(lightTextColor);
                 usd_v.setBackgroundColor(lightTextColor);
                 foreign_tv.setTextColor(darkTextColor);
-                foreign_v.setBackgroundColor(0);
+                foreign_v.setBackgroundColor(Color.TRANSPARENT);
                 oil_tv.setTextColor(darkTextColor);
-                oil_v.setBackgroundColor(0);
+                oil_v.setBackgroundColor(Color.TRANSPARENT);
                 cfd_tv.setTextColor(darkTextColor);
-                cfd_v.setBackgroundColor(0);
+                cfd_v.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case TAB_OIL:
                 oil_tv.setTextColor(lightTextColor);
                 oil_v.setBackgroundColor(lightTextColor);
                 foreign_tv.setTextColor(darkTextColor);
-                foreign_v.setBackgroundColor(0);
+                foreign_v.setBackgroundColor(Color.TRANSPARENT);
                 usd_tv.setTextColor(darkTextColor);
-                usd_v.setBackgroundColor(0);
+                usd_v.setBackgroundColor(Color.TRANSPARENT);
                 cfd_tv.setTextColor(darkTextColor);
-                cfd_v.setBackgroundColor(0);
+                cfd_v.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case TAB_CFD:
                 cfd_tv.setTextColor(lightTextColor);
                 cfd_v.setBackgroundColor(lightTextColor);
                 foreign_tv.setTextColor(darkTextColor);
-                foreign_v.setBackgroundColor(0);
+                foreign_v.setBackgroundColor(Color.TRANSPARENT);
                 usd_tv.setTextColor(darkTextColor);
-                usd_v.setBackgroundColor(0);
+                usd_v.setBackgroundColor(Color.TRANSPARENT);
                 oil_tv.setTextColor(darkTextColor);
-                oil_v.setBackgroundColor(0);
+                oil_v.setBackgroundColor(Color.TRANSPARENT);
                 break;
         }
     }
