@@ -119,7 +119,7 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
     }
 
     private void initGridView() {
-        android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         gridView = new GridView(context);
         gridView.setNumColumns(7);
         gridView.setGravity(Gravity.CENTER_VERTICAL);
@@ -179,12 +179,12 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
             if (startDay <= (7 - firstWeekday)) {
                 currentWeek = 1;
             } else {
-                int i = startDay - (7 - firstWeekday);
-                if ((i % 7) == 0) {
-                    currentWeek = (i / 7) + 1;
+                int daysAfterFirstWeek = startDay - (7 - firstWeekday);
+                if ((daysAfterFirstWeek % 7) == 0) {
+                    currentWeek = (daysAfterFirstWeek / 7) + 1;
                 } else {
 
-                    currentWeek = (i / 7) + 2;
+                    currentWeek = (daysAfterFirstWeek / 7) + 2;
                 }
             }
         }
@@ -193,14 +193,14 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
     }
 
     @Subscribe
-    public void onEventSetHCalendar(TripleCounter s) {
-        year = s.total;
-        month = s.success;
-        day = s.failed;
+    public void onEventSetHCalendar(TripleCounter date) {
+        year = date.total;
+        month = date.success;
+        day = date.failed;
 
-        yearText = String.valueOf(s.total);
-        monthText = String.valueOf(s.success);
-        dayText = String.valueOf(s.failed);
+        yearText = String.valueOf(date.total);
+        monthText = String.valueOf(date.success);
+        dayText = String.valueOf(date.failed);
 
         initCalendar();
 
@@ -217,12 +217,12 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
     }
 
     public int computeRowCount() {
-        int r = firstWeekday == 7 ? 0 : firstWeekday;
+        int leadingDays = firstWeekday == 7 ? 0 : firstWeekday;
 
-        if ((r + daysInMonth) % 7 == 0) {
-            weekCount = (r + daysInMonth) / 7;
+        if ((leadingDays + daysInMonth) % 7 == 0) {
+            weekCount = (leadingDays + daysInMonth) / 7;
         } else {
-            weekCount = (r + daysInMonth) / 7 + 1;
+            weekCount = (leadingDays + daysInMonth) / 7 + 1;
         }
 
         return weekCount;
@@ -243,8 +243,8 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
             weekIndex = 1;
             maxWeek = computeWeekCount(startYear, startMonth);
         } else if (weekIndex == maxWeek) {
-            int prevWeekDays = countPrevDays(startYear, startMonth);
-            if (prevWeekDays != 6) {
+            int lastWeekday = getLastWeekdayOfMonth(startYear, startMonth);
+            if (lastWeekday != 6) {
                 if (startMonth + 1 <= 12) {
                     startMonth = startMonth + 1;
                 } else {
@@ -264,12 +264,12 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
             }
             maxWeek = computeWeekCount(startYear, startMonth);
             // 上月最后一周不满（与本月第一周是同一周）时才跳过它
-            weekIndex = countPrevDays(startYear, startMonth) == 6 ? maxWeek : maxWeek - 1;
+            weekIndex = getLastWeekdayOfMonth(startYear, startMonth) == 6 ? maxWeek : maxWeek - 1;
         }
     }
 
     public int computeWeekCount(int year, int month) {
-        int firstDay = getDaysInMonth(year, month);
+        int firstDay = getFirstWeekdayOfMonth(year, month);
         int daysInMonth = CalendarUtil.getDaysInMonth(CalendarUtil.isLeapYear(year), month);
 
         if (firstDay == 7) firstDay = 0;
@@ -283,11 +283,11 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
         return weekCount;
     }
 
-    public int getDaysInMonth(int year, int month) {
+    public int getFirstWeekdayOfMonth(int year, int month) {
         return CalendarUtil.getFirstWeekdayOfMonth(year, month);
     }
 
-    public int countPrevDays(int year, int month) {
+    public int getLastWeekdayOfMonth(int year, int month) {
         return CalendarUtil.getWeekdayOfDate(year, month, CalendarUtil.getDaysInMonth(CalendarUtil.isLeapYear(year), month));
     }
 
@@ -345,12 +345,12 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
             flipper1.showNext();
             flipper1.removeViewAt(0);
 
-            String day = DateUtils.formatDate(adapter.getYearAt(selectedIndex), adapter.getMonthAt(selectedIndex), weekDates[selectedIndex]);
-            if (anchorDate.equals(day)) {
+            String date = DateUtils.formatDate(adapter.getYearAt(selectedIndex), adapter.getMonthAt(selectedIndex), weekDates[selectedIndex]);
+            if (anchorDate.equals(date)) {
                 //如果是anchor所在日期
                 adapter.setSelectedPosition(selectedIndex);
             }
-            selectedDate = day;
+            selectedDate = date;
             EventBus.getDefault().post(new SerializableMarker());
             return true;
         } else if (e1.getX() - e2.getX() < -80.0F) {
@@ -369,12 +369,12 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
             flipper1.showPrevious();
             flipper1.removeViewAt(0);
 
-            String day = DateUtils.formatDate(adapter.getYearAt(selectedIndex), adapter.getMonthAt(selectedIndex), weekDates[selectedIndex]);
-            if (anchorDate.equals(day)) {
+            String date = DateUtils.formatDate(adapter.getYearAt(selectedIndex), adapter.getMonthAt(selectedIndex), weekDates[selectedIndex]);
+            if (anchorDate.equals(date)) {
                 //如果是anchor所在日期
                 adapter.setSelectedPosition(selectedIndex);
             }
-            selectedDate = day;
+            selectedDate = date;
             EventBus.getDefault().post(new SerializableMarker());
             return true;
         }
