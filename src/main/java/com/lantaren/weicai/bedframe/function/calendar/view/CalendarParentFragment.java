@@ -1,6 +1,7 @@
 package com.lantaren.weicai.bedframe.function.calendar.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -46,9 +47,7 @@ public class CalendarParentFragment extends Fragment {
     private FragmentManager fragmentManager;
 
     /**
-     * The three tab values are matched as the literals 1, 2 and 3 in onEventRefreshRiliList, so
-     * renumbering them means changing that switch too. tabType starts at TAB_DATA because
-     * initFragments always shows DataFragment first.
+     * tabType starts at TAB_DATA because initFragments always shows DataFragment first.
      */
     private static final int TAB_DATA = 1;
     private static final int TAB_EVENT = 2;
@@ -161,13 +160,13 @@ public class CalendarParentFragment extends Fragment {
         mBundle.putString("mark", "refresh");
         mBundle.putSerializable("refreshRiliList", serializableMarker);
         switch (tabType) {
-            case 1:
+            case TAB_DATA:
                 fragment = new DataFragment(); // 数据
                 break;
-            case 2:
+            case TAB_EVENT:
                 fragment = new EventFragment();  /// 事件
                 break;
-            case 3:
+            case TAB_VACATION:
                 fragment = new VacationFragment();  ///休假
                 break;
         }
@@ -193,10 +192,10 @@ public class CalendarParentFragment extends Fragment {
                 data_v.setBackgroundColor(checkColor);
 
                 event_tv.setTextColor(unCheckColor);
-                event_v.setBackgroundColor(0);
+                event_v.setBackgroundColor(Color.TRANSPARENT);
 
                 vacation_tv.setTextColor(unCheckColor);
-                vacation_v.setBackgroundColor(0);
+                vacation_v.setBackgroundColor(Color.TRANSPARENT);
 
                 fragment = new DataFragment(); // 数据
                 tabType = TAB_DATA;
@@ -206,10 +205,10 @@ public class CalendarParentFragment extends Fragment {
                 event_v.setBackgroundColor(checkColor);
 
                 data_tv.setTextColor(unCheckColor);
-                data_v.setBackgroundColor(0);
+                data_v.setBackgroundColor(Color.TRANSPARENT);
 
                 vacation_tv.setTextColor(unCheckColor);
-                vacation_v.setBackgroundColor(0);
+                vacation_v.setBackgroundColor(Color.TRANSPARENT);
 
                 fragment = new EventFragment();  /// 事件
                 tabType = TAB_EVENT;
@@ -219,10 +218,10 @@ public class CalendarParentFragment extends Fragment {
                 vacation_v.setBackgroundColor(checkColor);
 
                 event_tv.setTextColor(unCheckColor);
-                event_v.setBackgroundColor(0);
+                event_v.setBackgroundColor(Color.TRANSPARENT);
 
                 data_tv.setTextColor(unCheckColor);
-                data_v.setBackgroundColor(0);
+                data_v.setBackgroundColor(Color.TRANSPARENT);
 
                 fragment = new VacationFragment();  ///休假
                 tabType = TAB_VACATION;
@@ -373,7 +372,7 @@ public class CalendarParentFragment extends Fragment {
         // posting an event. Returning false leaves the touch unconsumed.
         contentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(android.view.View v, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     setWindowAlpha(1f);
                     popupWindow.dismiss();
