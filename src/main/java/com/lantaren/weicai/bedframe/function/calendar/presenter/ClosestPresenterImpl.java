@@ -56,8 +56,8 @@ public class ClosestPresenterImpl implements ClosestPresenter {
                 public void onResult(RiLi data) {
                     if (data != null){
                         // data.getData() is expected to be non-null whenever data is.
-                        List<RiLi.DataBeanX.ClostBean> lary = data.getData().getClost();
-                        view.showClosest(lary);
+                        List<RiLi.DataBeanX.ClostBean> closest = data.getData().getClost();
+                        view.showClosest(closest);
                     }
                 }
             }, context), HCalendarFragment.selectedDate, "3", sign);

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -36,10 +37,10 @@ public class WvPCActivity extends BaseActivity implements LoginBaseView {
     private static final int MSG_HIDE_LOADING = 3;
     private Dialog loadingDialog;
 
-    private UserDao riliModel;
+    private UserDao userDao;
     private String riliId = "";
 
-    private UserBean loadingHelper;
+    private UserBean userBean;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -123,8 +124,8 @@ public class WvPCActivity extends BaseActivity implements LoginBaseView {
     }
 
     @Override
-    public void onError2(String s) {
-        ToastUtil.showAtBottom(this, s, 0);
+    public void onError2(String message) {
+        ToastUtil.showAtBottom(this, message, Toast.LENGTH_SHORT);
     }
 
     @Override
