@@ -1,6 +1,7 @@
 package com.netease.neliveplayer.util;
 
 import android.net.ConnectivityManager;
+import android.util.Log;
 import android.telephony.TelephonyManager;
 
 import com.netease.neliveplayer.PlayerLogger;
@@ -87,10 +88,10 @@ public final class DeviceInfo {
                 case TelephonyManager.NETWORK_TYPE_HSDPA:       // 8
                 case TelephonyManager.NETWORK_TYPE_HSUPA:       // 9
                 case TelephonyManager.NETWORK_TYPE_HSPA:        // 10
-                case 12:
-                case 13:
-                case 14:
-                case 15:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:      // 12
+                case TelephonyManager.NETWORK_TYPE_LTE:         // 13
+                case TelephonyManager.NETWORK_TYPE_EHRPD:       // 14
+                case TelephonyManager.NETWORK_TYPE_HSPAP:       // 15
                 {
                     return true;
                 }
@@ -126,7 +127,7 @@ public final class DeviceInfo {
             }
         } catch (Exception e) {
             if (this.logger != null)
-                this.logger.log(6, "getOperators error", "error");
+                this.logger.log(Log.ERROR, "getOperators error", "error");
         }
         return "null";
     }

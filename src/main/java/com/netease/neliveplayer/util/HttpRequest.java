@@ -23,7 +23,7 @@ public final class HttpRequest {
         this.callback = callback;
     }
 
-    public final void start2() {
+    public final void start() {
         final HttpRequestTask task = new HttpRequestTask(this);
         new Thread(task).start();
     }

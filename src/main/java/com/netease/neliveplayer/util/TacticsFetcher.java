@@ -20,7 +20,7 @@ public class TacticsFetcher {
         // 向服务器请求下发策略
         HttpRequest request = new HttpRequest("POST", "http://sdkrules.live.example/sdk/metadata", postParam.toString(), new TacticsCallback(this));
         // 异步请求，完成后唤醒锁
-        request.start2();
+        request.start();
         try {
             synchronized (lock) {
                 if (logger != null && logLevel <= Log.DEBUG) {
