@@ -253,7 +253,7 @@ public class FMActivity extends BaseActivity {
             });
             WeiCaiApplication.mediaPlayer.setBufferingUpdateListener(new MediaPlayer.MediaPlayerBufferingUpdateListener() {
                 @Override
-                public void onBufferingUpdateListener(int i1) {
+                public void onBufferingUpdateListener(int percent) {
                 }
             });
             // Icon rule used throughout: playing shows play_fm_iv with bottom_arrow_black_iv,
@@ -390,9 +390,6 @@ public class FMActivity extends BaseActivity {
         }
     }
 
-    private void placeholder() {
-    }
-
 
     /**
      * 恢复所有动画和音频
@@ -523,7 +520,7 @@ public class FMActivity extends BaseActivity {
         public void onInfo(int what, int extra) {
             switch (what) {
                 case 101:
-                    ToastUtil.showAtBottom(FMActivity.this, "缓冲中．．．",1);
+                    ToastUtil.showAtBottom(FMActivity.this, "缓冲中．．．", Toast.LENGTH_LONG);
                     break;
                 default:
                     break;
@@ -537,16 +534,16 @@ public class FMActivity extends BaseActivity {
      */
     private void addTopBars(int realWidth) {
         //上下条 动画间隔宽度
-        int BAR_LAYOUT_WIDTH = getResources().getInteger(R.integer.fm_anim_i12);
+        int barSlotWidth = getResources().getInteger(R.integer.fm_anim_i12);
         // Each bar takes this width plus an equal left margin. The bar count is realWidth divided
-        // by the layout width, so a 600px row with a step of 15 gives 40 bars. The step resource
+        // by the slot width, so a 600px row with a step of 15 gives 40 bars. The step resource
         // must not be zero.
-        int TEST_OBJECT_WIDTH = getResources().getInteger(R.integer.fm_anim_i6);
-        int TEST_OBJECT_HEIGHT = 20;
+        int barWidth = getResources().getInteger(R.integer.fm_anim_i6);
+        int minBarHeight = 20;
         // Flipped once per call, so every bar in one call moves the same way. It starts true, so
         // the first call animates upward from 20.
         animateUp = !animateUp;
-        for (int i = 0; i < realWidth / BAR_LAYOUT_WIDTH; ++i) {
+        for (int i = 0; i < realWidth / barSlotWidth; ++i) {
 
             //默认展示高度  drawMax 在20到119之间
             final double ran = Math.random() * 100;
@@ -554,9 +551,9 @@ public class FMActivity extends BaseActivity {
             int drawMax = (int) ran + 20;
 
             int height = drawMax;
-            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(TEST_OBJECT_WIDTH, height);
+            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(barWidth, height);
             //间隔宽度
-            params.leftMargin = TEST_OBJECT_WIDTH;
+            params.leftMargin = barWidth;
 
             params.gravity = Gravity.BOTTOM;
             final View bar = new View(this);
@@ -565,9 +562,9 @@ public class FMActivity extends BaseActivity {
             // ranges overlap, and every bar gets the edge color.
             if (i <= 9) {
                 bar.setBackgroundColor(getResources().getColor(R.color._dbebff));
-            } else if (i >= realWidth / BAR_LAYOUT_WIDTH - 10) {
+            } else if (i >= realWidth / barSlotWidth - 10) {
                 bar.setBackgroundColor(getResources().getColor(R.color._dbebff));
-            } else if (i > 9 && i < realWidth / BAR_LAYOUT_WIDTH - 10) {
+            } else if (i > 9 && i < realWidth / barSlotWidth - 10) {
                 bar.setBackgroundColor(getResources().getColor(R.color._aed1fd));
             }
 
@@ -577,9 +574,9 @@ public class FMActivity extends BaseActivity {
             ValueAnimator animator;
             // 动画效果
             if (animateUp) {
-                animator = ValueAnimator.ofInt(height, TEST_OBJECT_HEIGHT);
+                animator = ValueAnimator.ofInt(height, minBarHeight);
             } else {
-                animator = ValueAnimator.ofInt(TEST_OBJECT_HEIGHT, height);
+                animator = ValueAnimator.ofInt(minBarHeight, height);
             }
 
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -611,9 +608,9 @@ public class FMActivity extends BaseActivity {
      * 为底框添加静态条
      */
     private void addBottomBars(int realWidth) {
-        int BAR_LAYOUT_WIDTH = getResources().getInteger(R.integer.fm_anim_i12);
-        int TEST_OBJECT_WIDTH = getResources().getInteger(R.integer.fm_anim_i6);
-        for (int i = 0; i < realWidth / BAR_LAYOUT_WIDTH; ++i) {
+        int barSlotWidth = getResources().getInteger(R.integer.fm_anim_i12);
+        int barWidth = getResources().getInteger(R.integer.fm_anim_i6);
+        for (int i = 0; i < realWidth / barSlotWidth; ++i) {
 
             //默认展示高度  drawMax 在0到99之间
             final double ran = Math.random() * 100;
@@ -621,17 +618,17 @@ public class FMActivity extends BaseActivity {
             int drawMax = (int) ran;
 
             int height = drawMax;
-            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(TEST_OBJECT_WIDTH, height);
+            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(barWidth, height);
             //间隔宽度
-            params.leftMargin = TEST_OBJECT_WIDTH;
+            params.leftMargin = barWidth;
 
             final View bar = new View(this);
 
             if (i <= 9) {
                 bar.setBackgroundColor(getResources().getColor(R.color._33dbebff));
-            } else if (i >= realWidth / BAR_LAYOUT_WIDTH - 10) {
+            } else if (i >= realWidth / barSlotWidth - 10) {
                 bar.setBackgroundColor(getResources().getColor(R.color._33dbebff));
-            } else if (i > 9 && i < realWidth / BAR_LAYOUT_WIDTH - 10) {
+            } else if (i > 9 && i < realWidth / barSlotWidth - 10) {
                 bar.setBackground(getResources().getDrawable(R.drawable.line_shadow_aed1fd));
             }
 

@@ -1,6 +1,5 @@
 package com.lantaren.weicai.bedframe.function.telegram.view;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -190,7 +189,7 @@ public class FMCommentActivity extends BaseActivity {
     }
 
     public void showToast(String msg) {
-        ToastUtil.showAtBottom((Context) this, (CharSequence) msg, Toast.LENGTH_SHORT);
+        ToastUtil.showAtBottom(this, msg, Toast.LENGTH_SHORT);
     }
 
     @OnClick({R.id.top_letf_back_iv, R.id.play_fm_iv, R.id.send_tv})
@@ -306,10 +305,10 @@ public class FMCommentActivity extends BaseActivity {
 
     private void showCommentError(SingleComment result) {
         //错误对象
-        Object o = result.getErrorMessage();
+        Object errorMessage = result.getErrorMessage();
 
-        if (null != o) {
-            showToast(o.toString());
+        if (null != errorMessage) {
+            showToast(errorMessage.toString());
         }
     }
 

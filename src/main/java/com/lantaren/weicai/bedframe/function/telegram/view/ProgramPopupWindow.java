@@ -83,7 +83,7 @@ public class ProgramPopupWindow extends PopupWindow implements View.OnClickListe
     //设置适配器
     recyclerView.setAdapter(new PopProgramAdapter(mContext, this.programData));
     //设置Title
-    titleView.setText("" + "节目单" + DateUtils.formatDate(System.currentTimeMillis()));
+    titleView.setText("节目单" + DateUtils.formatDate(System.currentTimeMillis()));
   }
 
   @Override

@@ -42,7 +42,7 @@ public interface TelegramApi {
      * A POST with no body: id goes in the query string and signKey in an HTTP header.
      */
     @POST("v1/Radio/AddFor")
-    Observable<ResponseStatus> addFor(@Query("id") Integer id, @Header("signKey") String SignKey);
+    Observable<ResponseStatus> addFor(@Query("id") Integer id, @Header("signKey") String signKey);
 
     @FormUrlEncoded
     @POST("v1/Radio/Chat")
