@@ -92,14 +92,14 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
     private View.OnKeyListener keyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            boolean hadled = false;
+            boolean handled = false;
             // Reacts only to ACTION_DOWN, so one Enter press sends once. Enter skips the send_tv
             // clickable state, and that is why sendChat checks for empty text again.
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 sendChat();
-                hadled = true;
+                handled = true;
             }
-            return hadled;
+            return handled;
         }
     };
 
@@ -332,9 +332,9 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
     }
 
     private void sendChat() {
-        String str = chat_content_et.getText().toString().trim();
+        String content = chat_content_et.getText().toString().trim();
         // Trimmed text is what gets sent, so leading and trailing spaces are never posted.
-        if (!str.equals("")) {
+        if (!content.equals("")) {
             DeviceInfo.hideKeyboard(context, getView());
             // The bar is hidden and the icon margin is reset before the request is made, whatever
             // the server answers.
@@ -366,7 +366,7 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
                         showError(comment.getErrorMessage());
                     }
                 }
-            }, context), str, userBean.getLoginSession());
+            }, context), content, userBean.getLoginSession());
         } else {
             showToast("发送内容不能为空！");
          }
@@ -375,16 +375,16 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
     /**
      * A null message shows the generic network error text instead.
      */
-    private void showError(Object obj) {
-        if (obj != null) {
-            showToast(obj.toString());
+    private void showError(Object errorMessage) {
+        if (errorMessage != null) {
+            showToast(errorMessage.toString());
         } else {
             showToast("网络请求错误！");
         }
     }
 
-    private void showToast(String str) {
-        ToastUtil.showAtBottom(context, (CharSequence) str, Toast.LENGTH_SHORT);
+    private void showToast(String message) {
+        ToastUtil.showAtBottom(context, message, Toast.LENGTH_SHORT);
     }
 
 
@@ -404,13 +404,13 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
     abstract class PagingScrollListener extends RecyclerView.OnScrollListener {
 
         private int visibleItemCount;
-        private int lastVisibleItem;
+        private int totalItemCount;
         private int firstVisibleItem;
         private int page = 0;
-        private int maxLastVisible = 0;
+        private int previousTotal = 0;
         /**
-         * Starts true, so no load-more fires until the last visible position has passed
-         * maxLastVisible once.
+         * Starts true, so no load-more fires until the item count has passed
+         * previousTotal once.
          */
         private boolean loading = true;
         private LinearLayoutManager layoutManager;
@@ -425,7 +425,7 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
         public void onScrolled(RecyclerView view, int dx, int dy) {
             super.onScrolled(view, dx, dy);
             visibleItemCount = view.getChildCount();
-            lastVisibleItem = layoutManager.getItemCount();
+            totalItemCount = layoutManager.getItemCount();
             firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
             //是否在顶部
@@ -435,18 +435,18 @@ public class ChatFragment extends Fragment implements View.OnLayoutChangeListene
                 atTop = true;
             }
             //判断是否正在加载
-            if (loading && (lastVisibleItem > maxLastVisible)) {
-                // Example: maxLastVisible 0 and lastVisibleItem 7 give loading false and
-                // maxLastVisible 7. Then with 8 children and first position 0, 7 - 8 <= 0 triggers
+            if (loading && (totalItemCount > previousTotal)) {
+                // Example: previousTotal 0 and totalItemCount 7 give loading false and
+                // previousTotal 7. Then with 8 children and first position 0, 7 - 8 <= 0 triggers
                 // page 1.
                 loading = false;
-                maxLastVisible = lastVisibleItem;
+                previousTotal = totalItemCount;
             }
 
             // Cleared on every scroll event and set again only when the checks below pass.
             atBottom = false;
             //判断是否滑动到底部
-            if (!loading && (lastVisibleItem - visibleItemCount <= firstVisibleItem)) {
+            if (!loading && (totalItemCount - visibleItemCount <= firstVisibleItem)) {
                 page++;     //这里页数加1
                 onLoadMore(page);
                 loading = true;

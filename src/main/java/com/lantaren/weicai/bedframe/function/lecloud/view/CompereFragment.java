@@ -127,7 +127,7 @@ public class CompereFragment extends Fragment {
     }
 
     private void showToast(String msg) {
-        ToastUtil.showAtBottom(context, (CharSequence) msg, Toast.LENGTH_SHORT);
+        ToastUtil.showAtBottom(context, msg, Toast.LENGTH_SHORT);
     }
 
     @Override

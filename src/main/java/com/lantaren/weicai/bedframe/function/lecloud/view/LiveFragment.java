@@ -214,8 +214,7 @@ public class LiveFragment extends Fragment {
             AliVcMediaPlayer.init(context, "YOUR_BUSINESS_ID", new AccessKeyCallback() {
                 @Override
                 public AccessKey getAccessToken() {
-                    AccessKey accessKey = new AccessKey("", "");
-                    return accessKey;
+                    return new AccessKey("", "");
                 }
             });
             // The surface is added to the container in code and fills it.
@@ -318,9 +317,9 @@ public class LiveFragment extends Fragment {
         scheduleHideControls();
         AudioManager audioManager = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
-        int maxVolume = audioManager
+        int currentVolume = audioManager
                 .getStreamVolume(AudioManager.STREAM_MUSIC);
-        volume_tv.setText("音量：" + String.valueOf(maxVolume) + "%");
+        volume_tv.setText("音量：" + String.valueOf(currentVolume) + "%");
     }
 
 
@@ -455,7 +454,7 @@ public class LiveFragment extends Fragment {
      */
     private ShareBoardlistener shareBoardListener = new ShareBoardlistener() {
         @Override
-        public void onclick(SnsPlatform platform, SHARE_MEDIA ShareType) {
+        public void onclick(SnsPlatform platform, SHARE_MEDIA shareMedia) {
             // Every platform chosen on the board gets the same link, title, thumbnail and text.
             UMWeb web = new UMWeb("http://tv.share.example/");
             UMImage thumb = new UMImage(context, R.mipmap.app_icon_right_angle_iv);
@@ -463,7 +462,7 @@ public class LiveFragment extends Fragment {
             web.setThumb(thumb);
             web.setDescription(getString(R.string.tv_share_content_text));
             new ShareAction(mainActivity).withMedia(web)
-                    .setPlatform(ShareType)
+                    .setPlatform(shareMedia)
                     .share();
         }
     };
@@ -475,7 +474,7 @@ public class LiveFragment extends Fragment {
 
     class PlayerErrorListener implements MediaPlayer.MediaPlayerErrorListener {
         @Override
-        public void onError(int errorCode, int mediaId) {
+        public void onError(int errorCode, int extra) {
             // Any error, including codes not listed below, clears online, so the visitor count
             // drops the offset on its next update.
             online = false;

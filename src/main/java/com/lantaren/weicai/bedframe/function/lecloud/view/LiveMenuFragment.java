@@ -1,6 +1,7 @@
 package com.lantaren.weicai.bedframe.function.lecloud.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -78,10 +79,9 @@ public class LiveMenuFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final View decorView = view;
         // Global layout fires on every layout pass, so firstLoad ensures the chat tab is placed
         // only once. Waiting for layout means live_menu_tab_frame is already in the hierarchy.
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (firstLoad){
@@ -127,14 +127,14 @@ public class LiveMenuFragment extends Fragment {
                 chat_v.setBackgroundColor(enabledClr);
 
                 compere_tv.setTextColor(disabledClr);
-                // Color 0 is fully transparent ARGB, which hides the underline.
-                compere_v.setBackgroundColor(0);
+                // A fully transparent color hides the underline.
+                compere_v.setBackgroundColor(Color.TRANSPARENT);
 
                 strategy_tv.setTextColor(disabledClr);
-                strategy_v.setBackgroundColor(0);
+                strategy_v.setBackgroundColor(Color.TRANSPARENT);
 
                 ranking_list_tv.setTextColor(disabledClr);
-                ranking_list_v.setBackgroundColor(0);
+                ranking_list_v.setBackgroundColor(Color.TRANSPARENT);
 
                 newFragment = new ChatFragment();
                 break;
@@ -144,13 +144,13 @@ public class LiveMenuFragment extends Fragment {
                 compere_v.setBackgroundColor(enabledClr);
 
                 chat_tv.setTextColor(disabledClr);
-                chat_v.setBackgroundColor(0);
+                chat_v.setBackgroundColor(Color.TRANSPARENT);
 
                 strategy_tv.setTextColor(disabledClr);
-                strategy_v.setBackgroundColor(0);
+                strategy_v.setBackgroundColor(Color.TRANSPARENT);
 
                 ranking_list_tv.setTextColor(disabledClr);
-                ranking_list_v.setBackgroundColor(0);
+                ranking_list_v.setBackgroundColor(Color.TRANSPARENT);
 
                 newFragment = new CompereFragment();
                 break;
@@ -160,13 +160,13 @@ public class LiveMenuFragment extends Fragment {
                 strategy_v.setBackgroundColor(enabledClr);
 
                 chat_tv.setTextColor(disabledClr);
-                chat_v.setBackgroundColor(0);
+                chat_v.setBackgroundColor(Color.TRANSPARENT);
 
                 compere_tv.setTextColor(disabledClr);
-                compere_v.setBackgroundColor(0);
+                compere_v.setBackgroundColor(Color.TRANSPARENT);
 
                 ranking_list_tv.setTextColor(disabledClr);
-                ranking_list_v.setBackgroundColor(0);
+                ranking_list_v.setBackgroundColor(Color.TRANSPARENT);
 
                 newFragment = new StrategyFragment();
                 break;
@@ -176,13 +176,13 @@ public class LiveMenuFragment extends Fragment {
                 ranking_list_v.setBackgroundColor(enabledClr);
 
                 chat_tv.setTextColor(disabledClr);
-                chat_v.setBackgroundColor(0);
+                chat_v.setBackgroundColor(Color.TRANSPARENT);
 
                 compere_tv.setTextColor(disabledClr);
-                compere_v.setBackgroundColor(0);
+                compere_v.setBackgroundColor(Color.TRANSPARENT);
 
                 strategy_tv.setTextColor(disabledClr);
-                strategy_v.setBackgroundColor(0);
+                strategy_v.setBackgroundColor(Color.TRANSPARENT);
 
                 newFragment = new RankingListFragment();
                 break;

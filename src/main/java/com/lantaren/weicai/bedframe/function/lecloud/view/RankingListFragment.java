@@ -38,8 +38,7 @@ public class RankingListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the framework adds the view to container itself.
-        View layout = inflater.inflate(R.layout.ranking_list_frame, container, false);
-        return layout;
+        return inflater.inflate(R.layout.ranking_list_frame, container, false);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class StrategyFragment extends Fragment {
                         strategy_recycler_view.setAdapter(adapter);
                         // Polling starts only after the adapter exists, so updateAdapter always
                         // has an adapter to merge into.
-                        loadMore();
+                        pollSuggestions();
                     } else {
                         showError(strategyAdvise.getErrorMessage());
                     }
@@ -140,7 +140,7 @@ public class StrategyFragment extends Fragment {
         strategyModel.loadChat(subscriber, 0, 0,"");
     }
 
-    private void loadMore() {
+    private void pollSuggestions() {
         strategyModel.pollChatBySid(pollSubscriber = new Subscriber() {
             @Override
             public void onNext(Object o) {
