@@ -44,8 +44,8 @@ import org.xutils.x;
 
 public class WeiCaiApplication extends MultiDexApplication {
 
-    public static int requestCount = 0;
-    public static int errorCount = 0;
+    public static int screenWidth = 0;
+    public static int screenHeight = 0;
     /**
      * 阿里云视频播放器
      */

@@ -165,10 +165,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // 获取屏幕密度
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // requestCount receives the screen width in pixels and errorCount the height. Both are set
-        // before the pagers are built.
-        WeiCaiApplication.requestCount = displayMetrics.widthPixels;
-        WeiCaiApplication.errorCount = displayMetrics.heightPixels;
+        // The screen width and height in pixels. Both are set before the pagers are built.
+        WeiCaiApplication.screenWidth = displayMetrics.widthPixels;
+        WeiCaiApplication.screenHeight = displayMetrics.heightPixels;
         // 设置默认页面
         tabGroup.check(R.id.rb_telegram);
         tabGroup.setOnCheckedChangeListener(this);
