@@ -52,7 +52,7 @@ public class WeiCaiApplication extends MultiDexApplication {
     public static AliVcMediaPlayer mediaPlayer = null;
     public static AliVcMediaPlayer backupMediaPlayer = null;
     public static UMShareAPI shareApi;
-    public static boolean isDebugMode = false;
+    public static boolean isFmPlaying = false;
     public static boolean isPermissionGranted = false;
     /**
      * 是否已经登录

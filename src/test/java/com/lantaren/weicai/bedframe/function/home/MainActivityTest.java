@@ -120,7 +120,7 @@ public class MainActivityTest {
             controller.pause().stop().destroy();
         }
         WeiCaiApplication.mediaPlayer = null;
-        WeiCaiApplication.isDebugMode = false;
+        WeiCaiApplication.isFmPlaying = false;
     }
 
     private void start() {
@@ -159,7 +159,7 @@ public class MainActivityTest {
                 return WeiCaiApplication.mediaPlayer.isPlaying();
             }
         });
-        WeiCaiApplication.isDebugMode = true;
+        WeiCaiApplication.isFmPlaying = true;
         start();
         assertEquals(View.VISIBLE, activity.fmIcon.getVisibility());
         assertNotNull(activity.fmIcon.getAnimation());
@@ -179,7 +179,7 @@ public class MainActivityTest {
 
         // FM stopped from its own screen: the icon hides on its event.
         WeiCaiApplication.mediaPlayer.pause();
-        WeiCaiApplication.isDebugMode = false;
+        WeiCaiApplication.isFmPlaying = false;
         EventBus.getDefault().post(new ControlFmVisibleEvent());
         assertEquals(View.INVISIBLE, activity.fmIcon.getVisibility());
     }

@@ -78,7 +78,7 @@ public class FmRadioTest {
         userDao.deleteAll();
         WeiCaiApplication.isLoggedIn = false;
         WeiCaiApplication.isNetworkReady = false;
-        WeiCaiApplication.isDebugMode = false;
+        WeiCaiApplication.isFmPlaying = false;
         WeiCaiApplication.mediaPlayer = null;
     }
 
@@ -149,7 +149,7 @@ public class FmRadioTest {
 
         FMActivity fm = Robolectric.buildActivity(FMActivity.class, opened).setup().get();
         MainLooper.waitFor(() -> WeiCaiApplication.mediaPlayer != null && WeiCaiApplication.mediaPlayer.isPlaying());
-        assertTrue(WeiCaiApplication.isDebugMode);
+        assertTrue(WeiCaiApplication.isFmPlaying);
         assertEquals(R.mipmap.play_fm_iv, background(fm.findViewById(R.id.play_fm_iv)));
         View screen = fm.findViewById(android.R.id.content);
         MainLooper.waitFor(() -> text(screen, R.id.title_tv).length() > 0);
@@ -169,11 +169,11 @@ public class FmRadioTest {
 
         click(play);
         assertFalse(WeiCaiApplication.mediaPlayer.isPlaying());
-        assertFalse(WeiCaiApplication.isDebugMode);
+        assertFalse(WeiCaiApplication.isFmPlaying);
         assertEquals(R.mipmap.pause_fm_iv, background(play));
         click(play);
         assertTrue(WeiCaiApplication.mediaPlayer.isPlaying());
-        assertTrue(WeiCaiApplication.isDebugMode);
+        assertTrue(WeiCaiApplication.isFmPlaying);
 
         click(fm.findViewById(R.id.comment_fm_iv));
         Intent comments = shadowOf(fm).getNextStartedActivity();
@@ -196,7 +196,7 @@ public class FmRadioTest {
         FMActivity fm = openRadio();
 
         assertFalse(WeiCaiApplication.mediaPlayer.isPlaying());
-        assertFalse(WeiCaiApplication.isDebugMode);
+        assertFalse(WeiCaiApplication.isFmPlaying);
         assertEquals(R.mipmap.pause_fm_iv, background(fm.findViewById(R.id.play_fm_iv)));
         assertEquals("视频资源或网络不可用！", ShadowToast.getTextOfLatestToast());
     }
@@ -219,7 +219,7 @@ public class FmRadioTest {
         try {
             FMCommentActivity screen = Robolectric.buildActivity(FMCommentActivity.class).setup().get();
             click(screen.findViewById(R.id.play_fm_iv));
-            assertTrue(WeiCaiApplication.isDebugMode);
+            assertTrue(WeiCaiApplication.isFmPlaying);
             assertEquals(R.mipmap.play_fm_iv, background(screen.findViewById(R.id.play_fm_iv)));
 
             FMActivity fm = Robolectric.buildActivity(FMActivity.class).setup().get();

@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private List<BasePager> pagers;
     /**
      * Set when entering tab 2 pauses the player. This lets leaving tab 2 resume playback even
-     * though isDebugMode was cleared.
+     * though isFmPlaying was cleared.
      */
     private boolean resumeFmAfterPause = false;
     private PermissionHelper permissionHelper;
@@ -250,9 +250,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void switchTab() {
         if (selectedTab == 2) {
             hideFmIcon();
-            if (WeiCaiApplication.mediaPlayer != null && WeiCaiApplication.isDebugMode) {
+            if (WeiCaiApplication.mediaPlayer != null && WeiCaiApplication.isFmPlaying) {
                 WeiCaiApplication.mediaPlayer.pause();
-                WeiCaiApplication.isDebugMode = false;
+                WeiCaiApplication.isFmPlaying = false;
                 resumeFmAfterPause = true;
             }
             EventBus.getDefault().post(new EmptyPayload());
@@ -265,11 +265,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     }
                 });
             }
-            // resumeFmAfterPause restores playback after tab 2 cleared isDebugMode. Both flags
+            // resumeFmAfterPause restores playback after tab 2 cleared isFmPlaying. Both flags
             // then return to the playing state.
-            if (WeiCaiApplication.mediaPlayer != null && (WeiCaiApplication.isDebugMode || resumeFmAfterPause)) {
+            if (WeiCaiApplication.mediaPlayer != null && (WeiCaiApplication.isFmPlaying || resumeFmAfterPause)) {
                 WeiCaiApplication.mediaPlayer.play();
-                WeiCaiApplication.isDebugMode = true;
+                WeiCaiApplication.isFmPlaying = true;
                 resumeFmAfterPause = false;
             }
             showFmIcon();
@@ -286,8 +286,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private void showFmIcon() {
         // Acting only while hidden avoids restarting the rotation on repeated calls. It also
-        // requires isDebugMode to be set.
-        if (fmIcon.getVisibility() == View.INVISIBLE && WeiCaiApplication.isDebugMode) {
+        // requires isFmPlaying to be set.
+        if (fmIcon.getVisibility() == View.INVISIBLE && WeiCaiApplication.isFmPlaying) {
             fmIcon.setVisibility(View.VISIBLE);
             //动画：旋转动画
             fmIcon.startAnimation(fmRotateAnimation);
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Subscribe
     public void onEventControlFMVisible(ControlFmVisibleEvent event) {
-        if (WeiCaiApplication.isDebugMode) {
+        if (WeiCaiApplication.isFmPlaying) {
             showFmIcon();
         } else {
             hideFmIcon();

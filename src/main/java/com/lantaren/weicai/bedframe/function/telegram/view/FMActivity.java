@@ -218,7 +218,7 @@ public class FMActivity extends BaseActivity {
      */
     private void initPlayer() {
         // The player is application-wide and built only once. Later visits reuse it and only bring
-        // the icons in line with isDebugMode; every visit gives it this screen's listeners.
+        // the icons in line with isFmPlaying; every visit gives it this screen's listeners.
         if (WeiCaiApplication.mediaPlayer == null) {
             surfaceView = (SurfaceView) findViewById(R.id.video_view);
             // 初始化方法
@@ -243,7 +243,7 @@ public class FMActivity extends BaseActivity {
 
             // Marked as playing before the prepared callback fires, which matches the default
             // value of playing.
-            WeiCaiApplication.isDebugMode = true;
+            WeiCaiApplication.isFmPlaying = true;
 
             WeiCaiApplication.mediaPlayer.setPreparedListener(new MediaPlayer.MediaPlayerPreparedListener() {
                 @Override
@@ -259,14 +259,14 @@ public class FMActivity extends BaseActivity {
             // Icon rule used throughout: playing shows play_fm_iv with bottom_arrow_black_iv,
             // paused shows pause_fm_iv with del_iv.
             play_fm_iv.setBackgroundResource(R.mipmap.play_fm_iv);
-        } else if (WeiCaiApplication.isDebugMode) {
+        } else if (WeiCaiApplication.isFmPlaying) {
             playing = true;//状态正常
-            WeiCaiApplication.isDebugMode = true;
+            WeiCaiApplication.isFmPlaying = true;
             bottom_arrow_black_iv.setBackground(getResources().getDrawable(R.mipmap.bottom_arrow_black_iv));
             play_fm_iv.setBackgroundResource(R.mipmap.play_fm_iv);
         } else {
             playing = false;//状态为暂停
-            WeiCaiApplication.isDebugMode = false;
+            WeiCaiApplication.isFmPlaying = false;
             bottom_arrow_black_iv.setBackground(getResources().getDrawable(R.mipmap.del_iv));
             play_fm_iv.setBackgroundResource(R.mipmap.pause_fm_iv);
         }
@@ -293,9 +293,9 @@ public class FMActivity extends BaseActivity {
      */
     @Subscribe
     public void onEventNotityFMActivityStatus(EmptyNote2 event) {
-        // Brings this screen in line with the global isDebugMode flag when another screen changes
+        // Brings this screen in line with the global isFmPlaying flag when another screen changes
         // it.
-        if (WeiCaiApplication.isDebugMode) {
+        if (WeiCaiApplication.isFmPlaying) {
             resumePlayback();
         } else {
             pausePlayback();
@@ -357,7 +357,7 @@ public class FMActivity extends BaseActivity {
                     resumePlayback();
                 }
                 // Stores the new state globally so other screens and a reopened activity see it.
-                WeiCaiApplication.isDebugMode = playing;
+                WeiCaiApplication.isFmPlaying = playing;
                 break;
             //分享/点赞按钮
             case R.id.share_fm_iv:
@@ -499,7 +499,7 @@ public class FMActivity extends BaseActivity {
                     // Only this code also changes state: it stops the animations and player and
                     // marks the global flag as not playing. The other codes only show a message.
                     playing = false;
-                    WeiCaiApplication.isDebugMode = false;
+                    WeiCaiApplication.isFmPlaying = false;
                     pausePlayback();
                     showToast("视频资源或网络不可用！");
                     break;
@@ -598,7 +598,7 @@ public class FMActivity extends BaseActivity {
             animator.setStartDelay(ran1);
             animator.setRepeatMode(ValueAnimator.REVERSE);
             animator.setRepeatCount(ValueAnimator.INFINITE);
-            if (WeiCaiApplication.isDebugMode) {
+            if (WeiCaiApplication.isFmPlaying) {
                 animator.start();
             }
             // Added even when paused, so resumePlayback can start it later.

@@ -159,12 +159,12 @@ public class FMCommentActivity extends BaseActivity {
                     rotateAnimation = AnimationUtils.loadAnimation(FMCommentActivity.this, R.anim.anim_round_rotate);
                     LinearInterpolator lin = new LinearInterpolator();
                     rotateAnimation.setInterpolator(lin);
-                    // isDebugMode is read here as the playing state. When true, the avatar spins
-                    // and the play icon shows. When false, the pause icon shows.
-                    if (rotateAnimation != null && WeiCaiApplication.isDebugMode) {
+                    // When isFmPlaying is true, the avatar spins and the play icon shows. When
+                    // false, the pause icon shows.
+                    if (rotateAnimation != null && WeiCaiApplication.isFmPlaying) {
                         anchor_avatar_iv.startAnimation(rotateAnimation);
                     }
-                    if (WeiCaiApplication.isDebugMode) {
+                    if (WeiCaiApplication.isFmPlaying) {
                         play_fm_iv.setBackgroundResource(R.mipmap.play_fm_iv);
                     } else {
                         play_fm_iv.setBackgroundResource(R.mipmap.pause_fm_iv);
@@ -201,10 +201,10 @@ public class FMCommentActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.play_fm_iv:
-                // Toggles playback. It flips isDebugMode, pauses or plays the shared mediaPlayer
+                // Toggles playback. It flips isFmPlaying, pauses or plays the shared mediaPlayer
                 // when one exists, and sets the spin and icon to match.
-                if (WeiCaiApplication.isDebugMode) {
-                    WeiCaiApplication.isDebugMode = false;
+                if (WeiCaiApplication.isFmPlaying) {
+                    WeiCaiApplication.isFmPlaying = false;
                     //暂停时
                     if (null != WeiCaiApplication.mediaPlayer) {
                         WeiCaiApplication.mediaPlayer.pause();//暂停音频
@@ -216,7 +216,7 @@ public class FMCommentActivity extends BaseActivity {
                     if (null != WeiCaiApplication.mediaPlayer) {
                         WeiCaiApplication.mediaPlayer.play();
                     }
-                    WeiCaiApplication.isDebugMode = true;
+                    WeiCaiApplication.isFmPlaying = true;
                     // The spin exists only once the program header has loaded.
                     if (rotateAnimation != null) {
                         anchor_avatar_iv.startAnimation(rotateAnimation);
