@@ -53,7 +53,7 @@ public class WeiCaiApplication extends MultiDexApplication {
     public static AliVcMediaPlayer backupMediaPlayer = null;
     public static UMShareAPI shareApi;
     public static boolean isFmPlaying = false;
-    public static boolean isPermissionGranted = false;
+    public static boolean isLivePlaying = false;
     /**
      * 是否已经登录
      */

@@ -77,7 +77,7 @@ public class LiveRoomTest {
         Schedulers.shutdown();
         Schedulers.start();
         WeiCaiApplication.backupMediaPlayer = null;
-        WeiCaiApplication.isPermissionGranted = false;
+        WeiCaiApplication.isLivePlaying = false;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
@@ -117,7 +117,7 @@ public class LiveRoomTest {
         LiveFragment live = playing();
         View view = live.getView();
 
-        assertTrue(WeiCaiApplication.isPermissionGranted);
+        assertTrue(WeiCaiApplication.isLivePlaying);
         assertEquals(activity.getString(R.string.living_text), text(view, R.id.live_status_tv));
         assertEquals(View.GONE, view.findViewById(R.id.no_have_live_bg_iv).getVisibility());
         // once the picture is on, the count shown is the server's plus 768
@@ -177,10 +177,10 @@ public class LiveRoomTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertFalse(WeiCaiApplication.backupMediaPlayer.isPlaying());
-        assertFalse(WeiCaiApplication.isPermissionGranted);
+        assertFalse(WeiCaiApplication.isLivePlaying);
         click(prompt.findViewById(R.id.confirm_tv));
         assertTrue(WeiCaiApplication.backupMediaPlayer.isPlaying());
-        assertTrue(WeiCaiApplication.isPermissionGranted);
+        assertTrue(WeiCaiApplication.isLivePlaying);
     }
 
     @Test

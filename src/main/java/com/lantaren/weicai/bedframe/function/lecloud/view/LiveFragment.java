@@ -68,7 +68,7 @@ import rx.functions.Action1;
 /**
  * Live-stream screen whose player is kept in WeiCaiApplication.backupMediaPlayer rather than in
  * this fragment, so it is built only while that static is null and outlives this view.
- * WeiCaiApplication.isPermissionGranted serves as the play/pause state shown by
+ * WeiCaiApplication.isLivePlaying serves as the play/pause state shown by
  * live_play_status_bg_iv.
  */
 public class LiveFragment extends Fragment {
@@ -210,7 +210,7 @@ public class LiveFragment extends Fragment {
         if (WeiCaiApplication.backupMediaPlayer == null) {
             gestureDetector = new GestureDetector(context, new VolumeGestureListener());
             // This marks playback as running, so the first tap on the status icon pauses.
-            WeiCaiApplication.isPermissionGranted = true;
+            WeiCaiApplication.isLivePlaying = true;
             AliVcMediaPlayer.init(context, "YOUR_BUSINESS_ID", new AccessKeyCallback() {
                 @Override
                 public AccessKey getAccessToken() {
@@ -419,21 +419,21 @@ public class LiveFragment extends Fragment {
                         SHARE_MEDIA.QZONE).setShareboardclickCallback(shareBoardListener).open();
                 break;
             case R.id.live_play_status_bg_iv:
-                // The toggle follows WeiCaiApplication.isPermissionGranted, not the player state.
+                // The toggle follows WeiCaiApplication.isLivePlaying, not the player state.
                 // The icon and flag flip even when the player is null or already in the target
                 // state.
-                if (WeiCaiApplication.isPermissionGranted) {
+                if (WeiCaiApplication.isLivePlaying) {
                     if (WeiCaiApplication.backupMediaPlayer != null && WeiCaiApplication.backupMediaPlayer.isPlaying()) {
                         WeiCaiApplication.backupMediaPlayer.pause();
                     }
                     live_play_status_bg_iv.setBackground(context.getResources().getDrawable(R.mipmap.live_pause_bg_iv));
-                    WeiCaiApplication.isPermissionGranted = false;
+                    WeiCaiApplication.isLivePlaying = false;
                 } else {
                     if (WeiCaiApplication.backupMediaPlayer != null && !WeiCaiApplication.backupMediaPlayer.isPlaying()) {
                         WeiCaiApplication.backupMediaPlayer.play();
                     }
                     live_play_status_bg_iv.setBackground(context.getResources().getDrawable(R.mipmap.live_playing_bg_iv));
-                    WeiCaiApplication.isPermissionGranted = true;
+                    WeiCaiApplication.isLivePlaying = true;
                 }
                 break;
             case R.id.full_screen_iv:
@@ -595,7 +595,7 @@ public class LiveFragment extends Fragment {
         // icon tap resume playback.
         WeiCaiApplication.backupMediaPlayer.pause();
         live_play_status_bg_iv.setBackground(context.getResources().getDrawable(R.mipmap.live_pause_bg_iv));
-        WeiCaiApplication.isPermissionGranted = false;
+        WeiCaiApplication.isLivePlaying = false;
     }
 
 
@@ -625,7 +625,7 @@ public class LiveFragment extends Fragment {
                     //继续直播
                     WeiCaiApplication.backupMediaPlayer.play();
                     live_play_status_bg_iv.setBackground(context.getResources().getDrawable(R.mipmap.live_playing_bg_iv));
-                    WeiCaiApplication.isPermissionGranted = true;
+                    WeiCaiApplication.isLivePlaying = true;
                 }
             }
         });
