@@ -79,8 +79,8 @@ public class WeiCaiApplication extends MultiDexApplication {
             Manifest.permission.SEND_SMS,
             Manifest.permission.CHANGE_WIFI_STATE};
     private static Application application;
-    public boolean isFirstLaunch = false;
-    public boolean isNotificationEnabled = true;
+    public boolean isLoopTouched = false;
+    public boolean isAutoLoopEnabled = true;
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)

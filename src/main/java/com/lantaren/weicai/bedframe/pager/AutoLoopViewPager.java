@@ -65,16 +65,16 @@ public class AutoLoopViewPager extends LoopBaseViewPager {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN://用户触摸
-                app.isNotificationEnabled = false;
-                app.isFirstLaunch = true;
+                app.isAutoLoopEnabled = false;
+                app.isLoopTouched = true;
                 // Clears every pending callback and message, so nothing queued runs while the
                 // finger is down.
                 handler.removeCallbacksAndMessages(null);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL://手势被取消，同抬起
-                app.isNotificationEnabled = true;
-                app.isFirstLaunch = false;
+                app.isAutoLoopEnabled = true;
+                app.isLoopTouched = false;
                 // Clearing first prevents message 1 from being queued twice.
                 handler.removeCallbacksAndMessages(null);
                 handler.sendEmptyMessage(1);
