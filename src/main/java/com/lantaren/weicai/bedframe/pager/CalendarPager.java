@@ -15,8 +15,7 @@ public class CalendarPager extends BasePager {
      */
     @Override
     public View createView() {
-        View view = View.inflate(context,R.layout.calendar_pager,null);
-        return view;
+        return View.inflate(context,R.layout.calendar_pager,null);
     }
 
     @Override

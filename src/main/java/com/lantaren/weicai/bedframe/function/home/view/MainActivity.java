@@ -132,8 +132,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         });
         // 动画
         fmRotateAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_round_rotate);
-        LinearInterpolator fmLin = new LinearInterpolator();
-        fmRotateAnimation.setInterpolator(fmLin);
+        fmRotateAnimation.setInterpolator(new LinearInterpolator());
         // The icon only shows and rotates if the player is already playing at creation. Otherwise
         // it stays hidden until showFmIcon.
         if (WeiCaiApplication.mediaPlayer != null && WeiCaiApplication.mediaPlayer.isPlaying()) {
@@ -182,7 +181,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         pagers.get(0).loadData();
 
         // 打印屏幕参数
-        Log.i("Density", DeviceInfo.getDensity((Context) this) + "===" + DeviceInfo.getScreenWidth(this) + "x" + DeviceInfo.getScreenHeight(this));
+        Log.i("Density", DeviceInfo.getDensity(this) + "===" + DeviceInfo.getScreenWidth(this) + "x" + DeviceInfo.getScreenHeight(this));
     }
 
     @Override
@@ -436,7 +435,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void onError2(String error) {
-        ToastUtil.showAtBottom((Context) this, (CharSequence) error, Toast.LENGTH_SHORT);
+        ToastUtil.showAtBottom(this, error, Toast.LENGTH_SHORT);
     }
 
     @Override
