@@ -160,7 +160,7 @@ public class TelegramPager extends BasePager {
                     // An empty or null page leaves lastId unchanged and shows the "no more" toast.
                     lastId = dataBean.getId();
                 } else {
-                    ToastUtil.showAtBottom(context, (CharSequence) "没有更多！", Toast.LENGTH_SHORT);
+                    ToastUtil.showAtBottom(context, "没有更多！", Toast.LENGTH_SHORT);
                 }
                 adapter.appendData(data);
                 adapter.notifyDataSetChanged();
@@ -238,14 +238,14 @@ public class TelegramPager extends BasePager {
                 public void onResult(Telegram t) {
                     List<Telegram.DataBean> data = t.getData();
                     if (data != null && data.size() > 0) {
-                        Telegram.DataBean dataBean1 = data.get(0);
-                        Telegram.DataBean dataBean2 = data.get(data.size() - 1);
-                        firstId = dataBean1.getId();
+                        Telegram.DataBean first = data.get(0);
+                        Telegram.DataBean last = data.get(data.size() - 1);
+                        firstId = first.getId();
                         telegramModel.setCurrentId(firstId);
-                        lastId = dataBean2.getId();
+                        lastId = last.getId();
                     }
                     // The adapter is created once, from the first result. Later results go through
-                    // setData.
+                    // replaceData.
                     if (adapter == null) {
                         adapter = new TelegramAdapter(data, context);
                         recyclerview.setAdapter(adapter);
@@ -290,12 +290,12 @@ public class TelegramPager extends BasePager {
      */
     abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
         private int visibleItemCount;// 屏幕可视界面item数量
-        private int lastVisibleItem;
+        private int totalItemCount;
         private int firstVisibleItem;
         private int currentPage = 0;// 当前页数
-        private int previousLastItem = 0;
+        private int previousTotal = 0;
         /**
-         * Starts true, so no load fires until lastVisibleItem first exceeds previousLastItem.
+         * Starts true, so no load fires until totalItemCount first exceeds previousTotal.
          */
         private boolean loading = true;// 是否正在等待新页面加载
         private LinearLayoutManager layoutManager;// 线性布局管理器
@@ -311,7 +311,7 @@ public class TelegramPager extends BasePager {
         public void onScrolled(RecyclerView view, int dx, int dy) {
             super.onScrolled(view, dx, dy);
             visibleItemCount = view.getChildCount();
-            lastVisibleItem = layoutManager.getItemCount();
+            totalItemCount = layoutManager.getItemCount();
             firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             // Any first visible position above 0 counts as scrolled away from the top.
             if (firstVisibleItem > 0) {
@@ -323,16 +323,16 @@ public class TelegramPager extends BasePager {
             }
             // 判断新页面是否加载结束
             if (loading) {
-                // A page counts as finished only when lastVisibleItem grows past the value
+                // A page counts as finished only when totalItemCount grows past the value
                 // recorded for the last load.
-                if (lastVisibleItem > previousLastItem) {
+                if (totalItemCount > previousTotal) {
                     loading = false;
-                    previousLastItem = lastVisibleItem;
+                    previousTotal = totalItemCount;
                 }
             }
             // 判断是否在页面滑到最后一个item，且不在加载新页面
-            if (!loading && (lastVisibleItem - visibleItemCount) <= (firstVisibleItem)) {
-                // Reached when lastVisibleItem - visibleItemCount <= firstVisibleItem, for example
+            if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem)) {
+                // Reached when totalItemCount - visibleItemCount <= firstVisibleItem, for example
                 // 27 - 8 = 19 <= 20. Setting loading blocks another call until the gate above
                 // opens again.
                 currentPage++;
