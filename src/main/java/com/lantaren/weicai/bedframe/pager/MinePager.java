@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -110,7 +111,7 @@ public class MinePager extends BasePager {
     public View createView() {
         View rootView = View.inflate(context, R.layout.mine_pager, null);
         ButterKnife.bind(this, rootView);
-        // The same guarded pair runs in initData as well.
+        // The same guarded pair runs in loadData as well.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -137,7 +138,7 @@ public class MinePager extends BasePager {
             web.setThumb(thumb);
             web.setDescription(context.getResources().getString(R.string.app_download_share_content_text));
             // The context must be a MainActivity, or the cast throws ClassCastException. The same
-            // holds at 210.
+            // holds in the sharre_rl case.
             new ShareAction((MainActivity) context).withMedia(web)
                     .setPlatform(share_media)
                     .share();
@@ -334,7 +335,7 @@ public class MinePager extends BasePager {
     }
 
     public void showToast(String message) {
-        ToastUtil.showAtBottom(context, message, 0);
+        ToastUtil.showAtBottom(context, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -362,7 +363,7 @@ public class MinePager extends BasePager {
         User.DataBean data = user.getData();
 
         // Clearing first drops any pending load into the view before the new head image loads. The
-        // same happens at 683.
+        // same happens in onEventSetHeadImg.
         Glide.clear(default_user_icon_iv);
         Glide.with(context)
                 .load(data.getHeadImg())
@@ -441,7 +442,7 @@ public class MinePager extends BasePager {
 
                                         // loginPending is static, so it is shared by all
                                         // instances. StateMarker is posted once and the flag
-                                        // cleared. initData also clears it.
+                                        // cleared. loadData also clears it.
                                         if (loginPending) {
                                             EventBus.getDefault().post(new StateMarker());
                                             loginPending = false;
@@ -481,9 +482,9 @@ public class MinePager extends BasePager {
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("code", "015");
-                            JSONObject jsonObject1 = new JSONObject();
-                            jsonObject1.put("vcaiId", data.getId());
-                            jsonObject.put("data", jsonObject1);
+                            JSONObject requestData = new JSONObject();
+                            requestData.put("vcaiId", data.getId());
+                            jsonObject.put("data", requestData);
                             tradeClient.send(jsonObject.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -534,10 +535,10 @@ public class MinePager extends BasePager {
                         if (dataBeans == null || dataBeans.size() == 0) {
                             requestUserTradeIds(data, context);
                         } else {
-                            WeiMattInfo.DataBean dataBean1 = dataBeans.get(0);
+                            WeiMattInfo.DataBean mattAccount = dataBeans.get(0);
                             TradeAccountBean bean = new TradeAccountBean();
-                            bean.setUserId(dataBean1.getMattUserId());
-                            bean.setTradeId(dataBean1.getMattTradeId());
+                            bean.setUserId(mattAccount.getMattUserId());
+                            bean.setTradeId(mattAccount.getMattTradeId());
                             bean.setPassword("");
 
                             TradeOverTimeDao tradeOverTimeDao = new TradeOverTimeDao();
@@ -559,7 +560,7 @@ public class MinePager extends BasePager {
                                 tradeCheckPending = false;
                             }
                             // The 014 message asks for a new auth key for the account just stored.
-                            sendTradeInfo(dataBean1.getMattUserId(), dataBean1.getMattTradeId(), data.getId());
+                            sendTradeInfo(mattAccount.getMattUserId(), mattAccount.getMattTradeId(), data.getId());
                         }
                     } else {
                         // Every failure path also falls back to the phone lookup.
@@ -666,9 +667,9 @@ public class MinePager extends BasePager {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("code", "037");
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("phone", data.getMobile());
-                    jsonObject.put("data", jsonObject1);
+                    JSONObject requestData = new JSONObject();
+                    requestData.put("phone", data.getMobile());
+                    jsonObject.put("data", requestData);
                     loginClient.send(jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -693,17 +694,17 @@ public class MinePager extends BasePager {
         try {
             jsonObject.put("code", "014");
 
-            JSONObject jsonObject2 = new JSONObject();
+            JSONObject requestData = new JSONObject();
 
             UserDao userDao = new UserDao();
             UserBean userBean = userDao.findFirst();
-            jsonObject2.put("userId", userId);
-            jsonObject2.put("tradeId", tradeId);
-            jsonObject2.put("vcaiId", vcaiId);
+            requestData.put("userId", userId);
+            requestData.put("tradeId", tradeId);
+            requestData.put("vcaiId", vcaiId);
             // The phone comes from the stored user, not from the data passed in, so a stored user
             // must exist.
-            jsonObject2.put("phone", userBean.getMobile());
-            jsonObject.put("data", jsonObject2);
+            requestData.put("phone", userBean.getMobile());
+            jsonObject.put("data", requestData);
             // tradeClient is assigned only in checkTradeAccount's branch for a missing auth key.
             // The 014 reply to this message is handled there and stores the returned auth key.
             // When no trade socket was opened (an auth key was already stored), nothing is sent.
