@@ -50,7 +50,7 @@ public class TradePwdPager extends BasePager {
     @Override
     public View createView() {
 
-        // Checked first so that a repeated initView does not register twice, which EventBus would
+        // Checked first so that a repeated createView does not register twice, which EventBus would
         // reject with an exception.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -81,8 +81,8 @@ public class TradePwdPager extends BasePager {
 
             // Whole hours, truncated. For example, 4 h 59 min gives 4 and shows no dialog, while 5
             // h 0 min gives 5 and does.
-            long value = (currentTime - startTime) / 1000 / 60 / 60;
-            if (value >= 5) {
+            long hours = (currentTime - startTime) / 1000 / 60 / 60;
+            if (hours >= 5) {
                 //距上次验证已满5小时，需重新输入交易密码
                 showTradePwdDialog();
             }
@@ -126,9 +126,9 @@ public class TradePwdPager extends BasePager {
                         if (pwd.length() >= 6) {
                             // True only for all digits. Passwords made only of digits are refused
                             // with a toast and never sent.
-                            boolean result = pwd.matches("^\\d+$");
+                            boolean allDigits = pwd.matches("^\\d+$");
 
-                            if (!result) {
+                            if (!allDigits) {
 
                                 UserDao userDao = new UserDao();
                                 UserBean userBean = userDao.findFirst();
