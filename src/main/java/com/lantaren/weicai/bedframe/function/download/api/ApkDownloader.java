@@ -50,7 +50,7 @@ public class ApkDownloader{
         Log.d(TAG, "downloadAPK: "+url);
         // The body is handed on as an InputStream, not read into memory, so the file is written as
         // the bytes arrive.
-        rx.Observable<InputStream> stringObservable = retrofit.create(DownloadService.class)
+        rx.Observable<InputStream> streamObservable = retrofit.create(DownloadService.class)
                 .downloadFile(url)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -62,7 +62,7 @@ public class ApkDownloader{
                 });
         // The file is written before the value reaches subscriber. An IOException is rethrown as
         // the unchecked DownloadException because this callback cannot throw checked exceptions.
-        stringObservable.observeOn(Schedulers.computation())
+        streamObservable.observeOn(Schedulers.computation())
                 .doOnNext(new rx.functions.Action1<InputStream>() {
                     @Override
                     public void call(InputStream inputStream) {
