@@ -141,7 +141,7 @@ public class WeiCaiApplication extends MultiDexApplication {
     }
 
     private void copyDatabase() {
-        final String databasePath = DatabaseManager.dataPath + "/weicai.db";
+        final String databasePath = DatabaseManager.dataPath + "/" + DatabaseManager.databaseName;
         try {
             // 检查是否存在数据库，存在不复制，不存在复制
             File file = new File(databasePath);
@@ -153,7 +153,7 @@ public class WeiCaiApplication extends MultiDexApplication {
                         .openRawResource(R.raw.weicai);
                      FileOutputStream fileOutputStream = new FileOutputStream(
                         databasePath)) {
-                    final byte[] buffer = new byte[400000];
+                    final byte[] buffer = new byte[DatabaseManager.maxSize];
                     int count;
                     // read returns -1 at end of stream. The 400000-byte buffer only sets the chunk
                     // size, not a limit on the file size.

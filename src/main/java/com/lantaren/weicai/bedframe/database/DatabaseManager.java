@@ -25,16 +25,16 @@ public class DatabaseManager {
      */
     public static final String dataPath = WeiCaiApplication.getApplication().getApplicationInfo().dataDir;
 
-    static org.xutils.DbManager.DaoConfig dbManager;
+    static org.xutils.DbManager.DaoConfig daoConfig;
     
     public static org.xutils.DbManager.DaoConfig getDatabase() {
 		
-		// The File is built on every call but only used when dbManager is first created.
+		// The File is built on every call but only used when daoConfig is first created.
 		File file = new File(dataPath);
-		if (dbManager == null) {
+		if (daoConfig == null) {
 
 			// @formatter:off
-            dbManager = new org.xutils.DbManager.DaoConfig()
+            daoConfig = new org.xutils.DbManager.DaoConfig()
                     .setDbName(databaseName) // 设置数据库名
                     .setDbDir(file) // 设置数据库路径
                     .setDbVersion(version) // 设置数据库版本号
@@ -54,7 +54,7 @@ public class DatabaseManager {
 		}
 
 		// Later calls return the instance cached by the first call.
-		return dbManager;
+		return daoConfig;
 
 	}
 
