@@ -36,13 +36,13 @@ public class OrientationSensorListener implements SensorEventListener {
         // Requires a horizontal magnitude of at least half of z, that is 4(x²+y²) ≥ z². Flatter
         // readings stay at UNKNOWN_ANGLE.
         int currentAngle = UNKNOWN_ANGLE;
-        float prevX = -values[0];
-        float prevY = -values[1];
-        float prevZ = -values[2];
+        float x = -values[0];
+        float y = -values[1];
+        float z = -values[2];
         // 水平分量足够大时才计算方向角度
-        if ((prevX * prevX + prevY * prevY) * 4.0F >= prevZ * prevZ) {
+        if ((x * x + y * y) * 4.0F >= z * z) {
             // 弧度转角度，并归一到0~359
-            currentAngle = 90 - Math.round(57.29578F * (float) Math.atan2(-prevY, prevX));
+            currentAngle = 90 - Math.round(57.29578F * (float) Math.atan2(-y, x));
             // Example: values (9.8, 0, 0) give atan2(0, -9.8) = 180°, then 90-180 = -90, which
             // wraps to 270, giving landscape.
             while (currentAngle >= 360) {
