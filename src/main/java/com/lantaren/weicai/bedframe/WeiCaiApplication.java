@@ -44,16 +44,16 @@ import org.xutils.x;
 
 public class WeiCaiApplication extends MultiDexApplication {
 
-    public static int requestCount = 0;
-    public static int errorCount = 0;
+    public static int screenWidth = 0;
+    public static int screenHeight = 0;
     /**
      * 阿里云视频播放器
      */
     public static AliVcMediaPlayer mediaPlayer = null;
     public static AliVcMediaPlayer backupMediaPlayer = null;
     public static UMShareAPI shareApi;
-    public static boolean isDebugMode = false;
-    public static boolean isPermissionGranted = false;
+    public static boolean isFmPlaying = false;
+    public static boolean isLivePlaying = false;
     /**
      * 是否已经登录
      */
@@ -79,8 +79,8 @@ public class WeiCaiApplication extends MultiDexApplication {
             Manifest.permission.SEND_SMS,
             Manifest.permission.CHANGE_WIFI_STATE};
     private static Application application;
-    public boolean isFirstLaunch = false;
-    public boolean isNotificationEnabled = true;
+    public boolean isLoopTouched = false;
+    public boolean isAutoLoopEnabled = true;
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -141,7 +141,7 @@ public class WeiCaiApplication extends MultiDexApplication {
     }
 
     private void copyDatabase() {
-        final String databasePath = DatabaseManager.dataPath + "/weicai.db";
+        final String databasePath = DatabaseManager.dataPath + "/" + DatabaseManager.databaseName;
         try {
             // 检查是否存在数据库，存在不复制，不存在复制
             File file = new File(databasePath);
@@ -153,7 +153,7 @@ public class WeiCaiApplication extends MultiDexApplication {
                         .openRawResource(R.raw.weicai);
                      FileOutputStream fileOutputStream = new FileOutputStream(
                         databasePath)) {
-                    final byte[] buffer = new byte[400000];
+                    final byte[] buffer = new byte[DatabaseManager.maxSize];
                     int count;
                     // read returns -1 at end of stream. The 400000-byte buffer only sets the chunk
                     // size, not a limit on the file size.

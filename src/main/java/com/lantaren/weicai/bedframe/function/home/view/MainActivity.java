@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private List<BasePager> pagers;
     /**
      * Set when entering tab 2 pauses the player. This lets leaving tab 2 resume playback even
-     * though isDebugMode was cleared.
+     * though isFmPlaying was cleared.
      */
     private boolean resumeFmAfterPause = false;
     private PermissionHelper permissionHelper;
@@ -132,8 +132,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         });
         // 动画
         fmRotateAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_round_rotate);
-        LinearInterpolator fmLin = new LinearInterpolator();
-        fmRotateAnimation.setInterpolator(fmLin);
+        fmRotateAnimation.setInterpolator(new LinearInterpolator());
         // The icon only shows and rotates if the player is already playing at creation. Otherwise
         // it stays hidden until showFmIcon.
         if (WeiCaiApplication.mediaPlayer != null && WeiCaiApplication.mediaPlayer.isPlaying()) {
@@ -165,10 +164,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // 获取屏幕密度
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // requestCount receives the screen width in pixels and errorCount the height. Both are set
-        // before the pagers are built.
-        WeiCaiApplication.requestCount = displayMetrics.widthPixels;
-        WeiCaiApplication.errorCount = displayMetrics.heightPixels;
+        // The screen width and height in pixels. Both are set before the pagers are built.
+        WeiCaiApplication.screenWidth = displayMetrics.widthPixels;
+        WeiCaiApplication.screenHeight = displayMetrics.heightPixels;
         // 设置默认页面
         tabGroup.check(R.id.rb_telegram);
         tabGroup.setOnCheckedChangeListener(this);
@@ -183,7 +181,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         pagers.get(0).loadData();
 
         // 打印屏幕参数
-        Log.i("Density", DeviceInfo.getDensity((Context) this) + "===" + DeviceInfo.getScreenWidth(this) + "x" + DeviceInfo.getScreenHeight(this));
+        Log.i("Density", DeviceInfo.getDensity(this) + "===" + DeviceInfo.getScreenWidth(this) + "x" + DeviceInfo.getScreenHeight(this));
     }
 
     @Override
@@ -251,9 +249,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void switchTab() {
         if (selectedTab == 2) {
             hideFmIcon();
-            if (WeiCaiApplication.mediaPlayer != null && WeiCaiApplication.isDebugMode) {
+            if (WeiCaiApplication.mediaPlayer != null && WeiCaiApplication.isFmPlaying) {
                 WeiCaiApplication.mediaPlayer.pause();
-                WeiCaiApplication.isDebugMode = false;
+                WeiCaiApplication.isFmPlaying = false;
                 resumeFmAfterPause = true;
             }
             EventBus.getDefault().post(new EmptyPayload());
@@ -266,11 +264,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     }
                 });
             }
-            // resumeFmAfterPause restores playback after tab 2 cleared isDebugMode. Both flags
+            // resumeFmAfterPause restores playback after tab 2 cleared isFmPlaying. Both flags
             // then return to the playing state.
-            if (WeiCaiApplication.mediaPlayer != null && (WeiCaiApplication.isDebugMode || resumeFmAfterPause)) {
+            if (WeiCaiApplication.mediaPlayer != null && (WeiCaiApplication.isFmPlaying || resumeFmAfterPause)) {
                 WeiCaiApplication.mediaPlayer.play();
-                WeiCaiApplication.isDebugMode = true;
+                WeiCaiApplication.isFmPlaying = true;
                 resumeFmAfterPause = false;
             }
             showFmIcon();
@@ -287,8 +285,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private void showFmIcon() {
         // Acting only while hidden avoids restarting the rotation on repeated calls. It also
-        // requires isDebugMode to be set.
-        if (fmIcon.getVisibility() == View.INVISIBLE && WeiCaiApplication.isDebugMode) {
+        // requires isFmPlaying to be set.
+        if (fmIcon.getVisibility() == View.INVISIBLE && WeiCaiApplication.isFmPlaying) {
             fmIcon.setVisibility(View.VISIBLE);
             //动画：旋转动画
             fmIcon.startAnimation(fmRotateAnimation);
@@ -324,7 +322,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Subscribe
     public void onEventControlFMVisible(ControlFmVisibleEvent event) {
-        if (WeiCaiApplication.isDebugMode) {
+        if (WeiCaiApplication.isFmPlaying) {
             showFmIcon();
         } else {
             hideFmIcon();
@@ -437,7 +435,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void onError2(String error) {
-        ToastUtil.showAtBottom((Context) this, (CharSequence) error, Toast.LENGTH_SHORT);
+        ToastUtil.showAtBottom(this, error, Toast.LENGTH_SHORT);
     }
 
     @Override
