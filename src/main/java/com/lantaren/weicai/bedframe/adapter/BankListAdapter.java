@@ -216,6 +216,6 @@ public class BankListAdapter extends RecyclerView.Adapter<BankListAdapter.ViewHo
     }
 
     public void showToast(String text) {
-        ToastUtil.showAtBottom(context, (CharSequence) text, Toast.LENGTH_SHORT);
+        ToastUtil.showAtBottom(context, text, Toast.LENGTH_SHORT);
     }
 }

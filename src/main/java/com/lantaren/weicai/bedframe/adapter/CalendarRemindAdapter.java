@@ -141,7 +141,7 @@ public class CalendarRemindAdapter extends RecyclerView.Adapter<CalendarRemindAd
 
         holder.title.setText(item.getTitle());
         String state = item.getEffectText();
-        // A reminder whose time has passed or is now (DateUtils.toMillis of the same dateTime)
+        // A reminder whose time has passed or is now (DateUtils.parseToMillis of the same dateTime)
         // shows the text label and hides the alarm. A future one shows the alarm icon, which also
         // offers deletion.
         long curr = System.currentTimeMillis();
@@ -256,7 +256,7 @@ public class CalendarRemindAdapter extends RecyclerView.Adapter<CalendarRemindAd
     }
 
     public void showToast(String message) {
-        ToastUtil.showAtBottom(context, (CharSequence) message, Toast.LENGTH_SHORT);
+        ToastUtil.showAtBottom(context, message, Toast.LENGTH_SHORT);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -308,9 +308,8 @@ public class CalendarRemindAdapter extends RecyclerView.Adapter<CalendarRemindAd
                 deleteRemind(item);
             }
         });
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height fitted to the
-        // content.
-        dialog.addContentView(inflate, new ViewGroup.LayoutParams(-1, -2));
+        // Full width, with height fitted to the content.
+        dialog.addContentView(inflate, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.show();
     }
 }

@@ -174,7 +174,7 @@ public class FMCommentAdapter extends RecyclerView.Adapter<FMCommentAdapter.View
     }
 
     private void showToast(String message) {
-        ToastUtil.showAtBottom(context, (CharSequence) message, Toast.LENGTH_SHORT);
+        ToastUtil.showAtBottom(context, message, Toast.LENGTH_SHORT);
     }
 
     private void showError(ResponseStatus status) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lantaren.weicai.bedframe.R;
 import com.lantaren.weicai.bedframe.database.ProductDao;
@@ -75,7 +76,7 @@ public class ProductAdapter2 extends BaseListAdapter<Product> {
 						if (productDao.findAll().size() > 2) {
 							showCancelDialog("确定要取消关注吗？", product);
 						} else {
-							ToastUtil.showAtBottom(context, "至少两条自选产品！",0);
+							ToastUtil.showAtBottom(context, "至少两条自选产品！", Toast.LENGTH_SHORT);
 						}
 
 					}
@@ -163,7 +164,7 @@ public class ProductAdapter2 extends BaseListAdapter<Product> {
 				cancelDialog.dismiss();
 
 				productDao.update(product);
-				ToastUtil.showAtBottom(context, "取消成功！",0);
+				ToastUtil.showAtBottom(context, "取消成功！", Toast.LENGTH_SHORT);
 				EventBus.getDefault().post(new EmptyRecordTwo());
 
 			}

@@ -315,8 +315,8 @@ public class RiliDataAdapter extends RecyclerView.Adapter {
             showToast(errorMessage.toString());
     }
 
-    public void showToast(String string) {
-        ToastUtil.showAtBottom(context, (CharSequence) string, Toast.LENGTH_SHORT);
+    public void showToast(String message) {
+        ToastUtil.showAtBottom(context, message, Toast.LENGTH_SHORT);
     }
     @Override
     public int getItemCount() {
