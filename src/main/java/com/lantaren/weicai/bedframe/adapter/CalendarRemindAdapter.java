@@ -92,8 +92,7 @@ public class CalendarRemindAdapter extends RecyclerView.Adapter<CalendarRemindAd
         // With a null root, the item layout's own layout_width and layout_height are not applied,
         // and RecyclerView supplies default params.
         View view = inflater.inflate(R.layout.calendar_remind_item, null);
-        CalendarRemindAdapter.ViewHolder holder = new CalendarRemindAdapter.ViewHolder(view);
-        return holder;
+        return new CalendarRemindAdapter.ViewHolder(view);
     }
 
     @Override

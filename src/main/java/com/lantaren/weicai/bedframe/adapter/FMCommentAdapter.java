@@ -78,8 +78,7 @@ public class FMCommentAdapter extends RecyclerView.Adapter<FMCommentAdapter.View
     @Override
     public FMCommentAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.fm_comment_item, null);
-        FMCommentAdapter.ViewHolder holder = new FMCommentAdapter.ViewHolder(view);
-        return holder;
+        return new FMCommentAdapter.ViewHolder(view);
     }
 
     @Override

@@ -79,8 +79,7 @@ public class LiveChatAdapter extends RecyclerView.Adapter<LiveChatAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = inflater.inflate(R.layout.live_chat_item, null);
-        ViewHolder vh = new ViewHolder(convertView);
-        return vh;
+        return new ViewHolder(convertView);
     }
 
 
@@ -267,11 +266,9 @@ public class LiveChatAdapter extends RecyclerView.Adapter<LiveChatAdapter.ViewHo
                     // The bitmap is stretched to exactly the bounds size, ignoring aspect ratio,
                     // so it fills the space the placeholder reserved. Any failure, including a
                     // stream that cannot be decoded, is caught below and yields null.
-                    BitmapDrawable bd = new BitmapDrawable(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(is), bounds.right, bounds.bottom, true));
-
-                    drawable = bd;
+                    drawable = new BitmapDrawable(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(is), bounds.right, bounds.bottom, true));
                     drawable.setBounds(bounds);
-                } catch (java.lang.Exception e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 

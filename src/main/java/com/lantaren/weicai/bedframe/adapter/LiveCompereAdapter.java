@@ -47,8 +47,7 @@ public class LiveCompereAdapter extends RecyclerView.Adapter<LiveCompereAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = inflater.inflate(R.layout.live_compere_item, null);
-        ViewHolder vh = new ViewHolder(convertView);
-        return vh;
+        return new ViewHolder(convertView);
     }
 
 

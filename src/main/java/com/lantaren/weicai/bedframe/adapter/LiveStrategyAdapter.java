@@ -47,8 +47,7 @@ public class LiveStrategyAdapter extends RecyclerView.Adapter<LiveStrategyAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = inflater.inflate(R.layout.live_strategy_item, null);
-        ViewHolder vh = new ViewHolder(convertView);
-        return vh;
+        return new ViewHolder(convertView);
     }
 
 

@@ -65,8 +65,7 @@ public class OptionalAdapter2 extends RecyclerView.Adapter<OptionalAdapter2.View
     @Override
     public ViewHoloder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = inflater.inflate(R.layout.item_product_optional, null);
-        ViewHoloder vh = new ViewHoloder(convertView);
-        return vh;
+        return new ViewHoloder(convertView);
     }
 
 

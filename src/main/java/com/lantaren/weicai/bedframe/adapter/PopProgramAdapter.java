@@ -51,8 +51,7 @@ public class PopProgramAdapter extends RecyclerView.Adapter<PopProgramAdapter.Vi
     @Override
     public PopProgramAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.program_item, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

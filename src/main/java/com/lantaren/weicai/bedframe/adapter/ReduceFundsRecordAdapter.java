@@ -46,8 +46,7 @@ public class ReduceFundsRecordAdapter extends RecyclerView.Adapter<ReduceFundsRe
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_reduce_funds_record, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class RiliClostAdapter extends RecyclerView.Adapter<RiliClostAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.rili_vocation_item, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @RequiresApi(api = 21)
