@@ -125,8 +125,8 @@ public class FMCommentAdapter extends RecyclerView.Adapter<FMCommentAdapter.View
                 } else {
                     // Only the local map is checked here. An entry already marked liked just shows
                     // the already-liked toast and sends no request.
-                    boolean li = likedMap.get(String.valueOf(comment.getId()));
-                    if (!li) {
+                    boolean liked = likedMap.get(String.valueOf(comment.getId()));
+                    if (!liked) {
                         UserDao dao = new UserDao();
                         UserBean currUser = dao.findFirst();
                         // Only status "200" with isSuccess marks the comment liked, swaps the icon
@@ -192,13 +192,13 @@ public class FMCommentAdapter extends RecyclerView.Adapter<FMCommentAdapter.View
      * Prepends the new comment so it sits at position 0, and registers it as not liked so that
      * bind can read likedMap.
      */
-    public void addComment(Comment.DataBean global) {
+    public void addComment(Comment.DataBean comment) {
         List<Comment.DataBean> data = new ArrayList<>();
-        data.add(global);
+        data.add(comment);
         data.addAll(this.comments);
         this.comments.clear();
         this.comments.addAll(data);
-        likedMap.put(String.valueOf(global.getId()), false);
+        likedMap.put(String.valueOf(comment.getId()), false);
     }
 
     /**

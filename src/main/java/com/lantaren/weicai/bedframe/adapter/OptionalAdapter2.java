@@ -36,7 +36,7 @@ public class OptionalAdapter2 extends RecyclerView.Adapter<OptionalAdapter2.View
     private ArrayList<Product> products = new ArrayList<>();
     private final LayoutInflater inflater;
     private final ProductDao optionalStore;
-    private final UserDao tradeHelper;
+    private final UserDao userDao;
 
 
     public OptionalAdapter2(Context context, List<Product> products) {
@@ -48,7 +48,7 @@ public class OptionalAdapter2 extends RecyclerView.Adapter<OptionalAdapter2.View
         this.products.addAll(products);
 
         optionalStore = new ProductDao();
-        tradeHelper = new UserDao();
+        userDao = new UserDao();
 
     }
 

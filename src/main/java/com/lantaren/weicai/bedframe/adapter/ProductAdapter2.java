@@ -59,14 +59,13 @@ public class ProductAdapter2 extends BaseListAdapter<Product> {
 	}
 
 	@Override
-	protected void bindView(View viewHolder, final Product item, final int position) {
-		final Product product = item;
+	protected void bindView(View row, final Product product, final int position) {
 
 		
-		((TextView) ViewFinder.findView(viewHolder, R.id.category_name_tv))
+		((TextView) ViewFinder.findView(row, R.id.category_name_tv))
 				.setText(product.getDescription());
 		
-		((ImageView) ViewFinder.findView(viewHolder, R.id.optional_del_iv))
+		((ImageView) ViewFinder.findView(row, R.id.optional_del_iv))
 				   .setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -85,9 +84,9 @@ public class ProductAdapter2 extends BaseListAdapter<Product> {
 		
 		// A bid or ask that is exactly the string "0.00" is shown as "--"; any other text is shown
 		// as is.
-		TextView changeValueTv = (TextView) ViewFinder.findView(viewHolder, R.id.change_value_tv);
-		TextView changeScaleTv = (TextView) ViewFinder.findView(viewHolder, R.id.change_scale_tv);
-		ImageView upDownFlagIv = (ImageView) ViewFinder.findView(viewHolder, R.id.up_down_flag_iv);
+		TextView changeValueTv = ViewFinder.findView(row, R.id.change_value_tv);
+		TextView changeScaleTv = ViewFinder.findView(row, R.id.change_scale_tv);
+		ImageView upDownFlagIv = ViewFinder.findView(row, R.id.up_down_flag_iv);
 
 		// A null direction counts as -1. Both -1 and 2 show the flat icon, 0 shows the up arrow
 		// and 1 shows the down arrow. Any other value leaves the background unchanged.
@@ -103,18 +102,18 @@ public class ProductAdapter2 extends BaseListAdapter<Product> {
 			upDownFlagIv.setBackground(downArrow);
 		}
 
-		((TextView) ViewFinder.findView(viewHolder, R.id.sell_price_tv))
+		((TextView) ViewFinder.findView(row, R.id.sell_price_tv))
 				.setText(product.getBid().equals("0.00") ? "--"
 						: product.getBid());
-		((TextView) ViewFinder.findView(viewHolder, R.id.pip_tv))
+		((TextView) ViewFinder.findView(row, R.id.pip_tv))
 				.setText(product.getSpread());
 
-		((TextView) ViewFinder.findView(viewHolder, R.id.buy_price_tv))
+		((TextView) ViewFinder.findView(row, R.id.buy_price_tv))
 				.setText(product.getAsk().equals("0.00") ? "--" : product
 						.getAsk());
 
 		//添加按钮
-		RelativeLayout footerRl = (RelativeLayout) ViewFinder.findView(viewHolder, R.id.footer_rl);
+		RelativeLayout footerRl = ViewFinder.findView(row, R.id.footer_rl);
 		// The cast below requires the adapter's context to be a MainActivity; any other context
 		// throws ClassCastException on click.
 		footerRl.setOnClickListener(new View.OnClickListener() {

@@ -366,21 +366,21 @@ public class TelegramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * This appends the current rows to json itself, so the caller's list is modified. The result
+     * This appends the current rows to rows itself, so the caller's list is modified. The result
      * is new rows first, then old rows, then filtered.
      */
-    public void prependData(List<Telegram.DataBean> json) {
-        json.addAll(dataList);
+    public void prependData(List<Telegram.DataBean> rows) {
+        rows.addAll(dataList);
         dataList.clear();
-        dataList.addAll(json);
+        dataList.addAll(rows);
         filterItems(dataList);
     }
 
     /**
      * Re-filters the whole list, not just the new rows.
      */
-    public void appendData(List<Telegram.DataBean> dataBeen) {
-        dataList.addAll(dataBeen);
+    public void appendData(List<Telegram.DataBean> rows) {
+        dataList.addAll(rows);
         filterItems(dataList);
     }
 
