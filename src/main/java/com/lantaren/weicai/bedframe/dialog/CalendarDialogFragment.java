@@ -175,7 +175,7 @@ public class CalendarDialogFragment extends DialogFragment implements View.OnCli
     @Override
     public void onStart() {
         super.onStart();
-        DialogUtils.setDialogSize(getDialog(), (int) DeviceInfo.getScreenWidth(context), (int) DeviceInfo.getScreenHeight(context), 0, 300);
+        DialogUtils.setDialogSize(getDialog(), DeviceInfo.getScreenWidth(context), DeviceInfo.getScreenHeight(context), 0, 300);
     }
 
     enum SlideDirection {

@@ -44,7 +44,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         self = this;
         View inflate = inflater.inflate(R.layout.calendar_dialog, container, false);
         calendarView = (MaterialCalendarView) inflate.findViewById(R.id.mcv);
-        calendarView.setShowOtherDates(1);//显示其他月份的日期
+        calendarView.setShowOtherDates(MaterialCalendarView.SHOW_OTHER_MONTHS);//显示其他月份的日期
 
         /** 设置默认选中之日期，这里为当前日期*/
         calendarView.setSelectedDate(new Date());
@@ -78,9 +78,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
             }
         });
 
-        // 1 equals Calendar.SUNDAY, so weeks start on Sunday; the calendar only spans years 1000
-        // to 9000.
-        calendarView.state().edit().setFirstDayOfWeek(1).setMinimumDate(CalendarDay.from(1000, 1, 1))
+        // Weeks start on Sunday; the calendar only spans years 1000 to 9000.
+        calendarView.state().edit().setFirstDayOfWeek(Calendar.SUNDAY).setMinimumDate(CalendarDay.from(1000, 1, 1))
                 .setMaximumDate(CalendarDay.from(9000, 1, 1)).setCalendarDisplayMode(CalendarMode.MONTHS).commit();
 
 

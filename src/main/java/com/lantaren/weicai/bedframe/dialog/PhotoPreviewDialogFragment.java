@@ -52,12 +52,12 @@ public class PhotoPreviewDialogFragment extends DialogFragment implements View.O
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -138,7 +138,7 @@ public class PhotoPreviewDialogFragment extends DialogFragment implements View.O
     @Override
     public void onStart() {
         super.onStart();
-        DialogUtils.setDialogSize(getDialog(), (int) DeviceInfo.getScreenWidth(context), (int) DeviceInfo.getScreenHeight(context));
+        DialogUtils.setDialogSize(getDialog(), DeviceInfo.getScreenWidth(context), DeviceInfo.getScreenHeight(context));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.lantaren.weicai.bedframe.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -87,7 +88,7 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMovin
 			imageView.setImageBitmap(bitmaps.get(position));
 			// Images whose path contains "签字" get an opaque white background behind the bitmap.
 			if (path.contains("签字")) {
-				imageView.setBackgroundColor(0xFFFFFFFF);
+				imageView.setBackgroundColor(Color.WHITE);
 			}
 			return child;
 		}
