@@ -75,10 +75,9 @@ public class CalendarDialogFragment extends DialogFragment implements View.OnCli
 
         /** post() 方法 传参*/
         TripleCounter tripleCounter = new TripleCounter();
-        // The counter fields carry the date: total is the year, success the month, failed the day.
-        tripleCounter.total = date.year;
-        tripleCounter.success = date.month;
-        tripleCounter.failed = date.day;
+        tripleCounter.year = date.year;
+        tripleCounter.month = date.month;
+        tripleCounter.day = date.day;
         EventBus.getDefault().post(tripleCounter);
 
 

@@ -64,9 +64,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 // TripleCounter with year, month and day, followed by a SerializableMarker.
                 HCalendarFragment.selectedDate = DateUtils.formatDate(year, month, day);
                 TripleCounter tripleCounter = new TripleCounter();
-                tripleCounter.total = year;
-                tripleCounter.success = month;
-                tripleCounter.failed = day;
+                tripleCounter.year = year;
+                tripleCounter.month = month;
+                tripleCounter.day = day;
                 EventBus.getDefault().post(tripleCounter);
 
                 SerializableMarker marker = new SerializableMarker();
@@ -163,9 +163,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         // month index 2 becomes 3.
         HCalendarFragment.selectedDate = DateUtils.formatDate(date.getYear(), date.getMonth() + 1, date.getDay());
         TripleCounter tripleCounter = new TripleCounter();
-        tripleCounter.total = date.getYear();
-        tripleCounter.success = date.getMonth() + 1;
-        tripleCounter.failed = date.getDay();
+        tripleCounter.year = date.getYear();
+        tripleCounter.month = date.getMonth() + 1;
+        tripleCounter.day = date.getDay();
         EventBus.getDefault().post(tripleCounter);
 
         SerializableMarker marker = new SerializableMarker();

@@ -1,10 +1,10 @@
 package com.lantaren.weicai.bedframe.event;
 
 /**
- * All three tallies start at zero; nothing ties total to success plus failed.
+ * A picked calendar date: year, month (1-12) and day of month, all zero until set.
  */
 public class TripleCounter {
-    public int total = 0;
-    public int success = 0;
-    public int failed = 0;
+    public int year = 0;
+    public int month = 0;
+    public int day = 0;
 }

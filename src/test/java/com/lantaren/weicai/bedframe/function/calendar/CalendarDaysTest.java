@@ -145,9 +145,9 @@ public class CalendarDaysTest {
     public void swipesCrossMonthEndsOneWeekAtATime() throws Exception {
         // From the last day of 2019 over February 2020, a leap month that ends on a Saturday, and back.
         TripleCounter date = new TripleCounter();
-        date.total = 2019;
-        date.success = 12;
-        date.failed = 31;
+        date.year = 2019;
+        date.month = 12;
+        date.day = 31;
         EventBus.getDefault().post(date);
         screen.waitLoaded();
         Calendar day = parse("20191231");

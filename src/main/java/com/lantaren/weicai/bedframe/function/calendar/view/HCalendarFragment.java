@@ -194,13 +194,13 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
 
     @Subscribe
     public void onEventSetHCalendar(TripleCounter s) {
-        year = s.total;
-        month = s.success;
-        day = s.failed;
+        year = s.year;
+        month = s.month;
+        day = s.day;
 
-        yearText = String.valueOf(s.total);
-        monthText = String.valueOf(s.success);
-        dayText = String.valueOf(s.failed);
+        yearText = String.valueOf(s.year);
+        monthText = String.valueOf(s.month);
+        dayText = String.valueOf(s.day);
 
         initCalendar();
 
