@@ -54,7 +54,7 @@ public class AutoLoopViewPager extends LoopBaseViewPager {
         if (getAdapter() instanceof OffsetAdapter) {
             OffsetAdapter adapter = (OffsetAdapter) getAdapter();
             // 如果是无限循环的ViewPager的话将中间位置作为起点，并且在左右可以滑动的的地方提供偏移量
-            return Integer.MAX_VALUE / 2 / adapter.b() * adapter.b();
+            return Integer.MAX_VALUE / 2 / adapter.getRealCount() * adapter.getRealCount();
         } else {
             // Adapters that are not OffsetAdapter map positions one to one.
             return 0;
