@@ -87,8 +87,6 @@ public class PhotoPreviewDialogFragment extends DialogFragment implements View.O
 
 
         if (imagePaths.size() > 0) {
-            int i = position;
-
             ArrayList<Bitmap> listBitmap = new ArrayList<Bitmap>();
             // Passed to BitmapUtils.decodeBitmap as the size limit for every decoded image.
             int maxLength = getResources().getInteger(R.integer.i1080);
@@ -109,12 +107,12 @@ public class PhotoPreviewDialogFragment extends DialogFragment implements View.O
 
             pager.setCurrentItem(position);
 
-            if (i == 0) {
+            if (position == 0) {
                 // The counter is also set here so it is right without relying on the listener for
                 // the start page, e.g. position 2 of 4 gives "3/4".
-                countText.setText((i + 1) + "/" + imagePaths.size());
+                countText.setText((position + 1) + "/" + imagePaths.size());
             } else {
-                countText.setText((i + 1) + "/" + imagePaths.size());
+                countText.setText((position + 1) + "/" + imagePaths.size());
             }
         } else {
             // An empty list shows 0/0 and no adapter is set.
