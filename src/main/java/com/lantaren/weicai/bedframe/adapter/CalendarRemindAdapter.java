@@ -92,8 +92,7 @@ public class CalendarRemindAdapter extends RecyclerView.Adapter<CalendarRemindAd
         // With a null root, the item layout's own layout_width and layout_height are not applied,
         // and RecyclerView supplies default params.
         View view = inflater.inflate(R.layout.calendar_remind_item, null);
-        CalendarRemindAdapter.ViewHolder holder = new CalendarRemindAdapter.ViewHolder(view);
-        return holder;
+        return new CalendarRemindAdapter.ViewHolder(view);
     }
 
     @Override
@@ -141,7 +140,7 @@ public class CalendarRemindAdapter extends RecyclerView.Adapter<CalendarRemindAd
 
         holder.title.setText(item.getTitle());
         String state = item.getEffectText();
-        // A reminder whose time has passed or is now (DateUtils.toMillis of the same dateTime)
+        // A reminder whose time has passed or is now (DateUtils.parseToMillis of the same dateTime)
         // shows the text label and hides the alarm. A future one shows the alarm icon, which also
         // offers deletion.
         long curr = System.currentTimeMillis();
@@ -256,7 +255,7 @@ public class CalendarRemindAdapter extends RecyclerView.Adapter<CalendarRemindAd
     }
 
     public void showToast(String message) {
-        ToastUtil.showAtBottom(context, (CharSequence) message, Toast.LENGTH_SHORT);
+        ToastUtil.showAtBottom(context, message, Toast.LENGTH_SHORT);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -308,9 +307,8 @@ public class CalendarRemindAdapter extends RecyclerView.Adapter<CalendarRemindAd
                 deleteRemind(item);
             }
         });
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height fitted to the
-        // content.
-        dialog.addContentView(inflate, new ViewGroup.LayoutParams(-1, -2));
+        // Full width, with height fitted to the content.
+        dialog.addContentView(inflate, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.show();
     }
 }

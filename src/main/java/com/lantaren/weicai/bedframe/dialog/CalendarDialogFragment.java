@@ -75,10 +75,9 @@ public class CalendarDialogFragment extends DialogFragment implements View.OnCli
 
         /** post() 方法 传参*/
         TripleCounter tripleCounter = new TripleCounter();
-        // The counter fields carry the date: total is the year, success the month, failed the day.
-        tripleCounter.total = date.year;
-        tripleCounter.success = date.month;
-        tripleCounter.failed = date.day;
+        tripleCounter.year = date.year;
+        tripleCounter.month = date.month;
+        tripleCounter.day = date.day;
         EventBus.getDefault().post(tripleCounter);
 
 
@@ -175,7 +174,7 @@ public class CalendarDialogFragment extends DialogFragment implements View.OnCli
     @Override
     public void onStart() {
         super.onStart();
-        DialogUtils.setDialogSize(getDialog(), (int) DeviceInfo.getScreenWidth(context), (int) DeviceInfo.getScreenHeight(context), 0, 300);
+        DialogUtils.setDialogSize(getDialog(), DeviceInfo.getScreenWidth(context), DeviceInfo.getScreenHeight(context), 0, 300);
     }
 
     enum SlideDirection {

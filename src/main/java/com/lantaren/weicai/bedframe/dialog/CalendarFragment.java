@@ -44,7 +44,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         self = this;
         View inflate = inflater.inflate(R.layout.calendar_dialog, container, false);
         calendarView = (MaterialCalendarView) inflate.findViewById(R.id.mcv);
-        calendarView.setShowOtherDates(1);//显示其他月份的日期
+        calendarView.setShowOtherDates(MaterialCalendarView.SHOW_OTHER_MONTHS);//显示其他月份的日期
 
         /** 设置默认选中之日期，这里为当前日期*/
         calendarView.setSelectedDate(new Date());
@@ -64,9 +64,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
                 // TripleCounter with year, month and day, followed by a SerializableMarker.
                 HCalendarFragment.selectedDate = DateUtils.formatDate(year, month, day);
                 TripleCounter tripleCounter = new TripleCounter();
-                tripleCounter.total = year;
-                tripleCounter.success = month;
-                tripleCounter.failed = day;
+                tripleCounter.year = year;
+                tripleCounter.month = month;
+                tripleCounter.day = day;
                 EventBus.getDefault().post(tripleCounter);
 
                 SerializableMarker marker = new SerializableMarker();
@@ -78,9 +78,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
             }
         });
 
-        // 1 equals Calendar.SUNDAY, so weeks start on Sunday; the calendar only spans years 1000
-        // to 9000.
-        calendarView.state().edit().setFirstDayOfWeek(1).setMinimumDate(CalendarDay.from(1000, 1, 1))
+        // Weeks start on Sunday; the calendar only spans years 1000 to 9000.
+        calendarView.state().edit().setFirstDayOfWeek(Calendar.SUNDAY).setMinimumDate(CalendarDay.from(1000, 1, 1))
                 .setMaximumDate(CalendarDay.from(9000, 1, 1)).setCalendarDisplayMode(CalendarMode.MONTHS).commit();
 
 
@@ -164,9 +163,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
         // month index 2 becomes 3.
         HCalendarFragment.selectedDate = DateUtils.formatDate(date.getYear(), date.getMonth() + 1, date.getDay());
         TripleCounter tripleCounter = new TripleCounter();
-        tripleCounter.total = date.getYear();
-        tripleCounter.success = date.getMonth() + 1;
-        tripleCounter.failed = date.getDay();
+        tripleCounter.year = date.getYear();
+        tripleCounter.month = date.getMonth() + 1;
+        tripleCounter.day = date.getDay();
         EventBus.getDefault().post(tripleCounter);
 
         SerializableMarker marker = new SerializableMarker();

@@ -194,13 +194,13 @@ public class HCalendarFragment extends Fragment implements GestureDetector.OnGes
 
     @Subscribe
     public void onEventSetHCalendar(TripleCounter date) {
-        year = date.total;
-        month = date.success;
-        day = date.failed;
+        year = date.year;
+        month = date.month;
+        day = date.day;
 
-        yearText = String.valueOf(date.total);
-        monthText = String.valueOf(date.success);
-        dayText = String.valueOf(date.failed);
+        yearText = String.valueOf(date.year);
+        monthText = String.valueOf(date.month);
+        dayText = String.valueOf(date.day);
 
         initCalendar();
 
