@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lantaren.weicai.bedframe.R;
 import com.lantaren.weicai.bedframe.function.base.ResultCallback;
@@ -69,13 +70,13 @@ public class AboutWeiCaiActivity extends BaseActivity implements View.OnClickLis
     private void showVersion(VersionUpdate versionUpdate) {
         if (!"200".equals(versionUpdate.getStatus()) || !versionUpdate.isIsSuccess()) {
             if (versionUpdate.getErrorMessage() != null) {
-                ToastUtil.showAtBottom(this, versionUpdate.getErrorMessage().toString(), 0);
+                ToastUtil.showAtBottom(this, versionUpdate.getErrorMessage().toString(), Toast.LENGTH_SHORT);
             }
             return;
         }
         final VersionUpdate.DataBean data = versionUpdate.getData();
         if (data == null || data.getVersionCode() <= currentVersionCode()) {
-            ToastUtil.showAtBottom(this, "已是最新版本", 0);
+            ToastUtil.showAtBottom(this, "已是最新版本", Toast.LENGTH_SHORT);
             return;
         }
         final Dialog dialog = new Dialog(this, R.style.dialogStyle);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -87,7 +88,7 @@ public class FeedBackActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.add_iv:
                 if (pictures.size() >= MAX_PICTURES) {
-                    ToastUtil.showAtBottom(this, "最多添加" + MAX_PICTURES + "张图片", 0);
+                    ToastUtil.showAtBottom(this, "最多添加" + MAX_PICTURES + "张图片", Toast.LENGTH_SHORT);
                 } else {
                     ImagePicker.open(this);
                 }
@@ -119,7 +120,7 @@ public class FeedBackActivity extends BaseActivity {
             new File(ImagePicker.TEMP_PATH).renameTo(file);
         }
         if (file == null || !file.exists()) {
-            ToastUtil.showAtBottom(this, "图片文件不存在！", 0);
+            ToastUtil.showAtBottom(this, "图片文件不存在！", Toast.LENGTH_SHORT);
             return;
         }
         pictures.add(file.getPath());
@@ -145,7 +146,7 @@ public class FeedBackActivity extends BaseActivity {
                 if ("1".equals(uploadImg.getSuccess())) {
                     submitSuggestion(content, uploadImg.getObj().getUrl());
                 } else {
-                    ToastUtil.showAtBottom(FeedBackActivity.this, "图片上传失败！", 0);
+                    ToastUtil.showAtBottom(FeedBackActivity.this, "图片上传失败！", Toast.LENGTH_SHORT);
                 }
             }
         }, this);
@@ -161,10 +162,10 @@ public class FeedBackActivity extends BaseActivity {
             @Override
             public void onResult(ResponseStatus responseStatus) {
                 if (responseStatus.getStatus().equals("200") && responseStatus.isIsSuccess()) {
-                    ToastUtil.showAtBottom(FeedBackActivity.this, "提交成功！", 0);
+                    ToastUtil.showAtBottom(FeedBackActivity.this, "提交成功！", Toast.LENGTH_SHORT);
                     finish();
                 } else if (responseStatus.getErrorMessage() != null) {
-                    ToastUtil.showAtBottom(FeedBackActivity.this, responseStatus.getErrorMessage().toString(), 0);
+                    ToastUtil.showAtBottom(FeedBackActivity.this, responseStatus.getErrorMessage().toString(), Toast.LENGTH_SHORT);
                 }
             }
         }, this), content, "0", picture, picture.isEmpty() ? "0" : "1");

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -86,7 +87,7 @@ public class ForgetPwdActivity extends BaseActivity implements LoginView {
 
     @Override
     public void showToast(String message) {
-        ToastUtil.showAtBottom(this, message, 0);
+        ToastUtil.showAtBottom(this, message, Toast.LENGTH_SHORT);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -130,7 +131,7 @@ public class LoginActivity extends BaseActivity implements LoginUserView {
 
     @Override
     public void showToast(String message) {
-        ToastUtil.showAtBottom(this, message, 0);
+        ToastUtil.showAtBottom(this, message, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lantaren.weicai.bedframe.R;
 import com.lantaren.weicai.bedframe.event.CodeHolder;
@@ -81,7 +82,7 @@ public class ModifyPhoneActivity extends BaseActivity implements RegisterView, V
 
     @Override
     public void showError(String message) {
-        ToastUtil.showAtBottom(this, message, 0);
+        ToastUtil.showAtBottom(this, message, Toast.LENGTH_SHORT);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lantaren.weicai.bedframe.R;
 import com.lantaren.weicai.bedframe.database.UserDao;
@@ -45,10 +46,10 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             public void onResult(ResponseStatus responseStatus) {
                                 if (responseStatus.getStatus().equals("200") && responseStatus.isIsSuccess()) {
-                                    ToastUtil.showAtBottom(ModifyPwdActivity.this, "密码修改成功！", 0);
+                                    ToastUtil.showAtBottom(ModifyPwdActivity.this, "密码修改成功！", Toast.LENGTH_SHORT);
                                     finish();
                                 } else if (responseStatus.getErrorMessage() != null) {
-                                    ToastUtil.showAtBottom(ModifyPwdActivity.this, responseStatus.getErrorMessage().toString(), 0);
+                                    ToastUtil.showAtBottom(ModifyPwdActivity.this, responseStatus.getErrorMessage().toString(), Toast.LENGTH_SHORT);
                                 }
                             }
                         }, this), account, old_pwd_et.getText().toString(), new_pwd_et.getText().toString());

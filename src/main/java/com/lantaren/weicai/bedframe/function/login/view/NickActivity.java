@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -69,7 +70,7 @@ public class NickActivity extends BaseActivity {
                             EventBus.getDefault().post(titleHolder);
                             finish();
                         } else if (responseStatus.getErrorMessage() != null) {
-                            ToastUtil.showAtBottom(NickActivity.this, responseStatus.getErrorMessage().toString(), 0);
+                            ToastUtil.showAtBottom(NickActivity.this, responseStatus.getErrorMessage().toString(), Toast.LENGTH_SHORT);
                         }
                     }
                 }, this), userBean.getHeadImg(), nick, "0", userBean.getLoginSession());

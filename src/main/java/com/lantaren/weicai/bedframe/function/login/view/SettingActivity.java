@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -110,7 +111,7 @@ public class SettingActivity extends BaseActivity implements LoginBaseView {
 
     @Override
     public void onError2(String error) {
-        ToastUtil.showAtBottom(this, error, 0);
+        ToastUtil.showAtBottom(this, error, Toast.LENGTH_SHORT);
     }
 
     @Override

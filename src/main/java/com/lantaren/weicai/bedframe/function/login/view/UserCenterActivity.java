@@ -362,7 +362,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
 
     @Override
     public void onError2(String error) {
-        ToastUtil.showAtBottom(this, error, 0);
+        ToastUtil.showAtBottom(this, error, Toast.LENGTH_SHORT);
     }
 
     @Override

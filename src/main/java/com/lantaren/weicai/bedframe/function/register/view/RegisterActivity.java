@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lantaren.weicai.bedframe.R;
 import com.lantaren.weicai.bedframe.function.login.view.SmsCountDown;
@@ -60,7 +61,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView, View
 
     @Override
     public void showError(String message) {
-        ToastUtil.showAtBottom(this, message, 0);
+        ToastUtil.showAtBottom(this, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -81,7 +82,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView, View
      */
     @Override
     public void notifyRegisterSuccess() {
-        ToastUtil.showAtBottom(this, register ? "注册成功！" : "绑定成功！", 0);
+        ToastUtil.showAtBottom(this, register ? "注册成功！" : "绑定成功！", Toast.LENGTH_SHORT);
         finish();
     }
 
