@@ -187,7 +187,7 @@ public class WeiCaiApplication extends MultiDexApplication {
             if (null != loginSession && !"".equals(loginSession)) {
                 // The stored session is passed as both arguments. Only onNext changes isLoggedIn;
                 // onError and onCompleted leave it as it was.
-                UserRepository.getInstance().resetPassword(new Subscriber() {
+                UserRepository.getInstance().checkSession(new Subscriber() {
 
                     @Override
                     public void onCompleted() {

@@ -263,7 +263,7 @@ public class MinePager extends BasePager {
             // A stored user with a null or empty session leaves isLoggedIn as it was. Only the
             // missing-user case sets it false.
             if (loginSession != null && !"".equals(loginSession)) {
-                UserRepository.getInstance().resetPassword(new Subscriber<ResponseStatus>(){
+                UserRepository.getInstance().checkSession(new Subscriber<ResponseStatus>(){
                     @Override
                     public void onNext(ResponseStatus responseStatus) {
                         handleStatus(responseStatus);
@@ -622,7 +622,7 @@ public class MinePager extends BasePager {
                                     }
                                     // The register result is ignored, and sendTradeInfo runs
                                     // without waiting for it.
-                                    UserRepository.getInstance().register(new Subscriber<ResponseStatus>(){
+                                    UserRepository.getInstance().bindTradeAccount(new Subscriber<ResponseStatus>(){
                                         @Override
                                         public void onNext(ResponseStatus responseStatus) {
                                             handleStatus(responseStatus);

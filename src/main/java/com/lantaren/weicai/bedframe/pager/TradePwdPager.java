@@ -141,7 +141,7 @@ public class TradePwdPager extends BasePager {
                                 if (userBean != null && tradeAccountBean != null) {
                                     // Sends the user id, trade id, password and login session.
                                     // Only onNext affects the dialog.
-                                    UserRepository.getInstance().bindPhone(new Subscriber() {
+                                    UserRepository.getInstance().checkTradePassword(new Subscriber() {
                                         @Override
                                         public void onCompleted() {
 

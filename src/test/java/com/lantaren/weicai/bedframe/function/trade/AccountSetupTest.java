@@ -121,7 +121,7 @@ public class AccountSetupTest {
         account.setPassword("TRADE_PASSWORD_PLACEHOLDER");
         new TradeAccountDao().update(account);
         Result<ResponseStatus> bound = new Result<>();
-        UserRepository.getInstance().register(bound, fixture.userId, fixture.tradeId, "TRADE_PASSWORD_PLACEHOLDER", session);
+        UserRepository.getInstance().bindTradeAccount(bound, fixture.userId, fixture.tradeId, "TRADE_PASSWORD_PLACEHOLDER", session);
         assertTrue(bound.await().isIsSuccess());
 
         Intent product = new Intent().putExtra("product", new ProductDao().findBySymbolId("EURUSD"));
@@ -215,7 +215,7 @@ public class AccountSetupTest {
         fixture = new TradeFixture(server).account("13900000305", true, 0);
         // another user has bound this trade account already
         Result<ResponseStatus> bound = new Result<>();
-        UserRepository.getInstance().register(bound, fixture.userId, fixture.tradeId, "trade123",
+        UserRepository.getInstance().bindTradeAccount(bound, fixture.userId, fixture.tradeId, "trade123",
                 server.accounts().createSession("13900000306", "pass123"));
         assertTrue(bound.await().isIsSuccess());
 
@@ -334,7 +334,7 @@ public class AccountSetupTest {
 
     private static ResponseStatus checkTradePassword(TradeAccountBean account, String password, String session) throws Exception {
         Result<ResponseStatus> result = new Result<>();
-        UserRepository.getInstance().bindPhone(result, account.getUserId(), account.getTradeId(), password, session);
+        UserRepository.getInstance().checkTradePassword(result, account.getUserId(), account.getTradeId(), password, session);
         return result.await();
     }
 

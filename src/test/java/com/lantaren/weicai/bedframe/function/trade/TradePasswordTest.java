@@ -60,7 +60,7 @@ public class TradePasswordTest {
         fixture = new TradeFixture(server).account("13900000401", true, 0);
         // bound to the user with its trade password, as opening the account does
         Result<ResponseStatus> bound = new Result<>();
-        UserRepository.getInstance().register(bound, fixture.userId, fixture.tradeId, "trade123",
+        UserRepository.getInstance().bindTradeAccount(bound, fixture.userId, fixture.tradeId, "trade123",
                 new UserDao().findFirst().getLoginSession());
         assertTrue(bound.await().isIsSuccess());
         EventBus.getDefault().register(this);

@@ -37,9 +37,9 @@ public class AccountRepository implements Callback {
     }
 
 
-    public void changePassword(Subscriber<ResponseStatus> subscriber, String p1, String p2, String p3,
-                               String p4) {
-        Observable<ResponseStatus> reset = api.resetUserInfo(p1, p2, p3,p4);
+    public void resetUserInfo(Subscriber<ResponseStatus> subscriber, String headImg, String nickName, String sex,
+                               String session) {
+        Observable<ResponseStatus> reset = api.resetUserInfo(headImg, nickName, sex,session);
         subscribeStatus(reset, subscriber);
     }
 

@@ -38,17 +38,17 @@ public class AuthRepository implements Callback {
     }
 
 
-    public void sendCode(Subscriber<ResponseStatus> subscriber, String prePhone, String nowPhone, String code) {
+    public void changePhone(Subscriber<ResponseStatus> subscriber, String prePhone, String nowPhone, String code) {
         Observable<ResponseStatus> reset = api.resetPhone(prePhone, nowPhone, code);
         subscribeStatus(reset, subscriber);
     }
 
-    public void checkCode(Subscriber<ResponseStatus> subscriber, String email, String use, String type) {
-        Observable<ResponseStatus> change = api.changePassword(email, use, type);
+    public void changePassword(Subscriber<ResponseStatus> subscriber, String account, String oldPassword, String newPassword) {
+        Observable<ResponseStatus> change = api.changePassword(account, oldPassword, newPassword);
         subscribeStatus(change, subscriber);
     }
 
-    public void register(Subscriber<ResponseStatus> subscriber, String content, String contentType, String picture,
+    public void submitSuggestion(Subscriber<ResponseStatus> subscriber, String content, String contentType, String picture,
                          String picType) {
         Observable<ResponseStatus> submit = api.submitSuggestion(content, contentType, picture, picType);
         subscribeStatus(submit, subscriber);

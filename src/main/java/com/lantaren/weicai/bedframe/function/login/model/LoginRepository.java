@@ -35,13 +35,13 @@ public class LoginRepository implements Callback {
     }
 
 
-    public void postLogin(Subscriber<ResponseStatus> subscriber,String phone,String signature, String key, String code) {
-        Observable<ResponseStatus> login = api.resetPassword(phone,signature, key, code);
-        subscribe(login, subscriber);
+    public void resetPassword(Subscriber<ResponseStatus> subscriber,String phone,String signature, String password, String code) {
+        Observable<ResponseStatus> reset = api.resetPassword(phone,signature, password, code);
+        subscribe(reset, subscriber);
     }
 
-    public void postCode(Subscriber<ResponseStatus> subscriber, String account, Integer mattType) {
-        Observable<ResponseStatus> getCode = api.sendSmsCode(account, mattType);
+    public void postCode(Subscriber<ResponseStatus> subscriber, String account, Integer type) {
+        Observable<ResponseStatus> getCode = api.sendSmsCode(account, type);
         subscribe(getCode, subscriber);
     }
 

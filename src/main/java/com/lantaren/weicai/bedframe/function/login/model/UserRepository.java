@@ -39,8 +39,8 @@ public class UserRepository implements Callback {
 
 
     public void loginWithPassword(Subscriber<User> subscriber, String phone, String pwd) {
-        Observable<User> weiMatt = api.login(phone,pwd);
-        subscribeUser(weiMatt, subscriber);
+        Observable<User> login = api.login(phone,pwd);
+        subscribeUser(login, subscriber);
     }
 
     public void loginWithSms(Subscriber<User> subscriber, String phone, String code) {
@@ -50,30 +50,30 @@ public class UserRepository implements Callback {
 
 
     public void loginWithThirdParty(Subscriber<User> subscriber,String phone, String openId, String type) {
-        Observable<User> weiMatt = api.loginWithQq(phone, openId, type);
-        subscribeUser(weiMatt, subscriber);
+        Observable<User> login = api.loginWithQq(phone, openId, type);
+        subscribeUser(login, subscriber);
     }
 
-    public void resetPassword(Subscriber<ResponseStatus> subscriber, String phone, String pwd) {
-        Observable<ResponseStatus> change = api.checkSession(phone, pwd);
-        subscribeStatus(change, subscriber);
+    public void checkSession(Subscriber<ResponseStatus> subscriber, String session, String signKey) {
+        Observable<ResponseStatus> check = api.checkSession(session, signKey);
+        subscribeStatus(check, subscriber);
     }
 
-    public void register(Subscriber<ResponseStatus> subscriber, String phone,String code, String pwd,
-                         String ref) {
-        Observable<ResponseStatus> extend = api.bindMatt(phone,code, pwd,ref);
-        subscribeStatus(extend, subscriber);
-    }
-
-    public void bindPhone(Subscriber<ResponseStatus> subscriber, String phone, String react, String
-            filePath, String timeStamp) {
-        Observable<ResponseStatus> bind = api.checkMatt(phone, react, filePath, timeStamp);
+    public void bindTradeAccount(Subscriber<ResponseStatus> subscriber, String userId,String tradeId, String password,
+                         String session) {
+        Observable<ResponseStatus> bind = api.bindMatt(userId,tradeId, password,session);
         subscribeStatus(bind, subscriber);
     }
 
+    public void checkTradePassword(Subscriber<ResponseStatus> subscriber, String userId, String tradeId, String
+            password, String session) {
+        Observable<ResponseStatus> check = api.checkMatt(userId, tradeId, password, session);
+        subscribeStatus(check, subscriber);
+    }
 
-    public void fetchWeiMattInfo(Subscriber<WeiMattInfo> subscriber, String version) {
-        Observable<WeiMattInfo> observable = api.getMatt(version);
+
+    public void fetchWeiMattInfo(Subscriber<WeiMattInfo> subscriber, String session) {
+        Observable<WeiMattInfo> observable = api.getMatt(session);
         subscribeInfo(observable, subscriber);
     }
 

@@ -94,7 +94,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                         }
                     }
                 }, context);
-        repository.postLogin(subscriber, accout, signature, pwd, code);
+        repository.resetPassword(subscriber, accout, signature, pwd, code);
     }
 
     @Override

@@ -158,7 +158,7 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     private void submitSuggestion(String content, String picture) {
-        AuthRepository.getInstance().register(new LoadingSubscriber<ResponseStatus>(new ResultCallback<ResponseStatus>() {
+        AuthRepository.getInstance().submitSuggestion(new LoadingSubscriber<ResponseStatus>(new ResultCallback<ResponseStatus>() {
             @Override
             public void onResult(ResponseStatus responseStatus) {
                 if (responseStatus.getStatus().equals("200") && responseStatus.isIsSuccess()) {

@@ -64,7 +64,7 @@ public class ModifyPhoneActivity extends BaseActivity implements RegisterView, V
     }
 
     private void changePhone(final String nowPhone, String code) {
-        AuthRepository.getInstance().sendCode(new LoadingSubscriber<ResponseStatus>(
+        AuthRepository.getInstance().changePhone(new LoadingSubscriber<ResponseStatus>(
                 new ResultCallback<ResponseStatus>() {
                     @Override
                     public void onResult(ResponseStatus responseStatus) {

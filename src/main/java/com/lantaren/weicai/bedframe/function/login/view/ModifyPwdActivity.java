@@ -41,7 +41,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.submit_ll:
                 String account = new UserDao().findFirst().getMobile();
-                AuthRepository.getInstance().checkCode(new LoadingSubscriber<ResponseStatus>(
+                AuthRepository.getInstance().changePassword(new LoadingSubscriber<ResponseStatus>(
                         new ResultCallback<ResponseStatus>() {
                             @Override
                             public void onResult(ResponseStatus responseStatus) {

@@ -60,7 +60,7 @@ public class NickActivity extends BaseActivity {
     private void saveNick(final String nick) {
         UserBean userBean = new UserDao().findFirst();
         // 头像不变，只改昵称
-        AccountRepository.getInstance().changePassword(new LoadingSubscriber<ResponseStatus>(
+        AccountRepository.getInstance().resetUserInfo(new LoadingSubscriber<ResponseStatus>(
                 new ResultCallback<ResponseStatus>() {
                     @Override
                     public void onResult(ResponseStatus responseStatus) {

@@ -349,7 +349,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
             }
         };
         // findFirst must return a stored user, since its session is read here.
-        AccountRepository.getInstance().changePassword(subscri, avatarUrl, user.getData().getNickName(), "0", userBean.getLoginSession());
+        AccountRepository.getInstance().resetUserInfo(subscri, avatarUrl, user.getData().getNickName(), "0", userBean.getLoginSession());
     }
 
     @Override

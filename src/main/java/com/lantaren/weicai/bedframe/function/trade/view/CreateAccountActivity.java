@@ -174,7 +174,7 @@ public class CreateAccountActivity extends BaseActivity {
      * 绑定交易账户
      */
     private void bindTradeAccount(TradeAccountBean tradeAccountBean, UserBean userBean) {
-        UserRepository.getInstance().register(new Subscriber() {
+        UserRepository.getInstance().bindTradeAccount(new Subscriber() {
             @Override
             public void onCompleted() {
 

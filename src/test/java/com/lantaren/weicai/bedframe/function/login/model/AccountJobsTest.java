@@ -76,7 +76,7 @@ public class AccountJobsTest {
         LoginRepository.getInstance().postCode(code, phone, 1);
 
         Result<ResponseStatus> reset = new Result<>();
-        LoginRepository.getInstance().postLogin(reset, phone, "new123", "new123", code.await().getData());
+        LoginRepository.getInstance().resetPassword(reset, phone, "new123", "new123", code.await().getData());
         assertTrue(reset.await().isIsSuccess());
 
         Result<User> oldPassword = new Result<>();
@@ -103,7 +103,7 @@ public class AccountJobsTest {
         assertArrayEquals(bytes, served);
 
         Result<ResponseStatus> update = new Result<>();
-        AccountRepository.getInstance().changePassword(update, url, "新昵称", "0", session);
+        AccountRepository.getInstance().resetUserInfo(update, url, "新昵称", "0", session);
         assertTrue(update.await().isIsSuccess());
         Result<User> user = new Result<>();
         UserRepository.getInstance().loginWithPassword(user, phone, "pass123");
@@ -114,11 +114,11 @@ public class AccountJobsTest {
     @Test
     public void feedbackIsTakenAndVersionInfoRead() throws Exception {
         Result<ResponseStatus> feedback = new Result<>();
-        AuthRepository.getInstance().register(feedback, "行情刷新太慢", "0", "", "0");
+        AuthRepository.getInstance().submitSuggestion(feedback, "行情刷新太慢", "0", "", "0");
         assertTrue(feedback.await().isIsSuccess());
         assertEquals("行情刷新太慢", server.accounts().feedback().get(0).get("content"));
         Result<ResponseStatus> empty = new Result<>();
-        AuthRepository.getInstance().register(empty, "", "0", "", "0");
+        AuthRepository.getInstance().submitSuggestion(empty, "", "0", "", "0");
         assertFalse(empty.await().isIsSuccess());
 
         Result<VersionUpdate> version = new Result<>();
