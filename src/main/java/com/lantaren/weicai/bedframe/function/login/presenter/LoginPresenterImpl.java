@@ -36,7 +36,7 @@ public class LoginPresenterImpl implements LoginPresenter {
     }
 
     @Override
-    public void login(final String accout, String signature, final String pwd, String code) {
+    public void login(final String account, String signature, final String pwd, String code) {
         LoadingSubscriber<ResponseStatus> subscriber =
                 new LoadingSubscriber<ResponseStatus>(new ResultCallback<ResponseStatus>() {
                     @Override
@@ -46,8 +46,6 @@ public class LoginPresenterImpl implements LoginPresenter {
                             if (responseStatus.isIsSuccess()) {
                                 view.hideLoading();
                                 UserRepository userRepository = UserRepository.getInstance();
-                                String newAccout=accout;
-                                String newpwd=pwd;
                                 userRepository.loginWithPassword(new Subscriber<User>() {
                                     @Override
                                     public void onCompleted() {
@@ -71,7 +69,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                                                 UserWrapper userWrapper = new UserWrapper();
                                                 userWrapper.user = user;
                                                 EventBus.getDefault().post(userWrapper);
-                                                sp.edit().putString("accout",newAccout).commit();
+                                                sp.edit().putString("accout",account).commit();
                                                 sp.edit().remove("pwd").commit();
                                                 sp.edit().putString("email",user.getData().getEmail()!=null?user.getData().getEmail().toString():"").commit();
                                                 if (!WeiCaiApplication.isNetworkReady) {
@@ -85,7 +83,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                                             view.showToast(user.getErrorMessage().toString());
                                         }
                                     }
-                                }, newAccout, newpwd);
+                                }, account, pwd);
                             } else {
                                 showError(responseStatus);
                             }
@@ -94,7 +92,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                         }
                     }
                 }, context);
-        repository.resetPassword(subscriber, accout, signature, pwd, code);
+        repository.resetPassword(subscriber, account, signature, pwd, code);
     }
 
     @Override
@@ -123,7 +121,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                 if (status.equals("200")) {
                     if (responseStatus.isIsSuccess()) {
                         view.showSmsCode(responseStatus.getData());
-                        view.onLoginSuccess();
+                        view.onSmsCodeSent();
                     } else {
                         showError(responseStatus);
                     }

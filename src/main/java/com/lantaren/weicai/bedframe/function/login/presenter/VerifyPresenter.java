@@ -4,5 +4,5 @@ import com.lantaren.weicai.bedframe.function.common.base.BasePresenter;
 
 public interface VerifyPresenter extends BasePresenter {
 
-    void verify(String account, String signature, Integer type);
+    void verify(String account, String password, Integer type);
 }

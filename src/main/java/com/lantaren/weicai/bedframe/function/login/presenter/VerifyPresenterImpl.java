@@ -21,11 +21,11 @@ public class VerifyPresenterImpl implements VerifyPresenter {
     }
 
     @Override
-    public void verify(String account, String signature, Integer type) {
+    public void verify(String account, String password, Integer type) {
         if (type == 0) {
             LoadingSubscriber<User> subscriber = new LoadingSubscriber<User>(
                     VerifyCallback.create(this), context);
-            repository.loginWithPassword(subscriber, account, signature);
+            repository.loginWithPassword(subscriber, account, password);
         } else if (type == 1) {
             repository.loginWithPassword(new Subscriber<User>() {
                 @Override
@@ -44,7 +44,7 @@ public class VerifyPresenterImpl implements VerifyPresenter {
                 public void handleResult(User user) {
                     handleUser(user);
                 }
-            }, account, signature);
+            }, account, password);
         }
     }
 

@@ -76,7 +76,7 @@ public class ForgetPwdActivity extends BaseActivity implements LoginView {
      * 验证码已发送：开始倒计时
      */
     @Override
-    public void onLoginSuccess() {
+    public void onSmsCodeSent() {
         countDown.begin();
     }
 

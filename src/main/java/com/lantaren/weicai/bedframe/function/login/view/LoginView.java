@@ -6,7 +6,7 @@ import com.lantaren.weicai.bedframe.function.base.ErrorListener;
  * Screen contract for login; failures arrive through ErrorListener.
  */
 public interface LoginView extends ErrorListener {
-    void onLoginSuccess();
+    void onSmsCodeSent();
 
     void hideLoading();
 
