@@ -102,10 +102,10 @@ public class RegisterPresenterImpl implements RegisterPresenter {
     }
 
     //判断是否为空
-    private void showToast(Object getErrorMessage) {
+    private void showToast(Object errorMessage) {
         // A null message shows nothing.
-        if (getErrorMessage != null) {
-            view.showError(getErrorMessage.toString());
+        if (errorMessage != null) {
+            view.showError(errorMessage.toString());
         }
     }
 
@@ -140,8 +140,8 @@ public class RegisterPresenterImpl implements RegisterPresenter {
                     new LoadingSubscriber<>(
                             new ResultCallback<BindResponseStatus>() {
                                 @Override
-                                public void onResult(BindResponseStatus registerResult) {
-                                    handleBindResult(registerResult, phone, password);
+                                public void onResult(BindResponseStatus bindResult) {
+                                    handleBindResult(bindResult, phone, password);
                                 }
                             },
                             context
@@ -168,14 +168,14 @@ public class RegisterPresenterImpl implements RegisterPresenter {
     /**
      * Same rules as handleRegisterResult, applied to the bind response.
      */
-    private void handleBindResult(BindResponseStatus registerResult, String phone, String password) {
-        if (registerResult.getStatus().equals("200")) {
-            if (registerResult.isIsSuccess()) {
+    private void handleBindResult(BindResponseStatus bindResult, String phone, String password) {
+        if (bindResult.getStatus().equals("200")) {
+            if (bindResult.isIsSuccess()) {
                 view.notifyRegisterSuccess();
                 loginAfterRegister(phone, password);
-            } else showToast(registerResult.getErrorMessage());
+            } else showToast(bindResult.getErrorMessage());
         } else {
-            showToast(registerResult.getErrorMessage());
+            showToast(bindResult.getErrorMessage());
         }
     }
 
@@ -205,8 +205,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
             if (loginResult.getStatus().equals("200")) {
                 if (loginResult.isIsSuccess()) {
                     final UserWrapper userEvent = new UserWrapper();
-                    final User user = loginResult;
-                    userEvent.user = user;
+                    userEvent.user = loginResult;
                     EventBus.getDefault().post(userEvent);
                     // LoginTransferActivity is closed only when WeiCaiApplication.isNetworkReady
                     // is false.
@@ -218,7 +217,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
                     UserDao dao = new UserDao();
                     UserBean older = dao.findFirst();
                     if (older == null) {
-                        User.DataBean newUser = user.getData();
+                        User.DataBean newUser = loginResult.getData();
                         older = new UserBean();
                         older.setHeadImg(newUser.getHeadImg());
                         older.setNickName(newUser.getNickName());

@@ -43,8 +43,8 @@ public interface RegisterApi {
 
     @FormUrlEncoded
     @POST("v1/User/BindPhone")
-    Observable<BindResponseStatus> bindPhone(@Query("phone") String registerAccount, @Query("code") String registerPassword,
-                                      @Field("password") String phoneCode,@Header("signKey") String signKey);
+    Observable<BindResponseStatus> bindPhone(@Query("phone") String phone, @Query("code") String code,
+                                      @Field("password") String password,@Header("signKey") String signKey);
 
     /**
      * 请求验证码
