@@ -78,7 +78,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
     private final int pickRequestCode = 0;
     private final int captureRequestCode = 1;
     String imagePath;
-    private PermissionHelper presenter;
+    private PermissionHelper permissionHelper;
     private int permissionRequestCode = 1111;
 
     @Override
@@ -98,7 +98,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
         // The activity must be started with an extras bundle, or getExtras() is null and this
         // throws. A missing "user" key leaves user null, and showUserInfo then shows nothing.
         user = (User) getIntent().getExtras().getSerializable("user");
-        presenter = new PermissionHelper(this,this);
+        permissionHelper = new PermissionHelper(this,this);
     }
 
     private void showUserInfo() {
@@ -147,9 +147,9 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
                 ActivityUtils.startActivity(this, ModifyPwdActivity.class);
                 break;
             case R.id.modify_phone_ll:
-                Intent intent2 = new Intent(this, ModifyPhoneActivity.class);
-                intent2.putExtra("phone", user.getData().getMobile());
-                startActivity(intent2);
+                Intent phoneIntent = new Intent(this, ModifyPhoneActivity.class);
+                phoneIntent.putExtra("phone", user.getData().getMobile());
+                startActivity(phoneIntent);
                 break;
         }
     }
@@ -308,7 +308,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
     private void updateAvatar(final String avatarUrl) {
         final UserDao userDao = new UserDao();
         final UserBean userBean = userDao.findFirst();
-        Subscriber subscri = new Subscriber(){
+        Subscriber subscriber = new Subscriber(){
             @Override
             public void onNext(Object responseStatus) {
                 handleStatus((ResponseStatus) responseStatus);
@@ -349,7 +349,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
             }
         };
         // findFirst must return a stored user, since its session is read here.
-        AccountRepository.getInstance().resetUserInfo(subscri, avatarUrl, user.getData().getNickName(), "0", userBean.getLoginSession());
+        AccountRepository.getInstance().resetUserInfo(subscriber, avatarUrl, user.getData().getNickName(), "0", userBean.getLoginSession());
     }
 
     @Override
