@@ -43,24 +43,24 @@ public class AvatarRepository implements Callback {
     public void uploadAvatar(Subscriber<UploadImg> subscriber, File file) {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        Observable<UploadImg> simple = api.uploadHeadImg("更改头像", requestBody);
+        Observable<UploadImg> upload = api.uploadHeadImg("更改头像", requestBody);
 
-        subscribeUpload(simple, subscriber);
+        subscribeUpload(upload, subscriber);
     }
 
     public void uploadImage(Subscriber<UploadImg> subscriber, String name, File file) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        Observable<UploadImg> simple = api.uploadHeadImg(name, requestBody);
-        subscribeUpload(simple, subscriber);
+        Observable<UploadImg> upload = api.uploadHeadImg(name, requestBody);
+        subscribeUpload(upload, subscriber);
     }
 
     public void uploadImages(Subscriber<UploadImg> subscriber, String name, File file, File file1) {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         RequestBody requestBody1 = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
-        Observable<UploadImg> simple = api.uploadHeadImgParts(name, requestBody, requestBody1);
+        Observable<UploadImg> upload = api.uploadHeadImgParts(name, requestBody, requestBody1);
 
-        subscribeUpload(simple, subscriber);
+        subscribeUpload(upload, subscriber);
     }
 
     private void subscribeUpload(Observable<UploadImg> observable, Subscriber<UploadImg> mBlockingSubscriber) {

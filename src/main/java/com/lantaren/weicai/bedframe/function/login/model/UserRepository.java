@@ -44,8 +44,8 @@ public class UserRepository implements Callback {
     }
 
     public void loginWithSms(Subscriber<User> subscriber, String phone, String code) {
-        Observable<User> o = api.loginWithWx(phone, code);
-        subscribeUser(o, subscriber);
+        Observable<User> login = api.loginWithWx(phone, code);
+        subscribeUser(login, subscriber);
     }
 
 
