@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lantaren.weicai.bedframe.R;
 import com.lantaren.weicai.bedframe.event.CodeHolder;
@@ -63,7 +64,7 @@ public class ModifyPhoneActivity extends BaseActivity implements RegisterView, V
     }
 
     private void changePhone(final String nowPhone, String code) {
-        AuthRepository.getInstance().sendCode(new LoadingSubscriber<ResponseStatus>(
+        AuthRepository.getInstance().changePhone(new LoadingSubscriber<ResponseStatus>(
                 new ResultCallback<ResponseStatus>() {
                     @Override
                     public void onResult(ResponseStatus responseStatus) {
@@ -81,7 +82,7 @@ public class ModifyPhoneActivity extends BaseActivity implements RegisterView, V
 
     @Override
     public void showError(String message) {
-        ToastUtil.showAtBottom(this, message, 0);
+        ToastUtil.showAtBottom(this, message, Toast.LENGTH_SHORT);
     }
 
     /**
