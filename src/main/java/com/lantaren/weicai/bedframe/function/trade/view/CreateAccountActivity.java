@@ -1,7 +1,6 @@
 package com.lantaren.weicai.bedframe.function.trade.view;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -10,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -357,7 +357,7 @@ public class CreateAccountActivity extends BaseActivity {
     };
 
     public void showToast(String msg) {
-        ToastUtil.showAtBottom((Context) this, (CharSequence) msg, 0);
+        ToastUtil.showAtBottom(this, msg, Toast.LENGTH_SHORT);
     }
 
     public void goBack() {

@@ -1,7 +1,6 @@
 package com.lantaren.weicai.bedframe.function.trade.view;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -311,7 +311,7 @@ public class ManageBankCardActivity extends BaseActivity {
     };
 
     public void showToast(String msg) {
-        ToastUtil.showAtBottom((Context) this, (CharSequence) msg, 0);
+        ToastUtil.showAtBottom(this, msg, Toast.LENGTH_SHORT);
     }
 
     public void goBack() {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -459,7 +460,7 @@ public class NetValueFragment extends Fragment {
     }
 
     public void showToast(String message) {
-        ToastUtil.showAtBottom(context, (CharSequence) message, 0);
+        ToastUtil.showAtBottom(context, message, Toast.LENGTH_SHORT);
     }
 
     @Subscribe

@@ -362,6 +362,6 @@ public class ReduceRecordFragment extends Fragment{
     }
 
     public void showToast(String text) {
-        ToastUtil.showAtBottom(context, (CharSequence) text, Toast.LENGTH_SHORT);
+        ToastUtil.showAtBottom(context, text, Toast.LENGTH_SHORT);
     }
 }

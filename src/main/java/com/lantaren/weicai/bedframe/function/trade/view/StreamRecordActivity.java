@@ -1,6 +1,5 @@
 package com.lantaren.weicai.bedframe.function.trade.view;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -124,7 +123,7 @@ public class StreamRecordActivity extends BaseActivity {
     }
 
     public void showToast(String msg) {
-        ToastUtil.showAtBottom((Context) this, (CharSequence) msg, Toast.LENGTH_SHORT);
+        ToastUtil.showAtBottom(this, msg, Toast.LENGTH_SHORT);
     }
 
     public void goBack() {
