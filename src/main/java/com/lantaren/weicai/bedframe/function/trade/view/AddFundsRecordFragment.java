@@ -74,7 +74,7 @@ public class AddFundsRecordFragment extends Fragment {
     private static final int MSG_DATA_LOADED = 6;
     private static final int MSG_SHOW_LOADING = 5;
 
-    private boolean pageVisible = true;
+    private boolean firstResume = true;
 
     @Override
     @Nullable
@@ -212,25 +212,25 @@ public class AddFundsRecordFragment extends Fragment {
     }
 
     /**
-     * Reconnects only while pageVisible is false. Because this method then sets it to false, the
+     * Reconnects only while firstResume is false. Because this method then sets it to false, the
      * first call skips reconnecting and every later call reconnects.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if(!pageVisible){
+        if(!firstResume){
             if(requestHelper != null){
                 requestHelper.setPaused(false);
                 requestHelper.reconnect();
             }
         }
 
-        pageVisible =false;
+        firstResume =false;
 
     }
 
     /**
-     * Pauses and suspends the connection, which the next L call resumes.
+     * Pauses and suspends the connection, which the next onResume call resumes.
      */
     @Override
     public void onPause() {

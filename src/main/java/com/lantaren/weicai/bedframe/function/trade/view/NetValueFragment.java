@@ -123,9 +123,9 @@ public class NetValueFragment extends Fragment {
     private DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
     /**
-     * Lets the first call of L skip resumeConnection; later calls resume the socket.
+     * Lets the first call of onResume skip resumeConnection; later calls resume the socket.
      */
-    private boolean firstPause = true;
+    private boolean firstResume = true;
 
     @Nullable
     @Override
@@ -341,10 +341,10 @@ public class NetValueFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!firstPause) {
+        if (!firstResume) {
             resumeConnection();
         }
-        firstPause = false;
+        firstResume = false;
     }
 
     @Override

@@ -95,7 +95,7 @@ public class RealNameAuthActivity extends BaseActivity {
     private String expiresStart = "";
     private String expiresEnd = "";
     //首次onResume时不重连
-    private boolean resumedOnce = true;
+    private boolean firstResume = true;
 
     /**
      * Matches yyyy-MM-dd with real calendar limits. Year 0000 is rejected, day 31 is allowed only
@@ -412,13 +412,13 @@ public class RealNameAuthActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Later resumes undo the suspend done in onPause.
-        if (!resumedOnce) {
+        if (!firstResume) {
             if (null != ocrClient) {
                 ocrClient.setPaused(false);
                 ocrClient.reconnect();
             }
         }
-        resumedOnce = false;
+        firstResume = false;
     }
 
     @Override

@@ -138,7 +138,7 @@ public class ReduceRecordFragment extends Fragment{
                     break;
                 }
                 case MSG_SHOW_LOADING: {
-                    // destroyed is set once N() runs, so no dialog is shown after that.
+                    // destroyed is set once onDestroy() runs, so no dialog is shown after that.
                     if (!destroyed) {
                             if (loadingDialog == null) {
                                 loadingDialog = DialogUtil.createLoadingDialog(context, "加载中...", true);
@@ -325,7 +325,7 @@ public class ReduceRecordFragment extends Fragment{
     public void onResume() {
         super.onResume();
         // Does nothing on the first call. On later calls it unpauses and reconnects the client
-        // that M() paused and suspended.
+        // that onPause() paused and suspended.
         if (!firstResume) {
             if (requestClient != null) {
                 requestClient.setPaused(false);
