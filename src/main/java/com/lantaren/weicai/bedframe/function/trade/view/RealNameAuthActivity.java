@@ -69,10 +69,10 @@ public class RealNameAuthActivity extends BaseActivity {
     private WsManager ocrClient;
     private Gson gson;
 
-    private UserDao sessionManager;
-    private TradeAccountDao userManager;
-    private UserBean deviceInfo;
-    private TradeAccountBean userInfo;
+    private UserDao userDao;
+    private TradeAccountDao tradeAccountDao;
+    private UserBean user;
+    private TradeAccountBean tradeAccount;
 
     private File imageFile;
     private Dialog loadingDialog;
@@ -163,10 +163,10 @@ public class RealNameAuthActivity extends BaseActivity {
     }
 
     private void initClients() {
-        sessionManager = new UserDao();
-        userManager = new TradeAccountDao();
-        deviceInfo = sessionManager.findFirst();
-        userInfo = userManager.findFirst();
+        userDao = new UserDao();
+        tradeAccountDao = new TradeAccountDao();
+        user = userDao.findFirst();
+        tradeAccount = tradeAccountDao.findFirst();
         gson = new Gson();
         ocrClient = new WsManager(this, new WsCallback() {
             @Override
@@ -257,8 +257,8 @@ public class RealNameAuthActivity extends BaseActivity {
         try {
             cJson.put("code", "035");
             JSONObject cJsonData = new JSONObject();
-            // userInfo is the first stored trade account, looked up once in initClients.
-            cJsonData.put("userId", userInfo.getUserId());
+            // tradeAccount is the first stored trade account, looked up once in initClients.
+            cJsonData.put("userId", tradeAccount.getUserId());
             cJsonData.put("ipAddress", NetworkUtils.getIpAddress(this));
             cJsonData.put("idNo", idNo);
             cJsonData.put("name", name);
@@ -397,7 +397,7 @@ public class RealNameAuthActivity extends BaseActivity {
         try {
             cJson.put("code", "034");
             JSONObject cJsonData = new JSONObject();
-            cJsonData.put("userId", userInfo.getUserId());
+            cJsonData.put("userId", tradeAccount.getUserId());
             // "A" marks the front side and "B" the back.
             cJsonData.put("type", 0 == sideIndex ? "A" : "B");
             cJsonData.put("idImg", "data:image/png;base64," + imageStr);
