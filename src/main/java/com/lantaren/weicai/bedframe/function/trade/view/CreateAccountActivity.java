@@ -52,7 +52,7 @@ public class CreateAccountActivity extends BaseActivity {
     TextView title;
 
     private Gson gson;
-    private WsManager httpClient;
+    private WsManager socket;
     private String tradePwd;
     private int mode;
     private UserDao userManager;
@@ -88,7 +88,7 @@ public class CreateAccountActivity extends BaseActivity {
         tradeAccountManager = new TradeAccountDao();
         if (mode == MODE_CREATE) {
             gson = new Gson();
-            httpClient = new WsManager(this, new WsCallback() {
+            socket = new WsManager(this, new WsCallback() {
                 @Override
                 public void onOpen() {
                     serverConnected = true;
@@ -102,9 +102,9 @@ public class CreateAccountActivity extends BaseActivity {
                             if (object.getBoolean("success")) {
                                 String code = object.getString("code");
                                 if ("010".equals(code)) {
-                                    Message message1 = Message.obtain();
-                                    message1.what = DISMISS_DIALOG_MSG;
-                                    handler.sendMessage(message1);
+                                    Message msg = Message.obtain();
+                                    msg.what = DISMISS_DIALOG_MSG;
+                                    handler.sendMessage(msg);
 
                                     TradeAccount account = gson.fromJson(message,
                                             TradeAccount.class);
@@ -125,9 +125,9 @@ public class CreateAccountActivity extends BaseActivity {
 
                                     bindTradeAccount(tradeAccountBean, userBean);
                                 } else if ("014".equals(code)) {
-                                    if (httpClient != null) {
-                                        httpClient.setPaused(true);
-                                        httpClient.disconnect();
+                                    if (socket != null) {
+                                        socket.setPaused(true);
+                                        socket.disconnect();
                                     }
                                     String authKey = object.getJSONObject("data").getString("authKey");
                                     AuthKeyDao authKeyDao = new AuthKeyDao();
@@ -139,15 +139,15 @@ public class CreateAccountActivity extends BaseActivity {
                                     Log.i("json", authKeyDao.findFirst() != null
                                             ? "首先写到了数据库中=================" : "没有写成功！");
 
-                                    Message message1 = Message.obtain();
-                                    message1.what = FINISH_TO_REAL_NAME_MSG;
-                                    handler.sendMessage(message1);
+                                    Message msg = Message.obtain();
+                                    msg.what = FINISH_TO_REAL_NAME_MSG;
+                                    handler.sendMessage(msg);
                                 }
                             } else {
-                                Message message0 = Message.obtain();
-                                message0.what = TOAST_MSG;
-                                message0.obj = object.getString("message");
-                                handler.sendMessage(message0);
+                                Message msg = Message.obtain();
+                                msg.what = TOAST_MSG;
+                                msg.obj = object.getString("message");
+                                handler.sendMessage(msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -216,13 +216,13 @@ public class CreateAccountActivity extends BaseActivity {
                     JSONObject object = new JSONObject();
                     try {
                         object.put("code", "014");
-                        JSONObject object1 = new JSONObject();
-                        object1.put("userId", tradeAccountBean.getUserId());
-                        object1.put("tradeId", tradeAccountBean.getTradeId());
-                        object1.put("vcaiId", userBean.getUserId());
-                        object1.put("phone", userBean.getMobile());
-                        object.put("data", object1);
-                        httpClient.send(object.toString());
+                        JSONObject data = new JSONObject();
+                        data.put("userId", tradeAccountBean.getUserId());
+                        data.put("tradeId", tradeAccountBean.getTradeId());
+                        data.put("vcaiId", userBean.getUserId());
+                        data.put("phone", userBean.getMobile());
+                        object.put("data", data);
+                        socket.send(object.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -285,13 +285,13 @@ public class CreateAccountActivity extends BaseActivity {
 
                 try {
                     object.put("code", "010");
-                    JSONObject object1 = new JSONObject();
-                    object1.put("phone", userBean.getMobile());
-                    object1.put("password", tradePwd);
-                    object1.put("ipAddress", NetworkUtils.getIpAddress(CreateAccountActivity.this));
-                    object1.put("vcaiId", userBean.getUserId());
-                    object.put("data", object1);
-                    httpClient.send(object.toString());
+                    JSONObject data = new JSONObject();
+                    data.put("phone", userBean.getMobile());
+                    data.put("password", tradePwd);
+                    data.put("ipAddress", NetworkUtils.getIpAddress(CreateAccountActivity.this));
+                    data.put("vcaiId", userBean.getUserId());
+                    object.put("data", data);
+                    socket.send(object.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -307,9 +307,9 @@ public class CreateAccountActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!firstResume && httpClient != null) {
-            httpClient.setPaused(false);
-            httpClient.reconnect();
+        if (!firstResume && socket != null) {
+            socket.setPaused(false);
+            socket.reconnect();
         }
         firstResume = false;
     }
@@ -317,17 +317,17 @@ public class CreateAccountActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (httpClient != null) {
-            httpClient.setPaused(true);
-            httpClient.suspend();
+        if (socket != null) {
+            socket.setPaused(true);
+            socket.suspend();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (httpClient != null) {
-            httpClient.disconnect();
+        if (socket != null) {
+            socket.disconnect();
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -49,7 +49,7 @@ public class ManageBankCardActivity extends BaseActivity {
     @BindView(R.id.bank_liat_rv)
     RecyclerView bank_liat_rv;
     private BankListAdapter adapter;
-    private WsManager httpClient;
+    private WsManager socket;
     private Gson gson;
     private TradeAccountDao tradeAccountManager;
 
@@ -57,7 +57,7 @@ public class ManageBankCardActivity extends BaseActivity {
 
     private boolean loading = false;
     private static final int MSG_LOAD_BANKS = 2;
-    private static final int MSG_DIALOG_SHOW_ALT = 3;
+    private static final int MSG_SHOW_MESSAGE = 3;
     private static final int MSG_SHOW_LOADING = 5;
     private static final int MSG_UNBIND_SUCCESS = 6;
     private String selectedBankId = "";
@@ -87,7 +87,7 @@ public class ManageBankCardActivity extends BaseActivity {
         tradeAccountManager = new TradeAccountDao();
 
         gson = new Gson();
-        httpClient = new WsManager(this, new WsCallback() {
+        socket = new WsManager(this, new WsCallback() {
             @Override
             public void onOpen() {
                 //显示加载画面
@@ -100,12 +100,12 @@ public class ManageBankCardActivity extends BaseActivity {
                 JSONObject object = new JSONObject();
                 try {
                     object.put("code", "046");
-                    JSONObject object1 = new JSONObject();
+                    JSONObject data = new JSONObject();
                     TradeAccountBean accountBean = tradeAccountManager.findFirst();
-                    object1.put("userId", accountBean.getUserId());
-                    object1.put("tradeId", accountBean.getTradeId());
-                    object.put("data", object1);
-                    httpClient.send(object.toString());
+                    data.put("userId", accountBean.getUserId());
+                    data.put("tradeId", accountBean.getTradeId());
+                    object.put("data", data);
+                    socket.send(object.toString());
                 } catch (JSONException e) {
 
                 }
@@ -120,19 +120,19 @@ public class ManageBankCardActivity extends BaseActivity {
                             String code = object.getString("code");
                             if ("046".equals(code)) {
                                 bankList = gson.fromJson(message, BankListBean.class);
-                                Message message1 = Message.obtain();
-                                message1.what = MSG_LOAD_BANKS;
-                                handler.sendMessage(message1);
+                                Message msg = Message.obtain();
+                                msg.what = MSG_LOAD_BANKS;
+                                handler.sendMessage(msg);
                             } else if ("049".equals(code)) {
-                                Message message1 = Message.obtain();
-                                message1.what = MSG_UNBIND_SUCCESS;
-                                handler.sendMessage(message1);
+                                Message msg = Message.obtain();
+                                msg.what = MSG_UNBIND_SUCCESS;
+                                handler.sendMessage(msg);
                             }
                         } else {
-                            Message message1 = Message.obtain();
-                            message1.what = MSG_DIALOG_SHOW_ALT;
-                            message1.obj = object.getString("message");
-                            handler.sendMessage(message1);
+                            Message msg = Message.obtain();
+                            msg.what = MSG_SHOW_MESSAGE;
+                            msg.obj = object.getString("message");
+                            handler.sendMessage(msg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -200,9 +200,9 @@ public class ManageBankCardActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!firstResume && httpClient != null) {
-            httpClient.setPaused(false);
-            httpClient.reconnect();
+        if (!firstResume && socket != null) {
+            socket.setPaused(false);
+            socket.reconnect();
         }
         firstResume = false;
     }
@@ -210,17 +210,17 @@ public class ManageBankCardActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (httpClient != null) {
-            httpClient.setPaused(true);
-            httpClient.suspend();
+        if (socket != null) {
+            socket.setPaused(true);
+            socket.suspend();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (httpClient != null) {
-            httpClient.disconnect();
+        if (socket != null) {
+            socket.disconnect();
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -233,14 +233,14 @@ public class ManageBankCardActivity extends BaseActivity {
         JSONObject object = new JSONObject();
         try {
             object.put("code", "049");
-            JSONObject object1 = new JSONObject();
+            JSONObject data = new JSONObject();
             TradeAccountBean accountBean = tradeAccountManager.findFirst();
-            object1.put("userId", accountBean.getUserId());
-            object1.put("tradeId", accountBean.getTradeId());
-            object1.put("bankId", remarkHolder.remark);
+            data.put("userId", accountBean.getUserId());
+            data.put("tradeId", accountBean.getTradeId());
+            data.put("bankId", remarkHolder.remark);
             selectedBankId = remarkHolder.remark;
-            object.put("data", object1);
-            httpClient.send(object.toString());
+            object.put("data", data);
+            socket.send(object.toString());
         } catch (JSONException e) {
 
         }
@@ -273,7 +273,7 @@ public class ManageBankCardActivity extends BaseActivity {
                         }
                     }
                     break;
-                case MSG_DIALOG_SHOW_ALT:
+                case MSG_SHOW_MESSAGE:
                     showToast(msg.obj.toString());
                     break;
                 case MSG_SHOW_LOADING:
