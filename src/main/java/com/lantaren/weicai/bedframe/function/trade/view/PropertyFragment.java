@@ -355,7 +355,7 @@ public class PropertyFragment extends Fragment {
 
     /**
      * With no stored account, this posts event.Placeholder. An account whose password equals the
-     * literal opens CreateAccountActivity with MARK_CREATE_ACCOUNT. Only other accounts return
+     * literal opens CreateAccountActivity with MODE_SET_PWD. Only other accounts return
      * true. A null password throws.
      */
     boolean checkTradeAccount() {
@@ -365,18 +365,13 @@ public class PropertyFragment extends Fragment {
             return false;
         } else if (account.getPassword().equals("TRADE_PASSWORD_PLACEHOLDER")) {
             Intent intent = new Intent(context, CreateAccountActivity.class);
-            intent.putExtra("mark", MARK_CREATE_ACCOUNT);
+            intent.putExtra("mark", CreateAccountActivity.MODE_SET_PWD);
             startActivity(intent);
             return false;
         } else {
             return true;
         }
     }
-
-    /**
-     * Values for the "mark" extra sent to CreateAccountActivity.
-     */
-    private static final int MARK_TRADE_ACCOUNT = 0, MARK_CREATE_ACCOUNT = 1;
 
     private void showToast(String message) {
         ToastUtil.showAtBottom(context, message, Toast.LENGTH_SHORT);
@@ -401,10 +396,10 @@ public class PropertyFragment extends Fragment {
 
     @Subscribe
     public void onEventCheckTradeAccountSuccess(VisibleFlag flag) {
-        // Only visible == false opens CreateAccountActivity, with MARK_TRADE_ACCOUNT.
+        // Only visible == false opens CreateAccountActivity, with MODE_CREATE.
         if (!flag.visible) {
             Intent intent = new Intent(context, CreateAccountActivity.class);
-            intent.putExtra("mark", MARK_TRADE_ACCOUNT);
+            intent.putExtra("mark", CreateAccountActivity.MODE_CREATE);
             startActivity(intent);
         }
     }
