@@ -128,7 +128,7 @@ public class AccountSetupTest {
         OpenOrderActivity order = fixture.start(Robolectric.buildActivity(OpenOrderActivity.class, product));
         click(order.findViewById(R.id.buy_open_shipping_ll));
         Intent setPassword = shadowOf(order).getNextStartedActivity();
-        assertEquals(1, setPassword.getIntExtra("mark", 0));
+        assertEquals(CreateAccountActivity.MODE_SET_PWD, setPassword.getIntExtra("mark", 0));
 
         CreateAccountActivity screen = fixture.start(Robolectric.buildActivity(CreateAccountActivity.class, setPassword));
         assertEquals(screen.getString(R.string.set_trade_pwd_text), ((TextView) screen.findViewById(R.id.title)).getText().toString());
