@@ -267,7 +267,7 @@ public class NetValueFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(String t) {
+            public void onFailure(String error) {
                 connected = false;
             }
 

@@ -110,8 +110,8 @@ public class PropertyFragment extends Fragment {
                         Message message = Message.obtain();
                         message.what = MSG_DISMISS_DIALOG;
                         handler.sendMessage(message);
-                        boolean flag = object.getBoolean("success");
-                        if(flag) {
+                        boolean success = object.getBoolean("success");
+                        if(success) {
                             String code = object.getString("code");
                              if("036".equals(code)) {   //查询实名认证状态
                                  RealNameAuthStatus result = gson.fromJson(json, RealNameAuthStatus.class);
