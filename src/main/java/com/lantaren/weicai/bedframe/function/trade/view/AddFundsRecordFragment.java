@@ -59,7 +59,7 @@ public class AddFundsRecordFragment extends Fragment {
     @BindView(R.id.no_data_tip_rl)
     RelativeLayout no_data_tip_rl;
 
-    private TradeAccountDao userManager;
+    private TradeAccountDao accountDao;
     private WsManager requestHelper;
     private Gson gson;
     private boolean loading;
@@ -95,7 +95,7 @@ public class AddFundsRecordFragment extends Fragment {
     private void initData() {
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
-        userManager = new TradeAccountDao();
+        accountDao = new TradeAccountDao();
         gson = new Gson();
         requestHelper = new WsManager(context, new WsCallback() {
             @Override
@@ -180,7 +180,7 @@ public class AddFundsRecordFragment extends Fragment {
             json.put("code", "052");
 
             JSONObject jo = new JSONObject();
-            TradeAccountBean tradeAccountBean = userManager.findFirst();
+            TradeAccountBean tradeAccountBean = accountDao.findFirst();
 
             jo.put("userId", tradeAccountBean.getUserId());
             jo.put("tradeId", tradeAccountBean.getTradeId());

@@ -49,7 +49,7 @@ public class ReduceRecordFragment extends Fragment{
     private boolean firstPage = true;
     private LinearLayoutManager layoutManager;
     private ReduceFundsRecordAdapter adapter;
-    private TradeAccountDao userInfoManager;
+    private TradeAccountDao accountDao;
     private WsManager requestClient;
     private Dialog loadingDialog;
     private boolean requesting;
@@ -175,7 +175,7 @@ public class ReduceRecordFragment extends Fragment{
 
     private void initComponents() {
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        userInfoManager = new TradeAccountDao();
+        accountDao = new TradeAccountDao();
         gson = new Gson();
         requestClient = new WsManager(context, new WsCallback() {
             @Override
@@ -246,7 +246,7 @@ public class ReduceRecordFragment extends Fragment{
         try {
             request.put("code", "051");
             JSONObject data = new JSONObject();
-            TradeAccountBean account = userInfoManager.findFirst();
+            TradeAccountBean account = accountDao.findFirst();
             data.put("userId", account.getUserId());
             data.put("tradeId", account.getTradeId());
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
