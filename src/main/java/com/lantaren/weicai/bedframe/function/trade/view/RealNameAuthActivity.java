@@ -337,11 +337,11 @@ public class RealNameAuthActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 0 carries a content Uri in data. Request 1 leaves its image at
+        // REQUEST_ALBUM carries a content Uri in data. REQUEST_CAMERA leaves its image at
         // ImagePicker.TEMP_PATH.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 0:
+                case ImagePicker.REQUEST_ALBUM:
                     if (null != data) {
                         try {
                             Uri uri = data.getData();
@@ -371,7 +371,7 @@ public class RealNameAuthActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 1:
+                case ImagePicker.REQUEST_CAMERA:
                     imageFile = new File(ImagePicker.TEMP_PATH);
                     if (imageFile.exists()) {
                         recognizeIdCard(imageFile);
