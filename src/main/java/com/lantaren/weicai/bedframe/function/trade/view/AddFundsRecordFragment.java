@@ -59,7 +59,7 @@ public class AddFundsRecordFragment extends Fragment {
     @BindView(R.id.no_data_tip_rl)
     RelativeLayout no_data_tip_rl;
 
-    private TradeAccountDao userManager;
+    private TradeAccountDao accountDao;
     private WsManager requestHelper;
     private Gson gson;
     private boolean loading;
@@ -74,7 +74,7 @@ public class AddFundsRecordFragment extends Fragment {
     private static final int MSG_DATA_LOADED = 6;
     private static final int MSG_SHOW_LOADING = 5;
 
-    private boolean pageVisible = true;
+    private boolean firstResume = true;
 
     @Override
     @Nullable
@@ -95,7 +95,7 @@ public class AddFundsRecordFragment extends Fragment {
     private void initData() {
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
-        userManager = new TradeAccountDao();
+        accountDao = new TradeAccountDao();
         gson = new Gson();
         requestHelper = new WsManager(context, new WsCallback() {
             @Override
@@ -180,7 +180,7 @@ public class AddFundsRecordFragment extends Fragment {
             json.put("code", "052");
 
             JSONObject jo = new JSONObject();
-            TradeAccountBean tradeAccountBean = userManager.findFirst();
+            TradeAccountBean tradeAccountBean = accountDao.findFirst();
 
             jo.put("userId", tradeAccountBean.getUserId());
             jo.put("tradeId", tradeAccountBean.getTradeId());
@@ -212,25 +212,25 @@ public class AddFundsRecordFragment extends Fragment {
     }
 
     /**
-     * Reconnects only while pageVisible is false. Because this method then sets it to false, the
+     * Reconnects only while firstResume is false. Because this method then sets it to false, the
      * first call skips reconnecting and every later call reconnects.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if(!pageVisible){
+        if(!firstResume){
             if(requestHelper != null){
                 requestHelper.setPaused(false);
                 requestHelper.reconnect();
             }
         }
 
-        pageVisible =false;
+        firstResume =false;
 
     }
 
     /**
-     * Pauses and suspends the connection, which the next L call resumes.
+     * Pauses and suspends the connection, which the next onResume call resumes.
      */
     @Override
     public void onPause() {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -122,9 +123,9 @@ public class NetValueFragment extends Fragment {
     private DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
     /**
-     * Lets the first call of L skip resumeConnection; later calls resume the socket.
+     * Lets the first call of onResume skip resumeConnection; later calls resume the socket.
      */
-    private boolean firstPause = true;
+    private boolean firstResume = true;
 
     @Nullable
     @Override
@@ -266,7 +267,7 @@ public class NetValueFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(String t) {
+            public void onFailure(String error) {
                 connected = false;
             }
 
@@ -340,10 +341,10 @@ public class NetValueFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!firstPause) {
+        if (!firstResume) {
             resumeConnection();
         }
-        firstPause = false;
+        firstResume = false;
     }
 
     @Override
@@ -459,7 +460,7 @@ public class NetValueFragment extends Fragment {
     }
 
     public void showToast(String message) {
-        ToastUtil.showAtBottom(context, (CharSequence) message, 0);
+        ToastUtil.showAtBottom(context, message, Toast.LENGTH_SHORT);
     }
 
     @Subscribe

@@ -69,10 +69,10 @@ public class RealNameAuthActivity extends BaseActivity {
     private WsManager ocrClient;
     private Gson gson;
 
-    private UserDao sessionManager;
-    private TradeAccountDao userManager;
-    private UserBean deviceInfo;
-    private TradeAccountBean userInfo;
+    private UserDao userDao;
+    private TradeAccountDao tradeAccountDao;
+    private UserBean user;
+    private TradeAccountBean tradeAccount;
 
     private File imageFile;
     private Dialog loadingDialog;
@@ -95,7 +95,7 @@ public class RealNameAuthActivity extends BaseActivity {
     private String expiresStart = "";
     private String expiresEnd = "";
     //首次onResume时不重连
-    private boolean resumedOnce = true;
+    private boolean firstResume = true;
 
     /**
      * Matches yyyy-MM-dd with real calendar limits. Year 0000 is rejected, day 31 is allowed only
@@ -163,10 +163,10 @@ public class RealNameAuthActivity extends BaseActivity {
     }
 
     private void initClients() {
-        sessionManager = new UserDao();
-        userManager = new TradeAccountDao();
-        deviceInfo = sessionManager.findFirst();
-        userInfo = userManager.findFirst();
+        userDao = new UserDao();
+        tradeAccountDao = new TradeAccountDao();
+        user = userDao.findFirst();
+        tradeAccount = tradeAccountDao.findFirst();
         gson = new Gson();
         ocrClient = new WsManager(this, new WsCallback() {
             @Override
@@ -257,8 +257,8 @@ public class RealNameAuthActivity extends BaseActivity {
         try {
             cJson.put("code", "035");
             JSONObject cJsonData = new JSONObject();
-            // userInfo is the first stored trade account, looked up once in initClients.
-            cJsonData.put("userId", userInfo.getUserId());
+            // tradeAccount is the first stored trade account, looked up once in initClients.
+            cJsonData.put("userId", tradeAccount.getUserId());
             cJsonData.put("ipAddress", NetworkUtils.getIpAddress(this));
             cJsonData.put("idNo", idNo);
             cJsonData.put("name", name);
@@ -337,11 +337,11 @@ public class RealNameAuthActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 0 carries a content Uri in data. Request 1 leaves its image at
+        // REQUEST_ALBUM carries a content Uri in data. REQUEST_CAMERA leaves its image at
         // ImagePicker.TEMP_PATH.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 0:
+                case ImagePicker.REQUEST_ALBUM:
                     if (null != data) {
                         try {
                             Uri uri = data.getData();
@@ -371,7 +371,7 @@ public class RealNameAuthActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 1:
+                case ImagePicker.REQUEST_CAMERA:
                     imageFile = new File(ImagePicker.TEMP_PATH);
                     if (imageFile.exists()) {
                         recognizeIdCard(imageFile);
@@ -397,7 +397,7 @@ public class RealNameAuthActivity extends BaseActivity {
         try {
             cJson.put("code", "034");
             JSONObject cJsonData = new JSONObject();
-            cJsonData.put("userId", userInfo.getUserId());
+            cJsonData.put("userId", tradeAccount.getUserId());
             // "A" marks the front side and "B" the back.
             cJsonData.put("type", 0 == sideIndex ? "A" : "B");
             cJsonData.put("idImg", "data:image/png;base64," + imageStr);
@@ -412,13 +412,13 @@ public class RealNameAuthActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Later resumes undo the suspend done in onPause.
-        if (!resumedOnce) {
+        if (!firstResume) {
             if (null != ocrClient) {
                 ocrClient.setPaused(false);
                 ocrClient.reconnect();
             }
         }
-        resumedOnce = false;
+        firstResume = false;
     }
 
     @Override

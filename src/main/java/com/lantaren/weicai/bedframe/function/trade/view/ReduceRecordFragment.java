@@ -49,7 +49,7 @@ public class ReduceRecordFragment extends Fragment{
     private boolean firstPage = true;
     private LinearLayoutManager layoutManager;
     private ReduceFundsRecordAdapter adapter;
-    private TradeAccountDao userInfoManager;
+    private TradeAccountDao accountDao;
     private WsManager requestClient;
     private Dialog loadingDialog;
     private boolean requesting;
@@ -138,7 +138,7 @@ public class ReduceRecordFragment extends Fragment{
                     break;
                 }
                 case MSG_SHOW_LOADING: {
-                    // destroyed is set once N() runs, so no dialog is shown after that.
+                    // destroyed is set once onDestroy() runs, so no dialog is shown after that.
                     if (!destroyed) {
                             if (loadingDialog == null) {
                                 loadingDialog = DialogUtil.createLoadingDialog(context, "加载中...", true);
@@ -175,7 +175,7 @@ public class ReduceRecordFragment extends Fragment{
 
     private void initComponents() {
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        userInfoManager = new TradeAccountDao();
+        accountDao = new TradeAccountDao();
         gson = new Gson();
         requestClient = new WsManager(context, new WsCallback() {
             @Override
@@ -246,7 +246,7 @@ public class ReduceRecordFragment extends Fragment{
         try {
             request.put("code", "051");
             JSONObject data = new JSONObject();
-            TradeAccountBean account = userInfoManager.findFirst();
+            TradeAccountBean account = accountDao.findFirst();
             data.put("userId", account.getUserId());
             data.put("tradeId", account.getTradeId());
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -325,7 +325,7 @@ public class ReduceRecordFragment extends Fragment{
     public void onResume() {
         super.onResume();
         // Does nothing on the first call. On later calls it unpauses and reconnects the client
-        // that M() paused and suspended.
+        // that onPause() paused and suspended.
         if (!firstResume) {
             if (requestClient != null) {
                 requestClient.setPaused(false);
@@ -362,6 +362,6 @@ public class ReduceRecordFragment extends Fragment{
     }
 
     public void showToast(String text) {
-        ToastUtil.showAtBottom(context, (CharSequence) text, Toast.LENGTH_SHORT);
+        ToastUtil.showAtBottom(context, text, Toast.LENGTH_SHORT);
     }
 }
