@@ -383,7 +383,7 @@ public class AddFundsRecordFragment extends Fragment {
         private int previousTotal = 0;
         private boolean loading = true;
 
-        private int lastVisibleItem;
+        private int totalItemCount;
         private int visibleItemCount;
         private int firstVisibleItem;
 
@@ -402,7 +402,7 @@ public class AddFundsRecordFragment extends Fragment {
             super.onScrolled(recyclerView, dx, dy);
 
             visibleItemCount = recyclerView.getChildCount();
-            lastVisibleItem = layoutManager.getItemCount();
+            totalItemCount = layoutManager.getItemCount();
             firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
             if (firstVisibleItem > 0) {
@@ -411,18 +411,18 @@ public class AddFundsRecordFragment extends Fragment {
                 isAtTop = true;
             }
 
-            // After a request, loading stays true until lastVisibleItem passes the previous high
+            // After a request, loading stays true until totalItemCount passes the previous high
             // mark. This blocks repeat requests from the same scroll position.
             if (loading) {
-                if (lastVisibleItem > previousTotal) {
+                if (totalItemCount > previousTotal) {
                     loading = false;
-                    previousTotal = lastVisibleItem;
+                    previousTotal = totalItemCount;
                 }
             }
 
-            // For example, with first 3, 8 children and last 10: 10 - 8 = 2 <= 3, so the next page
+            // For example, with first 3, 8 children and 10 items: 10 - 8 = 2 <= 3, so the next page
             // is requested.
-            if (!loading && (lastVisibleItem - visibleItemCount) <= firstVisibleItem) {
+            if (!loading && (totalItemCount - visibleItemCount) <= firstVisibleItem) {
                 currentPage++;
                 onLoadMore(currentPage);
                 loading = true;

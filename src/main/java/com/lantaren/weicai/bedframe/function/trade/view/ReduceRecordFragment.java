@@ -278,15 +278,15 @@ public class ReduceRecordFragment extends Fragment{
      */
     abstract class LoadMoreListener extends RecyclerView.OnScrollListener{
         private LinearLayoutManager layoutManager;
-        private int lastVisible;
+        private int totalItemCount;
         private int firstVisible;
-        private int previousLast = 0;
+        private int previousTotal = 0;
         private int childCount;
         //当前页
         private int page = 1;
         /**
          * Starts in the loading state at page 1 because page 1 is already requested when the
-         * socket opens. It leaves that state only once lastVisible passes previousLast.
+         * socket opens. It leaves that state only once totalItemCount passes previousTotal.
          */
         private boolean loading = true;
         public LoadMoreListener(LinearLayoutManager layoutManager) {
@@ -296,22 +296,22 @@ public class ReduceRecordFragment extends Fragment{
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             childCount = recyclerView.getChildCount();
-            lastVisible = layoutManager.getItemCount();
+            totalItemCount = layoutManager.getItemCount();
             firstVisible = layoutManager.findFirstVisibleItemPosition();
             if (firstVisible > 0) {
                 atTop = false;
             } else {
                 atTop = true;
             }
-            // 位置超过上一次记录时，结束加载状态
-            if (loading && lastVisible > previousLast) {
+            // 条目数超过上一次记录时，结束加载状态
+            if (loading && totalItemCount > previousTotal) {
                 loading = false;
-                previousLast = lastVisible; //更新上一次最后可见位置
+                previousTotal = totalItemCount; //更新上一次的条目数
             }
-            // Fires when lastVisible minus childCount is at most firstVisible. For example,
-            // childCount 6, firstVisible 14 and lastVisible 19 give 13 <= 14, so page 2 is
-            // requested. loading then blocks repeats until the list grows past previousLast.
-            if (!loading && (lastVisible) - childCount <= firstVisible) {
+            // Fires when totalItemCount minus childCount is at most firstVisible. For example,
+            // childCount 6, firstVisible 14 and totalItemCount 19 give 13 <= 14, so page 2 is
+            // requested. loading then blocks repeats until the list grows past previousTotal.
+            if (!loading && (totalItemCount) - childCount <= firstVisible) {
                 page++;
                 onLoadMore(page);
                 loading = true;
