@@ -443,7 +443,7 @@ public class OpenOrderActivity extends BaseActivity {
         } else {
             if (tradeAccountBean.getPassword().equals("TRADE_PASSWORD_PLACEHOLDER")) {
                 Intent intent = new Intent(this, CreateAccountActivity.class);
-                intent.putExtra("mark", 1);
+                intent.putExtra("mark", CreateAccountActivity.MODE_SET_PWD);
                 startActivity(intent);
             } else {
                 return true;
@@ -496,7 +496,7 @@ public class OpenOrderActivity extends BaseActivity {
     public void onEventCheckTradeAccountSuccess(VisibleFlag visibleFlag) {
         if (!visibleFlag.visible) {
             Intent intent = new Intent(this, CreateAccountActivity.class);
-            intent.putExtra("mark", 0);
+            intent.putExtra("mark", CreateAccountActivity.MODE_CREATE);
             startActivity(intent);
         }
     }
