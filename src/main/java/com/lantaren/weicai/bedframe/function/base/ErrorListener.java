@@ -1,11 +1,11 @@
 package com.lantaren.weicai.bedframe.function.base;
 
 /**
- * Two separate callbacks; the interface imposes no order between onError2 and onFinish.
+ * Two separate callbacks; the interface imposes no order between showMessage and onFinish.
  */
 public interface ErrorListener {
 
-    void onError2(String errorMsg);
+    void showMessage(String errorMsg);
 
     void onFinish();
 }

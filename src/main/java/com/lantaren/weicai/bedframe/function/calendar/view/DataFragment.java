@@ -111,7 +111,7 @@ public class DataFragment extends Fragment implements CalendarDataView {
     }
 
     @Override
-    public void onError2(String error) {
+    public void showMessage(String error) {
 
     }
 

@@ -93,7 +93,7 @@ public class EventFragment extends Fragment implements CalendarEventView {
 
 
     @Override
-    public void onError2(String msg) {
+    public void showMessage(String msg) {
 
     }
 

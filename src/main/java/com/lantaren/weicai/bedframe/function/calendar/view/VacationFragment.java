@@ -92,7 +92,7 @@ public class VacationFragment extends Fragment implements CalendarClosestView {
     }
 
     @Override
-    public void onError2(String msg) {
+    public void showMessage(String msg) {
 
     }
 

@@ -124,7 +124,7 @@ public class WvPCActivity extends BaseActivity implements LoginBaseView {
     }
 
     @Override
-    public void onError2(String message) {
+    public void showMessage(String message) {
         ToastUtil.showAtBottom(this, message, Toast.LENGTH_SHORT);
     }
 

@@ -195,10 +195,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 WeiCaiApplication.mediaPlayer.reset();
                 WeiCaiApplication.mediaPlayer.destroy();
             }
-            if (WeiCaiApplication.backupMediaPlayer != null) {
-                WeiCaiApplication.backupMediaPlayer.releaseVideoSurface();
-                WeiCaiApplication.backupMediaPlayer.reset();
-                WeiCaiApplication.backupMediaPlayer.destroy();
+            if (WeiCaiApplication.liveMediaPlayer != null) {
+                WeiCaiApplication.liveMediaPlayer.releaseVideoSurface();
+                WeiCaiApplication.liveMediaPlayer.reset();
+                WeiCaiApplication.liveMediaPlayer.destroy();
             }
             com.umeng.analytics.MobclickAgent.onKillProcess(this);
             // 退出
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             // the next launch.
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
-            onError2(getResources().getString(R.string.exit_show_promt));
+            showMessage(getResources().getString(R.string.exit_show_promt));
             backPressHelper.recordPress();
         }
     }
@@ -256,11 +256,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
             EventBus.getDefault().post(new EmptyPayload());
         } else {
-            if (WeiCaiApplication.backupMediaPlayer != null) {
+            if (WeiCaiApplication.liveMediaPlayer != null) {
                 rx.Observable.timer(300L, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        WeiCaiApplication.backupMediaPlayer.pause();
+                        WeiCaiApplication.liveMediaPlayer.pause();
                     }
                 });
             }
@@ -422,11 +422,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             WeiCaiApplication.mediaPlayer.releaseVideoSurface();
             WeiCaiApplication.mediaPlayer = null;
         }
-        if (WeiCaiApplication.backupMediaPlayer != null && WeiCaiApplication.backupMediaPlayer.isPlaying()) {
-            WeiCaiApplication.backupMediaPlayer.pause();
-            WeiCaiApplication.backupMediaPlayer.destroy();
-            WeiCaiApplication.backupMediaPlayer.releaseVideoSurface();
-            WeiCaiApplication.backupMediaPlayer = null;
+        if (WeiCaiApplication.liveMediaPlayer != null && WeiCaiApplication.liveMediaPlayer.isPlaying()) {
+            WeiCaiApplication.liveMediaPlayer.pause();
+            WeiCaiApplication.liveMediaPlayer.destroy();
+            WeiCaiApplication.liveMediaPlayer.releaseVideoSurface();
+            WeiCaiApplication.liveMediaPlayer = null;
         }
 
         // The timestamp is refreshed on both pause and destroy.
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onError2(String error) {
+    public void showMessage(String error) {
         ToastUtil.showAtBottom(this, error, Toast.LENGTH_SHORT);
     }
 

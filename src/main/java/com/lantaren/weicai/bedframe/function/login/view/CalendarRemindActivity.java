@@ -102,7 +102,7 @@ public class CalendarRemindActivity extends BaseActivity implements LoginBaseVie
     }
 
     @Override
-    public void onError2(String errorMsg) {
+    public void showMessage(String errorMsg) {
         ToastUtil.showAtBottom(this, errorMsg, Toast.LENGTH_SHORT);
     }
 

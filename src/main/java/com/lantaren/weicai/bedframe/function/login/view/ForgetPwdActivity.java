@@ -99,7 +99,7 @@ public class ForgetPwdActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void onError2(String errorMsg) {
+    public void showMessage(String errorMsg) {
         showToast(errorMsg);
     }
 

@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity implements LoginUserView {
     }
 
     @Override
-    public void onError2(String errorMsg) {
+    public void showMessage(String errorMsg) {
         showToast(errorMsg);
     }
 

@@ -88,19 +88,19 @@ public class SettingActivity extends BaseActivity implements LoginBaseView {
                     // When the cache is already empty, only a message is shown and nothing is
                     // deleted.
                     if (CacheUtils.getFolderSize(getCacheDir()).equals("0.0Byte")){
-                        onError2("缓存已清理！");
+                        showMessage("缓存已清理！");
                         return;
                     }
                     CacheUtils.clearDirectory(getCacheDir().getPath(), true);
                     chche_tv.setText("0.0KB");
-                    onError2("清除成功！");
+                    showMessage("清除成功！");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.exit_tv:
                 WeiCaiApplication.isLoggedIn = false;
-                onError2("退出成功！");
+                showMessage("退出成功！");
                 // finish() does not end this method, so EmptyModel is still posted after it.
                 onFinish();
                 EmptyModel emptyModel = new EmptyModel();
@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity implements LoginBaseView {
     }
 
     @Override
-    public void onError2(String error) {
+    public void showMessage(String error) {
         ToastUtil.showAtBottom(this, error, Toast.LENGTH_SHORT);
     }
 

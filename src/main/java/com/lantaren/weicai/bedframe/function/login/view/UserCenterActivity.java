@@ -189,7 +189,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
                     }
                     launchCamera();
                 } else
-                    onError2("SD卡未插入");
+                    showMessage("SD卡未插入");
                 dialog.dismiss();
             }
         });
@@ -256,7 +256,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
                         } catch (Exception e) {
                             e.printStackTrace();
                             loadingDialog.dismiss();
-                            onError2("图片文件不存在！");
+                            showMessage("图片文件不存在！");
                         }
                     }
                     break;
@@ -268,7 +268,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
                         loadingDialog.show();
                         uploadAvatar(imageFile);
                     } else
-                        onError2("图片文件不存在！");
+                        showMessage("图片文件不存在！");
                     break;
             }
         }
@@ -289,7 +289,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
             @Override
             public void onError(Throwable e) {
                 loadingDialog.dismiss();
-                onError2("头像设置失败！");
+                showMessage("头像设置失败！");
             }
 
             private void handleUpload(UploadImg uploadImg) {
@@ -300,7 +300,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
                 if (uploadImg.getSuccess().equals("1")) {
                     updateAvatar(uploadImg.getObj().getUrl());
                 } else
-                    onError2("头像设置失败！");
+                    showMessage("头像设置失败！");
             }
         }, imageFile);
     }
@@ -329,7 +329,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
                         NameHolder nameHolder = new NameHolder();
                         nameHolder.name = avatarUrl;
                         EventBus.getDefault().post(nameHolder);
-                        onError2("头像设置成功！");
+                        showMessage("头像设置成功！");
                         userBean.setHeadImg(avatarUrl);
                         userDao.update(userBean);
                     } else
@@ -345,7 +345,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
 
             @Override
             public void onError(Throwable e) {
-                onError2("头像设置失败！");
+                showMessage("头像设置失败！");
             }
         };
         // findFirst must return a stored user, since its session is read here.
@@ -361,7 +361,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
     }
 
     @Override
-    public void onError2(String error) {
+    public void showMessage(String error) {
         ToastUtil.showAtBottom(this, error, Toast.LENGTH_SHORT);
     }
 
@@ -399,7 +399,7 @@ public class UserCenterActivity extends BaseActivity implements LoginBaseView, E
         // Nothing is shown when the server gives no error message.
         Object errorMsg = responseStatus.getErrorMessage();
         if (errorMsg != null)
-            onError2(errorMsg.toString());
+            showMessage(errorMsg.toString());
     }
 
     @Override
