@@ -50,7 +50,7 @@ public class WeiCaiApplication extends MultiDexApplication {
      * 阿里云视频播放器
      */
     public static AliVcMediaPlayer mediaPlayer = null;
-    public static AliVcMediaPlayer backupMediaPlayer = null;
+    public static AliVcMediaPlayer liveMediaPlayer = null;
     public static UMShareAPI shareApi;
     public static boolean isFmPlaying = false;
     public static boolean isLivePlaying = false;

@@ -78,7 +78,7 @@ public class LiveMenuTest {
         Schedulers.start();
         userDao.deleteAll();
         WeiCaiApplication.isLoggedIn = false;
-        WeiCaiApplication.backupMediaPlayer = null;
+        WeiCaiApplication.liveMediaPlayer = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         LiveTab.open(activity);

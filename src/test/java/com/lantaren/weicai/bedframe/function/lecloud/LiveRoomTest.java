@@ -76,7 +76,7 @@ public class LiveRoomTest {
     public void setUp() {
         Schedulers.shutdown();
         Schedulers.start();
-        WeiCaiApplication.backupMediaPlayer = null;
+        WeiCaiApplication.liveMediaPlayer = null;
         WeiCaiApplication.isLivePlaying = false;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -98,7 +98,7 @@ public class LiveRoomTest {
         LiveTab.network(activity, ConnectivityManager.TYPE_WIFI);
         LiveFragment live = LiveTab.open(activity);
         LiveTab.createSurface(live);
-        MainLooper.waitFor(() -> WeiCaiApplication.backupMediaPlayer.isPlaying());
+        MainLooper.waitFor(() -> WeiCaiApplication.liveMediaPlayer.isPlaying());
         return live;
     }
 
@@ -125,22 +125,22 @@ public class LiveRoomTest {
 
         View toggle = view.findViewById(R.id.live_play_status_bg_iv);
         click(toggle);
-        assertFalse(WeiCaiApplication.backupMediaPlayer.isPlaying());
+        assertFalse(WeiCaiApplication.liveMediaPlayer.isPlaying());
         assertEquals(R.mipmap.live_pause_bg_iv, shadowOf(toggle.getBackground()).getCreatedFromResId());
         click(toggle);
-        assertTrue(WeiCaiApplication.backupMediaPlayer.isPlaying());
+        assertTrue(WeiCaiApplication.liveMediaPlayer.isPlaying());
         assertEquals(R.mipmap.live_playing_bg_iv, shadowOf(toggle.getBackground()).getCreatedFromResId());
     }
 
     @Test
     public void aRecreatedSurfaceReleasesThePlayerItReplaces() throws Exception {
         LiveFragment live = playing();
-        AliVcMediaPlayer first = WeiCaiApplication.backupMediaPlayer;
+        AliVcMediaPlayer first = WeiCaiApplication.liveMediaPlayer;
 
         // back from the background, the device creates the surface again
         LiveTab.createSurface(live);
 
-        MainLooper.waitFor(() -> WeiCaiApplication.backupMediaPlayer.isPlaying());
+        MainLooper.waitFor(() -> WeiCaiApplication.liveMediaPlayer.isPlaying());
         assertFalse(first.isPlaying());
     }
 
@@ -176,10 +176,10 @@ public class LiveRoomTest {
 
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
-        assertFalse(WeiCaiApplication.backupMediaPlayer.isPlaying());
+        assertFalse(WeiCaiApplication.liveMediaPlayer.isPlaying());
         assertFalse(WeiCaiApplication.isLivePlaying);
         click(prompt.findViewById(R.id.confirm_tv));
-        assertTrue(WeiCaiApplication.backupMediaPlayer.isPlaying());
+        assertTrue(WeiCaiApplication.liveMediaPlayer.isPlaying());
         assertTrue(WeiCaiApplication.isLivePlaying);
     }
 
@@ -189,7 +189,7 @@ public class LiveRoomTest {
         LiveFragment live = LiveTab.open(activity);
         LiveTab.createSurface(live);
 
-        assertFalse(WeiCaiApplication.backupMediaPlayer.isPlaying());
+        assertFalse(WeiCaiApplication.liveMediaPlayer.isPlaying());
         assertEquals(View.VISIBLE, live.getView().findViewById(R.id.no_have_live_bg_iv).getVisibility());
         assertEquals(activity.getString(R.string.no_have_live_text), text(live.getView(), R.id.live_status_tv));
         assertEquals("视频资源或网络不可用！", ShadowToast.getTextOfLatestToast());

@@ -66,7 +66,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
- * Live-stream screen whose player is kept in WeiCaiApplication.backupMediaPlayer rather than in
+ * Live-stream screen whose player is kept in WeiCaiApplication.liveMediaPlayer rather than in
  * this fragment, so it is built only while that static is null and outlives this view.
  * WeiCaiApplication.isLivePlaying serves as the play/pause state shown by
  * live_play_status_bg_iv.
@@ -207,7 +207,7 @@ public class LiveFragment extends Fragment {
     public void onEventInitAliYunLive(EmptyPayload payload) {
         // The player lives on the application, so the surface, gesture detector and player are
         // created only the first time. Later events only restore the playing icon.
-        if (WeiCaiApplication.backupMediaPlayer == null) {
+        if (WeiCaiApplication.liveMediaPlayer == null) {
             gestureDetector = new GestureDetector(context, new VolumeGestureListener());
             // This marks playback as running, so the first tap on the status icon pauses.
             WeiCaiApplication.isLivePlaying = true;
@@ -267,28 +267,28 @@ public class LiveFragment extends Fragment {
                 // is released first.
                 @Override
                 public void surfaceCreated(SurfaceHolder holder) {
-                    if (WeiCaiApplication.backupMediaPlayer != null) {
-                        WeiCaiApplication.backupMediaPlayer.destroy();
+                    if (WeiCaiApplication.liveMediaPlayer != null) {
+                        WeiCaiApplication.liveMediaPlayer.destroy();
                     }
                     //播放器初始化
-                    WeiCaiApplication.backupMediaPlayer = new AliVcMediaPlayer(context, surfaceView);
-                    WeiCaiApplication.backupMediaPlayer.setVideoScalingMode(MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT);
-                    WeiCaiApplication.backupMediaPlayer.setVideoScalingMode(MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
+                    WeiCaiApplication.liveMediaPlayer = new AliVcMediaPlayer(context, surfaceView);
+                    WeiCaiApplication.liveMediaPlayer.setVideoScalingMode(MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT);
+                    WeiCaiApplication.liveMediaPlayer.setVideoScalingMode(MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                     //设置软硬解码
-                    WeiCaiApplication.backupMediaPlayer.setDefaultDecoder(0);//软解码
+                    WeiCaiApplication.liveMediaPlayer.setDefaultDecoder(0);//软解码
                     //开始准备并播放
-                    WeiCaiApplication.backupMediaPlayer.prepareAndPlay("rtmp://live.stream.example/AppName/StreamName?auth_key=YOUR_AUTH_KEY");
+                    WeiCaiApplication.liveMediaPlayer.prepareAndPlay("rtmp://live.stream.example/AppName/StreamName?auth_key=YOUR_AUTH_KEY");
                     //拉流失败
-                    WeiCaiApplication.backupMediaPlayer.setErrorListener(new PlayerErrorListener());
+                    WeiCaiApplication.liveMediaPlayer.setErrorListener(new PlayerErrorListener());
                     //播放信息
-                    WeiCaiApplication.backupMediaPlayer.setInfoListener(new PlayerInfoListener());
-                    WeiCaiApplication.backupMediaPlayer.setPreparedListener(new MediaPlayer.MediaPlayerPreparedListener() {
+                    WeiCaiApplication.liveMediaPlayer.setInfoListener(new PlayerInfoListener());
+                    WeiCaiApplication.liveMediaPlayer.setPreparedListener(new MediaPlayer.MediaPlayerPreparedListener() {
                         @Override
                         public void onPrepared() {
 
                         }
                     });
-                    WeiCaiApplication.backupMediaPlayer.setBufferingUpdateListener(new MediaPlayer.MediaPlayerBufferingUpdateListener() {
+                    WeiCaiApplication.liveMediaPlayer.setBufferingUpdateListener(new MediaPlayer.MediaPlayerBufferingUpdateListener() {
                         @Override
                         public void onBufferingUpdateListener(int percent) {
                         }
@@ -297,8 +297,8 @@ public class LiveFragment extends Fragment {
 
                 @Override
                 public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-                    if (WeiCaiApplication.backupMediaPlayer != null) {
-                        WeiCaiApplication.backupMediaPlayer.setSurfaceChanged();
+                    if (WeiCaiApplication.liveMediaPlayer != null) {
+                        WeiCaiApplication.liveMediaPlayer.setSurfaceChanged();
                     }
                 }
 
@@ -360,7 +360,7 @@ public class LiveFragment extends Fragment {
     * */
     private void adjustVolume(int step) {
         // Nothing happens, not even a label update, until the player exists.
-        if (WeiCaiApplication.backupMediaPlayer != null) {
+        if (WeiCaiApplication.liveMediaPlayer != null) {
             volume += step;
             // The value is clamped to 0..100: at 99 a step of 2 gives 101, which is stored as 100.
             if (volume > 100) {
@@ -369,11 +369,11 @@ public class LiveFragment extends Fragment {
             if (volume < 0) {
                 volume = 0;
             }
-            WeiCaiApplication.backupMediaPlayer.setVolume(volume);
+            WeiCaiApplication.liveMediaPlayer.setVolume(volume);
             // Step 0 mutes the player and the label but keeps the stored volume, so the next step
             // resumes from it. For example, stored 40, then mute, then +2 gives 42.
             if (step == 0) {
-                WeiCaiApplication.backupMediaPlayer.setVolume(0);
+                WeiCaiApplication.liveMediaPlayer.setVolume(0);
                 volume_tv.setText("音量：" + String.valueOf(0) + "%");
             } else {
                 volume_tv.setText("音量：" + String.valueOf(volume) + "%");
@@ -422,14 +422,14 @@ public class LiveFragment extends Fragment {
                 // The icon and flag flip even when the player is null or already in the target
                 // state.
                 if (WeiCaiApplication.isLivePlaying) {
-                    if (WeiCaiApplication.backupMediaPlayer != null && WeiCaiApplication.backupMediaPlayer.isPlaying()) {
-                        WeiCaiApplication.backupMediaPlayer.pause();
+                    if (WeiCaiApplication.liveMediaPlayer != null && WeiCaiApplication.liveMediaPlayer.isPlaying()) {
+                        WeiCaiApplication.liveMediaPlayer.pause();
                     }
                     live_play_status_bg_iv.setBackground(context.getResources().getDrawable(R.mipmap.live_pause_bg_iv));
                     WeiCaiApplication.isLivePlaying = false;
                 } else {
-                    if (WeiCaiApplication.backupMediaPlayer != null && !WeiCaiApplication.backupMediaPlayer.isPlaying()) {
-                        WeiCaiApplication.backupMediaPlayer.play();
+                    if (WeiCaiApplication.liveMediaPlayer != null && !WeiCaiApplication.liveMediaPlayer.isPlaying()) {
+                        WeiCaiApplication.liveMediaPlayer.play();
                     }
                     live_play_status_bg_iv.setBackground(context.getResources().getDrawable(R.mipmap.live_playing_bg_iv));
                     WeiCaiApplication.isLivePlaying = true;
@@ -534,7 +534,7 @@ public class LiveFragment extends Fragment {
                 // icon and flag. Playback then resumes through the icon or the network dialog.
                 case 101: {
                     ToastUtil.showAtBottom(context, "缓冲中．．．", Toast.LENGTH_LONG);
-                    if (WeiCaiApplication.backupMediaPlayer != null && WeiCaiApplication.backupMediaPlayer.isPlaying()) {
+                    if (WeiCaiApplication.liveMediaPlayer != null && WeiCaiApplication.liveMediaPlayer.isPlaying()) {
                         pausePlayback();
                     }
                     break;
@@ -544,7 +544,7 @@ public class LiveFragment extends Fragment {
                     // other tabs a playing stream is paused.
                     if (MainActivity.selectedTab == 2) {
                         live_play_status_bg_iv.setBackground(context.getResources().getDrawable(R.mipmap.live_playing_bg_iv));
-                    } else if (WeiCaiApplication.backupMediaPlayer != null && WeiCaiApplication.backupMediaPlayer.isPlaying()) {
+                    } else if (WeiCaiApplication.liveMediaPlayer != null && WeiCaiApplication.liveMediaPlayer.isPlaying()) {
                         pausePlayback();
                     }
                     break;
@@ -574,12 +574,12 @@ public class LiveFragment extends Fragment {
         // per check. Disconnected: a playing stream is paused and the toast is always shown. On
         // wifi nothing happens, and playback is not resumed.
         if (NetworkUtils.isNetworkAvailable(context)) {
-            if (WeiCaiApplication.backupMediaPlayer != null && WeiCaiApplication.backupMediaPlayer.isPlaying() && !NetworkUtils.isWifiConnected(context)) {
+            if (WeiCaiApplication.liveMediaPlayer != null && WeiCaiApplication.liveMediaPlayer.isPlaying() && !NetworkUtils.isWifiConnected(context)) {
                 pausePlayback();
                 showNetworkDialog();
             }
         } else {
-            if (WeiCaiApplication.backupMediaPlayer != null && WeiCaiApplication.backupMediaPlayer.isPlaying()) {
+            if (WeiCaiApplication.liveMediaPlayer != null && WeiCaiApplication.liveMediaPlayer.isPlaying()) {
                 pausePlayback();
             }
             showToast(getString(R.string.not_net_connect_text));
@@ -590,9 +590,9 @@ public class LiveFragment extends Fragment {
      * 暂停直播的视频播放操作
      */
     private void pausePlayback() {
-        // Callers must check backupMediaPlayer for null first. Clearing the flag makes the next
+        // Callers must check liveMediaPlayer for null first. Clearing the flag makes the next
         // icon tap resume playback.
-        WeiCaiApplication.backupMediaPlayer.pause();
+        WeiCaiApplication.liveMediaPlayer.pause();
         live_play_status_bg_iv.setBackground(context.getResources().getDrawable(R.mipmap.live_pause_bg_iv));
         WeiCaiApplication.isLivePlaying = false;
     }
@@ -620,9 +620,9 @@ public class LiveFragment extends Fragment {
                 dialog.dismiss();
                 // Confirm resumes only a player that is not playing, and restores the icon and
                 // flag together.
-                if (WeiCaiApplication.backupMediaPlayer != null && !WeiCaiApplication.backupMediaPlayer.isPlaying()) {
+                if (WeiCaiApplication.liveMediaPlayer != null && !WeiCaiApplication.liveMediaPlayer.isPlaying()) {
                     //继续直播
-                    WeiCaiApplication.backupMediaPlayer.play();
+                    WeiCaiApplication.liveMediaPlayer.play();
                     live_play_status_bg_iv.setBackground(context.getResources().getDrawable(R.mipmap.live_playing_bg_iv));
                     WeiCaiApplication.isLivePlaying = true;
                 }
@@ -664,8 +664,8 @@ public class LiveFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // The static player is null if it was never built.
-        if (WeiCaiApplication.backupMediaPlayer != null) {
-            WeiCaiApplication.backupMediaPlayer.pause();
+        if (WeiCaiApplication.liveMediaPlayer != null) {
+            WeiCaiApplication.liveMediaPlayer.pause();
         }
     }
 
