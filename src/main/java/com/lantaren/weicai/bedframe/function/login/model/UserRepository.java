@@ -44,13 +44,13 @@ public class UserRepository implements Callback {
     }
 
     public void loginWithSms(Subscriber<User> subscriber, String phone, String code) {
-        Observable<User> login = api.loginWithWx(phone, code);
+        Observable<User> login = api.loginBySms(phone, code);
         subscribeUser(login, subscriber);
     }
 
 
     public void loginWithThirdParty(Subscriber<User> subscriber,String phone, String openId, String type) {
-        Observable<User> login = api.loginWithQq(phone, openId, type);
+        Observable<User> login = api.loginByThirdParty(phone, openId, type);
         subscribeUser(login, subscriber);
     }
 

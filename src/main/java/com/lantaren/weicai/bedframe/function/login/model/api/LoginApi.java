@@ -27,14 +27,14 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("v1/Auth/LoginBySms")
-    Observable<User> loginWithWx(@Field("phone") String phone, @Field("code") String code);
+    Observable<User> loginBySms(@Field("phone") String phone, @Field("code") String code);
 
     /**
      * 第三方登录
      */
     @FormUrlEncoded
     @POST("v1/Auth/LoginByThirdParty")
-    Observable<User> loginWithQq(@Field("phone") String phone, @Field("openId") String openId, @Field("type") String type);
+    Observable<User> loginByThirdParty(@Field("phone") String phone, @Field("openId") String openId, @Field("type") String type);
 
     /**
      * 查询登录状态
