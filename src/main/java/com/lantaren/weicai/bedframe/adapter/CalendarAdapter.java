@@ -1,6 +1,7 @@
 package com.lantaren.weicai.bedframe.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,7 @@ public class CalendarAdapter extends BaseAdapter {
             cell.setBackgroundResource(R.drawable.calendar_day_selected_bg);
             cell.setTextColor(context.getResources().getColor(R.color._ffffff));
         } else {
-            cell.setBackgroundColor(0);
+            cell.setBackgroundColor(Color.TRANSPARENT);
             cell.setTextColor(context.getResources().getColor(months[position] == currentMonth ? R.color._333333 : R.color._9099a2));
         }
         return cell;
