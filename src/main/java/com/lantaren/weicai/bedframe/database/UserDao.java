@@ -18,7 +18,7 @@ public class UserDao extends BaseDao {
 	public void save(UserBean userBean) {
 		// Every method here prints and swallows DbException exceptions; callers get no failure signal.
 		try {
-			database.save(userBean);
+			database.saveBindingId(userBean);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

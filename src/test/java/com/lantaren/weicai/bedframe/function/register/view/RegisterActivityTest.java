@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +44,8 @@ public class RegisterActivityTest extends ScreenTest {
         click(register, R.id.submit_ll);
 
         waitFor(() -> WeiCaiApplication.isLoggedIn);
+        settle();
+        assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(register.isFinishing());
         assertTrue(login.isFinishing());
         assertTrue(entry.isFinishing());
